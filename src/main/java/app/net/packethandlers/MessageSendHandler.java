@@ -1,0 +1,23 @@
+package app.net.packethandlers;
+
+import packet.PacketHandler;
+import com.sytetec.ClientActions;
+import com.sytetec.f.Buffer;
+
+/**
+ * Handles MESSAGE_SEND
+ * Called to play an animation.
+ */
+public final class MessageSendHandler implements PacketHandler {
+
+	@Override
+	public final boolean handle(int length, Buffer buffer) {
+		ClientActions.playAnimation(
+				buffer.readUnsignedShort(),
+				buffer.readUnsignedByte(),
+				buffer.readUnsignedShort(),
+				buffer.readUnsignedByte());
+		return true;
+	}
+
+}

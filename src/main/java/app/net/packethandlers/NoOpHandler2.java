@@ -1,0 +1,17 @@
+package app.net.packethandlers;
+
+import packet.PacketHandler;
+import com.sytetec.f.Buffer;
+
+/**
+ * Handles NO_OP_1
+ * Does nothing
+ */
+public final class NoOpHandler2 implements PacketHandler {
+
+	@Override
+	public final boolean handle(int length, Buffer buffer) {
+		return true;
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.net.packethandlers;
+
+import packet.PacketHandler;
+import com.sytetec.Client;
+import com.sytetec.e.b.extras.chat.ChatState;
+import com.sytetec.f.Buffer;
+
+/**
+ * Handles RECONNECT_PENDING
+ */
+public final class ReconnectPendingHandler implements PacketHandler {
+
+	@Override
+	public final boolean handle(int length, Buffer buffer) {
+		ChatState.forceVisible = false;
+		ChatState.chatMode = 2;
+		Client.loginMessage = "";
+		ChatState.refreshAll(false);
+		return true;
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.net.packethandlers;
+
+import packet.PacketHandler;
+import com.sytetec.BaseFrame;
+import com.sytetec.ClientActions;
+import com.sytetec.f.Buffer;
+
+/**
+ * Handles RESET
+ */
+public final class ResetHandler implements PacketHandler {
+
+	@Override
+	public final boolean handle(int length, Buffer buffer) {
+		ClientActions.handleReset(length, buffer);
+
+		BaseFrame.menuVisible = false;
+		return true;
+	}
+}

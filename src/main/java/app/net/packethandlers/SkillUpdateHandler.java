@@ -1,0 +1,38 @@
+package app.net.packethandlers;
+
+import packet.PacketHandler;
+import com.sytetec.Client;
+import com.sytetec.config.PlayerStats;
+import com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels;
+import com.sytetec.f.Buffer;
+import com.sytetec.render.SpriteDraw;
+
+/**
+ * Handles SKILL_UPDATE
+ * Called when a skill value is changed.
+ */
+public final class SkillUpdateHandler implements PacketHandler {
+
+	@Override
+	public final boolean handle(int length, Buffer buffer) {
+		int skillId = buffer.readUnsignedByte();
+		int experience = buffer.readIntLE();
+		int currentLevel = buffer.readUnsignedByte();
+
+		PlayerStats.experience[skillId] = experience;
+		PlayerStats.boostedLevel[skillId] = currentLevel;
+		PlayerStats.level[skillId] = 1;
+
+		for (int idx = 0; idx < PlayerStats.maxLevel[skillId] - 1; idx++)
+			if (experience >= Client.xpTable[idx])
+				PlayerStats.level[skillId] = idx + 2;
+
+		if (PlayerStats.skillNames[skillId].equals("hitpoints")
+				|| PlayerStats.skillNames[skillId].equals("prayer")
+				|| PlayerStats.skillNames[skillId].equals("summoning"))
+			SpriteDraw.needsRefresh = true;
+		SidebarPanels.redrawFlagA = true;
+
+		return true;
+	}
+}

@@ -1,0 +1,45 @@
+package com.sytetec.config;
+
+public enum Rank {
+	
+	REGULAR(0, 0, 0, ""),
+	HELPER(10, 0, 6, "<col=1B6BDB>Helper</col>"),
+	MODERATOR(20, 1, 1, "<img=0><col=c0c0c0>Player Moderator</col>"),
+	GLOBAL_MODERATOR(30, 1, 2, "<img=1><col=5B9D5C>Global Moderator</col>"),
+	ADMIN(40, 2, 3, "<img=2><col=ffff00>Administrator</col>"),
+	EXECUTIVE_ADMIN(50, 3, 3, "<img=2><col=F7FF0B>Executive Admin</col>"),
+	MANAGER(51, 4, 3, "<img=2><col=F03303>Manager</col>"),
+	DEVELOPER(60, 5, 7, "<img=6><col=6464C5>Developer</col>");
+
+	private final int level;
+	
+	/**
+	 * Compares against the third constructor argument. REGULAR (0) is never staff, and ADMIN,
+	 * EXECUTIVE_ADMIN and MANAGER share level 3.
+	 */
+	public static boolean isStaff(final int level) {
+		if (level == Rank.HELPER.level)
+			return true;
+		if (level == Rank.MODERATOR.level)
+			return true;
+		if (level == Rank.GLOBAL_MODERATOR.level)
+			return true;
+		if (level == Rank.ADMIN.level)
+			return true;
+		if (level == Rank.EXECUTIVE_ADMIN.level)
+			return true;
+		if (level == Rank.MANAGER.level)
+			return true;
+		if (level == Rank.DEVELOPER.level)
+			return true;
+		return false;
+	}
+
+	/**
+	 * Only the third argument is stored. Permission, trade mode and the display string are not
+	 * kept.
+	 */
+	private Rank(final int permission, final int tradeMode, final int level, final String string) {
+		this.level = level;
+	}
+}

@@ -1,0 +1,62 @@
+package com.sytetec.reporter;
+
+import com.sytetec.GameClient;
+import com.sytetec.render.SpriteDraw;
+
+import java.util.List;
+
+public final class UrlList {
+
+	private String[][] urls;
+
+	public UrlList() {
+		String[] urlPaths = new String[] { "http://cs042.game.example/clientfiles/urllist.dat", };
+		parse(urlPaths);
+	}
+
+	private void parse(String[] urlPaths) {
+		List<String> urlList = SpriteDraw.fetchRemoteLines(urlPaths);
+		// On failure urls stays null, and every lookup then returns null.
+		if (urlList != null) {
+			urls = new String[urlList.size()][];
+			for (int i = 0; i < urls.length; i++) {
+				// Each line becomes one entry, with fields separated by single spaces.
+				String[] url = urlList.get(i).split(" ");
+				urls[i] = url;
+			}
+		} else {
+			System.out.println("An error occurred while creating the URL list.");
+		}
+	}
+
+	public final String[] getWorldUrls() {
+		return findUrls("world");
+	}
+
+	public final String[] getExtrasUrls() {
+		return findUrls("extras");
+	}
+
+	/**
+	 * Returns the first line in which any field contains type as a substring. For "world", the
+	 * client flag is appended to the first field of that stored line.
+	 */
+	private String[] findUrls(String type) {
+		if (urls == null) {
+			return null;
+		}
+
+		for (String[] url1 : urls) {
+			for (String url2 : url1) {
+				if (url2.contains(type)) {
+					if (type.equals("world")) {
+						url1[0] += GameClient.standalone ? "&client=w" : "&client=d";
+					}
+					return url1;
+				}
+			}
+		}
+		System.out.println("could not find url: " + type);
+		return null;
+	}
+}

@@ -1,0 +1,70 @@
+package com.sytetec.swing;
+
+import com.sytetec.ClientActions;
+import com.sytetec.archive.config.types.item.ItemDefinition;
+
+import java.awt.Color;
+
+import javax.swing.JColorChooser;
+
+/**
+ * Asks for four cape colours in turn and sends them to the server as one recolor command.
+ */
+final class CapeColorTask implements Runnable {
+	
+	private final int capeId;
+
+	CapeColorTask(CapeCustomizer customizer, int capeId) {
+		this.capeId = capeId;
+	}
+	
+	@Override
+	public final void run() {
+		// Only these three ids open dialogs; any other id does nothing.
+		switch (capeId) {
+		/*
+		 * These are all the capes we can currently recolor.
+		 */
+		case 20767:
+		case 20769:
+		case 20771:
+			Color col;
+			// Each dialog blocks until it is closed and starts on the stored colour. The four are
+			// asked in a fixed order: top, middle, bottom, background.
+			col = JColorChooser.showDialog(GUI.frame,
+					ItemDefinition.forId(capeId).name + ": Top Color",
+					new Color(CapeCustomizer.topColor));
+			Color col2 = JColorChooser.showDialog(GUI.frame,
+					ItemDefinition.forId(capeId).name + ": Middle Color",
+					new Color(CapeCustomizer.middleColor));
+			Color col3 = JColorChooser.showDialog(GUI.frame,
+					ItemDefinition.forId(capeId).name + ": Bottom Color",
+					new Color(CapeCustomizer.bottomColor));
+			Color col4 = JColorChooser.showDialog(GUI.frame,
+					ItemDefinition.forId(capeId).name + ": Background Color",
+					new Color(CapeCustomizer.backgroundColor));
+
+			// A cancelled dialog leaves its stored colour unchanged.
+			if (col != null)
+				CapeCustomizer.topColor = col.getRGB();
+			if (col2 != null)
+				CapeCustomizer.middleColor = col2.getRGB();
+			if (col3 != null)
+				CapeCustomizer.bottomColor = col3.getRGB();
+			if (col4 != null)
+				CapeCustomizer.backgroundColor = col4.getRGB();
+
+			// For example: "::recolor-20767-255,0,0-0,255,0-0,0,255-0,0,0". A cancelled colour is
+			// sent as the top colour.
+			String command = "::recolor-" + capeId + "-" + CapeCustomizer.colorToString(col) + "-"
+					+ CapeCustomizer.colorToString(col2) + "-" + CapeCustomizer.colorToString(col3) + "-"
+					+ CapeCustomizer.colorToString(col4);
+
+			ClientActions.sendCommand(command);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

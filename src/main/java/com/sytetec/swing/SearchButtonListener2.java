@@ -1,0 +1,60 @@
+package com.sytetec.swing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.sytetec.archive.config.npc.EntityAnimation;
+
+/**
+ * Deals with listening for clicks on the search button in the Npc search frame
+ */
+final class SearchButtonListener2 implements ActionListener {
+				
+	SearchButtonListener2(NpcSearchFrame frame) {
+		this.frame = frame;
+	}
+	
+	/**
+	 * Handles clicks on the Search button and mirrors SearchFieldListener2 step for step.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+		NpcSearchFrame frame = this.frame;
+		String text = frame.searchField.getText().toLowerCase();
+		frame.spawnButton.setEnabled(false);
+		frame.maskButton.setEnabled(false);
+		frame.listModel.removeAllElements();
+		if(text.length() == 0)
+			return;
+		frame = this.frame;
+		if(frame.searchByIdBox.isSelected()) {
+			int id = -1;
+			Object input = frame.getSearchInput();
+			if(input == null)
+				return;
+			try {
+				// The input is already an Integer here, so parsing its text again yields the same
+				// number.
+				id = Integer.parseInt(input.toString());
+			} catch(NumberFormatException e) {
+				return;
+			}
+			EntityAnimation npc = EntityAnimation.forId(id);
+			frame.listModel.addElement(npc.id + ": "+npc.name);
+		} else {
+			for(int i = 0; i < EntityAnimation.count; i++) {
+				EntityAnimation npc = EntityAnimation.forId(i);
+				// Unused ids and ones without a name are skipped, and no match leaves the list
+				// empty.
+				if(npc == null || npc.name == null)
+					continue;
+				if(npc.name.toLowerCase().contains(text))
+					frame.listModel.addElement(i+": "+npc.name);
+			}
+			frame.list.repaint();
+		}
+	}
+	
+	private NpcSearchFrame frame;
+
+}

@@ -1,0 +1,71 @@
+package com.sytetec.swing.listeners;
+
+import com.sytetec.Client;
+import com.sytetec.GameClient;
+import com.sytetec.config.GameConfig;
+import com.sytetec.input.DisplayMode;
+import com.sytetec.render.SpriteDraw;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+/**
+ * The {@link MouseListener} that handles mouse button presses and releases.
+ */
+public final class MouseButtonListener implements MouseListener {
+
+	@Override
+	public final void mouseClicked(MouseEvent e) {
+
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		GameClient.resetIdle();
+		int x = e.getX();
+		int y = e.getY();
+		// AWT reports the right button as meta-down.
+		boolean rightClick = e.isMetaDown();
+		if (DisplayMode.getState() != -1) {
+			// The x coordinate is shifted by half the width difference. A maxWidth of 1000 with an
+			// applet width of 765 subtracts 117, since 235/2 is truncated.
+			x -= (DisplayMode.maxWidth - DisplayMode.getAppletWidth()) / 2;
+		}
+		if (Client.loggedIn) {
+			int frameHeight = GameConfig.barHeight;
+		}
+		SpriteDraw.menuIndex = x;
+		SpriteDraw.frameCounter = y;
+		SpriteDraw.lastSeenHash = System.currentTimeMillis();
+		// The value is 2 for a right press and 1 for a left press.
+		SpriteDraw.dragOffsetX = SpriteDraw.regionBottom = rightClick ? 2 : 1;
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent e) {
+		GameClient.resetIdle();
+		int x = e.getX();
+		int y = e.getY();
+		if (DisplayMode.getState() != -1) {
+			x -= (DisplayMode.maxWidth - DisplayMode.getAppletWidth()) / 2;
+		}
+		if (Client.loggedIn) {
+			int frameHeight = GameConfig.barHeight;
+		}
+		SpriteDraw.dragOffsetX = SpriteDraw.regionLeft = 0;
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent e) {
+
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent e) {
+		GameClient.resetIdle();
+		// A pointer of -1,-1 marks the mouse as being off the component.
+		SpriteDraw.pointerX = SpriteDraw.pointerY = -1;
+		SpriteDraw.regionLeft = 0;
+	}
+
+}
