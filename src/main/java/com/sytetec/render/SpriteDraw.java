@@ -1,7 +1,8 @@
 package com.sytetec.render;
 
-import com.a.a.b.a.x;
-import com.a.a.q;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonWriter;
 import com.sytetec.BaseFrame;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
@@ -608,8 +609,8 @@ public class SpriteDraw {
 		}
 	}
 
-	public static void writeElement(q element, com.a.a.d.d writer) throws IOException {
-		x.D.a(writer, element);
+	public static void writeElement(JsonElement element, JsonWriter writer) throws IOException {
+		TypeAdapters.JSON_ELEMENT.write(writer, element);
 	}
 
 	public static void downloadAndExtract(String name, String[] urls, String tempName, String taskMsg) {
