@@ -7,6 +7,58 @@ package com.sytetec;
 public class BaseFrame
 {
     public static Runtime runtime = Runtime.getRuntime();
+    public static com.sytetec.input.collection.NodeList entityQueue = new com.sytetec.input.collection.NodeList();
+    public static boolean[] sectionFlags = new boolean[5];
+    /** Whether the right-click menu is open, and whether a click waits to be handled. */
+    public static boolean menuVisible, clickPending;
+
+    /**
+     * Sets the mouse cursor for the interface opened in the chat box. Plain for now: the client
+     * has no cursor set per interface, so the cursor stays as it is.
+     */
+    public static void setCursorType(int interfaceId)
+    {
+    }
+    /**
+     * Second recolour palette of appearance colour 1, indexed like Client.appearanceColours[1]. The
+     * palettes are model data, which the client does not have: each holds only its default entry.
+     */
+    public static int[] secondaryColours = new int[1];
+    /** The chat box: the prompt, the message that waits for a click, the scroll position and the height of its lines. */
+    public static String promptText;
+    public static String pendingMessage;
+    public static int scrollPos;
+    public static int panelHeight;
+    /** The minimap's round area: the width and the left edge of each row. */
+    public static int[] minimapLineWidths, minimapLineOffsets;
+    /** The compass's round area, 33 rows: the width and the left edge of each row. */
+    public static int[] framePixels = new int[33], frameOffsets = new int[33];
+    static
+    {
+        for (int row = 0; row < 33; row++)
+        {
+            int half = (int) Math.sqrt(16.5 * 16.5 - (row - 16) * (row - 16));
+            frameOffsets[row] = 16 - half;
+            framePixels[row] = half * 2 + 1;
+        }
+    }
+
+    /**
+     * Ground height at a scene position. Stand-in: the landscape belongs to the 3D renderer, which
+     * this client does not have, so the ground is flat at height 0.
+     */
+    public static int getTileHeight(int plane, int sceneY, int sceneX)
+    {
+        return 0;
+    }
+
+    /**
+     * Rebuilds the 3D scene after a scene option changes. Stand-in: the client has no 3D renderer,
+     * so there is no scene to rebuild.
+     */
+    public static void reloadScene()
+    {
+    }
 
     public BaseFrame()
     {

@@ -7,18 +7,954 @@ package com.sytetec;
 public final class ClientActions
 {
     // game loop
+    /** The canvas-sized buffer that the loading text is drawn into until a screen takes over. */
+    private static com.sytetec.graphics.RenderBuffer loadingBuffer;
+
+    /** Sets the idle tick count, as at the start of the loop. */
+    public static void resetState(int idleTicks)
+    {
+        GameClient.idleTicks = idleTicks;
+    }
+
+    /** One game tick: the input of the screen in use (each screen does nothing until initialized). */
+    public static void processTick()
+    {
+        Client.loopCycle++;
+        GameClient.idleTicks++;
+        com.sytetec.ui.splash.SplashScreen.process();
+        com.sytetec.ui.screen.ScreenManager.process();
+        com.sytetec.title.ui.TitleScreen.process();
+        if (Client.settingsPanel != null)
+        {
+            Client.settingsPanel.process();
+        }
+        processPackets();
+    }
+
+    /** One frame: the screens in use draw what changed; before any, the loading text. */
+    public static void drawFrame()
+    {
+        if (GameClient.needsRedraw)
+        {
+            GameClient.needsRedraw = false;
+            redraw();
+        }
+        if (!com.sytetec.ui.splash.SplashScreen.initialized() && !com.sytetec.ui.screen.ScreenManager.initialized
+                && !com.sytetec.title.ui.TitleScreen.initialized)
+        {
+            drawLoadingText();
+            return;
+        }
+        com.sytetec.ui.splash.SplashScreen.renderAll();
+        com.sytetec.ui.screen.ScreenManager.drawAll();
+        com.sytetec.title.ui.TitleScreen.render();
+        if (Client.settingsPanel != null)
+        {
+            Client.settingsPanel.render();
+        }
+    }
+
+    private static void drawLoadingText()
+    {
+        int width = GameClient.instance.getWidth(), height = GameClient.instance.getHeight();
+        if (width <= 0 || height <= 0 || GameClient.graphics == null)
+        {
+            return;
+        }
+        if (loadingBuffer == null || loadingBuffer.width != width || loadingBuffer.height != height)
+        {
+            loadingBuffer = com.sytetec.graphics.RenderBuffer.create(width, height);
+        }
+        loadingBuffer.init();
+        com.sytetec.graphics.Rasterizer.clear();
+        // chatFont is set once all the fonts are built.
+        if (Client.chatFont != null)
+        {
+            Client.chatFont.drawCenteredString(Client.loadingText + " - " + Client.loadProgress + "%", width / 2,
+                    height / 2, 0xffffff, true);
+        }
+        loadingBuffer.drawAt(0, 0);
+    }
+
+    /** Marks every screen for a full repaint on the next frame. */
+    public static void redraw()
+    {
+        Client.redrawNeeded = true;
+        com.sytetec.ui.splash.SplashScreen.update();
+        com.sytetec.ui.screen.ScreenManager.update();
+        com.sytetec.title.ui.TitleScreen.update();
+        if (Client.settingsPanel != null)
+        {
+            Client.settingsPanel.setReady(true);
+        }
+    }
+
+    /** Called when the client exits. */
+    public static void shutdown()
+    {
+        closeSocket();
+    }
+
+    /** Sizes the display for the given state (0 windowed) and repaints. */
+    public static void updateViewport(int state)
+    {
+        com.sytetec.input.DisplayMode.initialize();
+        refresh();
+    }
+
+    /** After a resize: the graphics buffer follows the canvas and every screen repaints. */
+    public static void refresh()
+    {
+        loadingBuffer = null;
+        GameClient.requestRedraw();
+    }
+
+    public static void onFocusGained()
+    {
+        redraw();
+    }
 
     // drawing
+    /**
+     * The sprite archive, opened on first use: extras.idx and extras.dat in the data directory, as
+     * the extras download unpacks them.
+     */
+    private static com.sytetec.archive.FileStore spriteStore;
+    private static boolean spriteStoreOpened;
+    /**
+     * Sizes of the blank sprites that stand in for art the cache lacks, by the last name part less
+     * its number, chosen for the layouts that measure them; other names get 16 x 16.
+     */
+    private static final java.util.Map<String, int[]> blankSizes = java.util.Map.ofEntries(
+            java.util.Map.entry("background", new int[] {383, 252}), java.util.Map.entry("title", new int[] {400, 250}),
+            java.util.Map.entry("logo", new int[] {400, 140}), java.util.Map.entry("sslogo", new int[] {400, 168}),
+            java.util.Map.entry("bar", new int[] {16, 100}), java.util.Map.entry("loadbar", new int[] {16, 30}),
+            java.util.Map.entry("loadbar fill", new int[] {16, 30}), java.util.Map.entry("field", new int[] {180, 36}),
+            java.util.Map.entry("dropdown", new int[] {120, 36}), java.util.Map.entry("network", new int[] {90, 30}),
+            java.util.Map.entry("header", new int[] {540, 60}), java.util.Map.entry("footer", new int[] {540, 40}),
+            java.util.Map.entry("button", new int[] {100, 30}), java.util.Map.entry("tab", new int[] {120, 24}),
+            java.util.Map.entry("tab selected", new int[] {120, 24}), java.util.Map.entry("navlogo", new int[] {100, 40}),
+            java.util.Map.entry("choose", new int[] {200, 40}));
+    /** Sizes of the game frame pieces: the chat frame's sides, top and bottom, its inside and the filter bar. */
+    private static final int[][] frameSizes = {{7, 142}, {505, 7}, {7, 142}, {505, 7}, {505, 128}, {519, 23}};
+    /** Sizes of the numbered sprites: 6 to 10 are the sidebar's top and bottom rows, side columns and inside. */
+    private static final int[][] spriteSizes = {{16, 16}, {16, 16}, {16, 16}, {16, 16}, {16, 16}, {16, 16},
+            {246, 37}, {246, 37}, {28, 261}, {28, 261}, {190, 261}};
+
+    /**
+     * Loads the sprite named by its path parts (folder, ..., name) from the sprite archive, or a
+     * blank one when the archive lacks it.
+     */
+    public static com.sytetec.render.Sprite loadSprite(String... parts)
+    {
+        int[] size = blankSizes.getOrDefault(parts[parts.length - 1].replaceAll("[0-9 ]+$", ""), new int[] {16, 16});
+        return readSprite(size[0], size[1], parts);
+    }
+
+    /** The numbered sprite id from the archive's cachesprites folder. */
+    public static com.sytetec.render.Sprite getSprite(int id)
+    {
+        int[] size = id < spriteSizes.length ? spriteSizes[id] : spriteSizes[0];
+        return readSprite(size[0], size[1], "cachesprites", Integer.toString(id));
+    }
+
+    /** Piece id of the game frame of the current frame version, loaded anew on each call. */
+    public static com.sytetec.render.Sprite getFrameSprite(int id)
+    {
+        return readSprite(frameSizes[id][0], frameSizes[id][1], Integer.toString(com.sytetec.e.b.extras.chat.ChatState.getVersion()),
+                "frame", Integer.toString(id));
+    }
+
+    private static com.sytetec.render.Sprite readSprite(int width, int height, String... parts)
+    {
+        if (!spriteStoreOpened)
+        {
+            spriteStoreOpened = true;
+            try
+            {
+                com.sytetec.archive.FileStore store = new com.sytetec.archive.FileStore("extras");
+                store.load();
+                spriteStore = store;
+            }
+            catch (java.io.IOException e)
+            {
+                System.out.println("[ClientActions] No sprite archive, blank sprites stand in: " + e.getMessage());
+            }
+        }
+        byte[] data = spriteStore == null ? null : spriteStore.readFile(parts);
+        return data == null ? new com.sytetec.render.Sprite(width, height) : new com.sytetec.render.Sprite(data);
+    }
+
+    /** Traces a buffer drawn at x, y (before the windowed offset) while Client.drawHookEnabled is set. */
+    public static void onBufferDraw(int x, int y)
+    {
+        System.out.println("[ClientActions] buffer drawn at " + x + ", " + y);
+    }
+
+    /**
+     * Creates the fonts from java.awt fonts. fonts[0] to fonts[3] are the small, regular, bold and
+     * fancy fonts that interfaces name by number, the higher ones the larger fonts the screens use;
+     * the named fonts point into the table. Also loads the icons that text draws with img markup.
+     */
+    public static void loadFonts()
+    {
+        java.awt.Component component = new java.awt.Canvas();
+        int[] sizes = {11, 12, 12, 13, 10, 10, 11, 13, 12, 14, 16, 16, 16, 18, 14};
+        int[] styles = {0, 0, 1, 2, 0, 1, 0, 1, 0, 1, 0, 1, 1, 1, 0};
+        Client.fonts = new com.sytetec.graphics.font.Font3[sizes.length];
+        for (int i = 0; i < sizes.length; i++)
+        {
+            Client.fonts[i] = new com.sytetec.graphics.font.Font3(component, "Helvetica", styles[i], sizes[i], true);
+        }
+        Client.smallFont = Client.plainFont = Client.legendFont = Client.tooltipFont = Client.fontRenderer = Client.fonts[0];
+        Client.font = Client.regularFont = Client.mainFont = Client.fonts[1];
+        Client.chatFont = Client.buttonFont = Client.hitFont = Client.fonts[2];
+        com.sytetec.graphics.font.Font3.icons = new com.sytetec.render.Sprite[8];
+        for (int i = 0; i < com.sytetec.graphics.font.Font3.icons.length; i++)
+        {
+            com.sytetec.graphics.font.Font3.icons[i] = readSprite(13, 13, "icons", Integer.toString(i));
+        }
+    }
 
     // start-up and loading
+    /**
+     * The start-up after the URL list: the settings file, the cache download (once) and the world
+     * list, whose load thread then opens the splash screen or the title screen.
+     */
+    public static void startLoading()
+    {
+        loadFonts();
+        com.sytetec.settings.SettingsManager.initialize();
+        String[] extrasUrls = Client.urlList.getExtrasUrls();
+        // null when the URL list could not be fetched: nothing to download from.
+        if (extrasUrls != null)
+        {
+            com.sytetec.render.SpriteDraw.downloadAndExtract("extras.dat", extrasUrls, "extras.zip", "extras");
+        }
+        loadDefinitions();
+        com.sytetec.world.WorldList.initialize();
+    }
+
+    /** Sets the loading screen's percent and redraws the screens that show it. */
+    public static void setProgress(int percent)
+    {
+        Client.loadProgress = percent;
+        com.sytetec.ui.screen.ScreenManager.update();
+        com.sytetec.title.ui.TitleScreen.update();
+        GameClient.requestRedraw();
+    }
+
+    /**
+     * Lays the game frame out for a display state (3: the fixed window, 1: resized or full screen).
+     * Placeholder: the game frame has one fixed layout so far, and DisplayMode.refresh repaints.
+     */
+    public static void setInterfaceMode(int mode)
+    {
+    }
+
+    /**
+     * Ends the start-up once a title screen is up (after the splash choice, or at once without the
+     * splash screen): loading has finished, so the title screen shows its login form.
+     */
+    public static void startClient()
+    {
+        Client.gameLoaded = true;
+        redraw();
+    }
 
     // world list, title screens and login
+    /**
+     * Logs in with the username and password typed into the Sytetec login form.
+     */
+    public static void login(boolean selected)
+    {
+        login(com.sytetec.ui.screen.LoginScreen.usernameField.getString(),
+                com.sytetec.ui.screen.LoginScreen.passwordField.getString(), selected);
+    }
+
+    /**
+     * Logs in to the current world, or to the selected one when selected is set: the login
+     * exchange runs on its own thread (runSession), and its answer reaches the game thread through
+     * processPackets.
+     */
+    public static void login(String user, String password, boolean selected)
+    {
+        Client.username = user;
+        Client.password = password;
+        com.sytetec.client.LoginSession.setCredentials(user, password);
+        Client.loggingIn = true;
+        int port = (selected ? com.sytetec.world.WorldList.getSelectedWorld() : com.sytetec.world.WorldList.getCurrentWorld()).getPort();
+        new Thread(() -> runSession(port, selected, user, password), "Game socket").start();
+    }
+
+    /**
+     * Plays on the current world from the world list. A PvP world shows the warning first, until
+     * the player confirms it.
+     */
+    public static void play(boolean confirmed)
+    {
+        if (!confirmed && com.sytetec.world.WorldList.getCurrentWorld().getType() == com.sytetec.world.WorldType.PVP)
+        {
+            com.sytetec.ui.screen.WorldListScreen.setPvpMode(true);
+        }
+        else
+        {
+            com.sytetec.ui.screen.WorldListScreen.setPvpMode(false);
+            Client.showWorldList = false;
+            if (!Client.loggingIn)
+            {
+                Client.loggingIn = true;
+                login(false);
+            }
+        }
+        com.sytetec.ui.screen.ScreenManager.update();
+    }
+
+    /**
+     * The PvP warning's Play button: plays on the PvP world, confirmed while the warning shows.
+     */
+    public static void togglePvp(boolean warningShown)
+    {
+        play(warningShown);
+    }
+
+    /**
+     * The PvP warning's Back button, after the warning is cleared: redraws the title screen, so
+     * the world list or the login form shows again.
+     */
+    public static void connect()
+    {
+        com.sytetec.ui.screen.ScreenManager.update();
+    }
+
+    /**
+     * The world list's Back button, after the list is closed: redraws the login form.
+     */
+    public static void returnToLogin()
+    {
+        com.sytetec.ui.screen.ScreenManager.update();
+    }
+
+    /**
+     * Opens the url in the system browser. A url without a scheme is taken as http.
+     */
+    public static void openUrl(String url)
+    {
+        try
+        {
+            java.awt.Desktop.getDesktop().browse(new java.net.URI(url.contains("://") ? url : "http://" + url));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
 
     // game protocol
+    /** The game socket while logged in, else null. */
+    private static java.net.Socket gameSocket;
+    /** What the socket threads have read, applied on the game thread by processPackets. */
+    private static final java.util.Queue<Runnable> incoming = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /**
+     * The login exchange and the session (PacketDispatcher's LOGIN_REQUEST), on the thread login
+     * starts: connects, sends the username and password and reads the answer. Accepted: the
+     * client is in game with the rights given, and each packet read is queued until the socket
+     * ends, which logs out. Refused or unreachable: the form shows why. What is read applies on
+     * the game thread, and only while the socket is the current one.
+     */
+    private static void runSession(int port, boolean selected, String user, String password)
+    {
+        java.net.Socket socket;
+        packet.PacketDispatcher.Packet answer;
+        java.io.DataInputStream in;
+        try
+        {
+            socket = GameClient.openSocket(port, selected);
+            com.sytetec.f.Buffer request = new com.sytetec.f.Buffer(new byte[user.length() + password.length() + 3]);
+            request.writeOpcode(packet.PacketDispatcher.LOGIN_REQUEST);
+            request.putString(user);
+            request.putString(password);
+            socket.getOutputStream().write(request.payload);
+            in = new java.io.DataInputStream(socket.getInputStream());
+            answer = packet.PacketDispatcher.read(in);
+        }
+        catch (java.io.IOException e)
+        {
+            incoming.add(() -> refuseLogin("Error connecting to server."));
+            return;
+        }
+        if (answer == null || answer.opcode() != packet.PacketDispatcher.LOGIN_ACCEPTED)
+        {
+            String text = answer == null ? "No reply from server." : new com.sytetec.f.Buffer(answer.payload()).readString();
+            incoming.add(() -> refuseLogin(text));
+            try
+            {
+                socket.close();
+            }
+            catch (java.io.IOException e)
+            {
+            }
+            return;
+        }
+        incoming.add(() -> acceptLogin(socket, answer.payload()[0] & 0xff));
+        try
+        {
+            for (packet.PacketDispatcher.Packet read; (read = packet.PacketDispatcher.read(in)) != null;)
+            {
+                packet.PacketDispatcher.Packet next = read;
+                incoming.add(() -> {
+                    if (socket == gameSocket && !packet.PacketDispatcher.handle(next))
+                        logout();
+                });
+            }
+        }
+        catch (java.io.IOException e)
+        {
+        }
+        incoming.add(() -> {
+            if (socket == gameSocket)
+                logout();
+        });
+    }
+
+    /** The server accepted the login: in game, with the rights given (kept as "lastrights" for the staff panel). */
+    private static void acceptLogin(java.net.Socket socket, int rights)
+    {
+        gameSocket = socket;
+        Client.outStream.position = 0;
+        Client.playerRights = rights;
+        com.sytetec.settings.SettingsManager.changeSetting("lastrights", Integer.valueOf(rights));
+        clearLoginState();
+        Client.loggedIn = true;
+        Client.onTitleScreen = false;
+        GameClient.requestRedraw();
+    }
+
+    /** The login failed: the form shows the text and takes input again. */
+    private static void refuseLogin(String text)
+    {
+        Client.loadingMessage = text;
+        Client.loggingIn = false;
+        GameClient.requestRedraw();
+    }
+
+    /**
+     * At the end of each tick: applies what the socket threads read, then sends the packets
+     * written to Client.outStream (dropped when not logged in) and empties it.
+     */
+    public static void processPackets()
+    {
+        for (Runnable read; (read = incoming.poll()) != null;)
+            read.run();
+        if (gameSocket != null && Client.outStream.position > 0)
+        {
+            try
+            {
+                gameSocket.getOutputStream().write(Client.outStream.payload, 0, Client.outStream.position);
+            }
+            catch (java.io.IOException e)
+            {
+                logout();
+            }
+        }
+        Client.outStream.position = 0;
+    }
+
+    /** Closes the game socket, if open; its reader thread then ends. */
+    private static void closeSocket()
+    {
+        java.net.Socket socket = gameSocket;
+        gameSocket = null;
+        if (socket != null)
+        {
+            try
+            {
+                socket.close();
+            }
+            catch (java.io.IOException e)
+            {
+            }
+        }
+    }
+
+    /** Sends a public chat line: opcode 4, its length, the text packed by SpriteDraw.encodeText. */
+    public static void sendChat(String text)
+    {
+        Client.outStream.writeOpcode(4);
+        int start = ++Client.outStream.position;
+        com.sytetec.render.SpriteDraw.encodeText(text, Client.outStream);
+        Client.outStream.payload[start - 1] = (byte) (Client.outStream.position - start);
+    }
+
+    /**
+     * Adds a line to the chat box (ChatState holds the lines). Types as ChatBox draws them: 0 a
+     * game message, 3 and 7 private from a player, 4 a trade request, 5 a line in the private chat
+     * area, 8 a duel request or challenge.
+     */
+    public static void addChatMessage(String name, String message, int type)
+    {
+        com.sytetec.e.b.extras.chat.ChatState.addMessage(name, message, type);
+    }
+
+    /** Adds a line without a name to the private chat area; filtered marks it as ChatState.filtered. */
+    public static void addPrivateMessage(String message, boolean filtered)
+    {
+        addChatMessage("", message, 5);
+        com.sytetec.e.b.extras.chat.ChatState.filtered[0] = filtered;
+    }
+
+    /** Whether the name (any case, spaces or underscores) is on the friends list. */
+    public static boolean isFriend(String name)
+    {
+        long hash = com.sytetec.input.StringUtils.nameToLong(name);
+        for (int i = 0; i < Client.friendCount; i++)
+            if (Client.friendHashes[i] == hash)
+                return true;
+        return false;
+    }
+
+    /** Whether the name (any case, spaces or underscores) is on the ignore list. */
+    public static boolean isIgnored(String name)
+    {
+        long hash = com.sytetec.input.StringUtils.nameToLong(name);
+        for (int i = 0; i < Client.ignoreCount; i++)
+            if (Client.ignoreHashes[i] == hash)
+                return true;
+        return false;
+    }
+
+    /**
+     * Shows the interface over the sidebar in place of the current tab's own; -1 shows the tab's
+     * own again.
+     */
+    public static void setActiveTab(int interfaceId)
+    {
+        Client.sidebarOverlayId = interfaceId;
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA = true;
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawNeeded = true;
+    }
+
+    /** Places spot animation id on the tile x, y of the plane (its height and delay are for the 3D scene, which the client lacks). */
+    public static void playEffect(int id, int x, int y, int height, int delay, int plane)
+    {
+        com.sytetec.scene.actor.effects.SpotAnimation effect = new com.sytetec.scene.actor.effects.SpotAnimation();
+        effect.x = x;
+        effect.y = y;
+        effect.plane = plane;
+        BaseFrame.entityQueue.addFirst(effect);
+    }
+
+    /** Starts animation on the player (type 0) or NPC (type 1) at index, after delay ticks. */
+    public static void playAnimation(int index, int type, int animation, int delay)
+    {
+        com.sytetec.actor.Mobile mobile = type == 1 ? com.sytetec.actor.Npc.npcs[index] : com.sytetec.actor.Player.players[index];
+        if (mobile != null)
+        {
+            mobile.seqId = animation;
+            mobile.seqFrame = 0;
+            mobile.seqDelay = delay;
+        }
+    }
+
+    /** Shows a popup over the chat box with the lines; url is what a URL popup opens. */
+    public static void showPopup(com.sytetec.e.b.extras.PopupType type, String url, String[] lines)
+    {
+        com.sytetec.e.b.extras.MessagePopup popup = new com.sytetec.e.b.extras.MessagePopup(type);
+        popup.setLines(lines);
+        popup.setURL(url);
+        Client.messagePopup = popup;
+    }
+
+    /**
+     * Reads one entry of OBJECT_SPAWN: a tile byte (x offset << 4 | y offset from regionX,
+     * regionY), then for type 0 an item id (short) and amount (int) laid on the tile, for type 1
+     * an item id taken from it. Another type ends the packet, whose rest can't be read.
+     */
+    public static void readObjectEntry(com.sytetec.f.Buffer buffer, int type)
+    {
+        if (type > 1)
+        {
+            buffer.position = buffer.payload.length;
+            return;
+        }
+        int tile = buffer.readUnsignedByte();
+        int x = Client.regionX + (tile >> 4), y = Client.regionY + (tile & 0xf);
+        com.sytetec.input.collection.NodeList pile = Client.groundItems[Client.plane][x][y];
+        int item = buffer.readUnsignedShort();
+        if (type == 0)
+        {
+            buffer.getInt();
+            if (pile == null)
+                pile = Client.groundItems[Client.plane][x][y] = new com.sytetec.input.collection.NodeList();
+            com.sytetec.input.collection.Node node = new com.sytetec.input.collection.Node();
+            node.id = item;
+            pile.addFirst(node);
+            return;
+        }
+        if (pile == null)
+            return;
+        for (com.sytetec.input.collection.Node node = pile.cursorFirst(); node != null; node = pile.cursorNext())
+            if (node.id == item)
+            {
+                node.unlink();
+                break;
+            }
+        if (pile.cursorFirst() == null)
+            Client.groundItems[Client.plane][x][y] = null;
+    }
+
+    /** Removes what the 3D scene holds on the tile. Plain for now: the client has no 3D scene. */
+    public static void clearTile(int x, int y)
+    {
+    }
+
+    /** RESET: the game variables (varps) listed as shorts in the payload go back to 0. */
+    public static void handleReset(int length, com.sytetec.f.Buffer buffer)
+    {
+        while (buffer.position < length)
+            Client.varps[buffer.readUnsignedShort()] = 0;
+    }
+
+    /** SERVER_MESSAGE: a line from the server, shown as a game message. */
+    public static void handleServerMessage(com.sytetec.f.Buffer buffer, int length)
+    {
+        addChatMessage("", buffer.readString(), 0);
+    }
+
+    /** Ends the login attempt once the server has accepted it: the login form's message is cleared. */
+    public static void clearLoginState()
+    {
+        Client.loggingIn = false;
+        Client.loadingMessage = "";
+    }
+
+    /**
+     * Leaves the game for the title screen, the game socket closed; the friends and ignore lists
+     * are the next login's.
+     */
+    public static void logout()
+    {
+        closeSocket();
+        Client.loggedIn = false;
+        Client.onTitleScreen = true;
+        Client.friendCount = 0;
+        Client.ignoreCount = 0;
+        com.sytetec.ui.screen.ScreenManager.update();
+    }
+
+    /** Sends a command ("::name-arguments") to the server: opcode 103, its length, its text ending with byte 10. */
+    public static void sendCommand(String command)
+    {
+        String text = command.startsWith("::") ? command.substring(2) : command;
+        Client.outStream.writeOpcode(103);
+        Client.outStream.putByte(text.length() + 1);
+        for (int i = 0; i < text.length(); i++)
+            Client.outStream.putByte(text.charAt(i));
+        Client.outStream.putByte(10);
+    }
+
+    /** Sends a click on the interface button id: opcode 185, the id as a short. */
+    public static void sendAction(int buttonId)
+    {
+        Client.outStream.writeOpcode(185);
+        Client.outStream.putByte(buttonId >> 8);
+        Client.outStream.putByte(buttonId);
+    }
+
+    /** Mutes the player for the hours (0: until unmuted), or unmutes him, by staff command. */
+    public static void mutePlayer(String name, int hours, boolean mute)
+    {
+        sendCommand((mute ? "::mute-" : "::unmute-") + hours + "-" + name);
+    }
 
     // game frame
+    /**
+     * Draws an interface with its top left at x, y, its content moved up by scroll: a container its
+     * children (kept inside it), an item container its items with their amounts, a box, a text or
+     * a sprite itself. An id the client holds no interface for draws nothing.
+     */
+    public static void drawInterface(int x, int y, int scroll, com.sytetec.render.SpriteCache widget)
+    {
+        if (widget == null)
+        {
+            return;
+        }
+        if (widget.type == 0 && widget.slotTypes != null)
+        {
+            int left = com.sytetec.graphics.Rasterizer.clipLeft, top = com.sytetec.graphics.Rasterizer.clipTop;
+            int right = com.sytetec.graphics.Rasterizer.clipRight, bottom = com.sytetec.graphics.Rasterizer.clipBottom;
+            com.sytetec.graphics.Rasterizer.setBounds(Math.max(x, left), Math.max(y, top), Math.min(x + widget.width, right),
+                    Math.min(y + widget.height, bottom));
+            for (int slot = 0; slot < widget.slotTypes.length; slot++)
+            {
+                drawInterface(x + (int) widget.slotValues[slot], y + widget.slotConfigs[slot] - scroll, 0,
+                        com.sytetec.render.SpriteCache.widgets[widget.slotTypes[slot]]);
+            }
+            com.sytetec.graphics.Rasterizer.setBounds(left, top, right, bottom);
+        }
+        else if (widget.type == 2 && widget.slotIds != null)
+        {
+            // Items sit in a grid widget.width columns wide, 32 px apart plus the spacing; ids are
+            // stored plus one.
+            for (int slot = 0; slot < widget.slotIds.length; slot++)
+            {
+                if (widget.slotIds[slot] > 0)
+                {
+                    int itemX = x + slot % widget.width * (32 + widget.spacingX);
+                    int itemY = y + slot / widget.width * (32 + widget.spacingY);
+                    com.sytetec.render.SpriteDraw.drawSprite(com.sytetec.archive.config.types.item.ItemDefinition.getSprite(
+                            widget.slotIds[slot] - 1, widget.slotValues[slot], 0), itemX, itemY);
+                    if (widget.slotValues[slot] > 1)
+                    {
+                        Client.smallFont.drawString(Long.toString(widget.slotValues[slot]), itemX, itemY + 9, 0xffff00, 0);
+                    }
+                }
+            }
+        }
+        else if (widget.type == 3)
+        {
+            // opacity is 256 less the shade, so 0 is a box without shade.
+            com.sytetec.graphics.Rasterizer.fillRect(x, y, widget.width, widget.height, widget.textColor,
+                    widget.opacity == 0 ? 256 : widget.opacity & 0xff, widget.filled, false);
+        }
+        else if (widget.type == 4 && widget.font != null)
+        {
+            // textMode 1 centres the text on x, 2 ends it at x.
+            int textX = widget.textMode == 1 ? x - widget.font.getTextWidth(widget.message) / 2
+                    : widget.textMode == 2 ? x - widget.font.getTextWidth(widget.message) : x;
+            widget.font.drawString(widget.message, textX, y + widget.font.baseHeight, widget.textColor, widget.centered);
+        }
+        else if (widget.type == 5 && widget.defaultSprite != null)
+        {
+            com.sytetec.render.SpriteDraw.drawSprite(widget.defaultSprite, x, y);
+        }
+    }
+
+    /**
+     * The rank icon a name prefix shows, plus one (0 for none): "<img=2>" gives 3, "@cr1@" gives 1.
+     */
+    public static int iconWidth(String prefix)
+    {
+        int start = prefix.indexOf("<img=");
+        if (start != -1)
+        {
+            return Integer.parseInt(prefix.substring(start + 5, prefix.indexOf('>', start))) + 1;
+        }
+        return prefix.startsWith("@cr") ? Integer.parseInt(prefix.substring(3, prefix.indexOf('@', 3))) : 0;
+    }
+
+    /**
+     * Draws a scroll bar 16 px wide at x, y and height high over content contentHeight high,
+     * scrolled down by scrollPos: the arrow boxes at its ends and the thumb between. Hovered
+     * lightens the thumb, translucent draws it half see-through.
+     */
+    public static void drawPanel(int height, int scrollPos, int y, int x, int contentHeight, boolean hovered, boolean translucent)
+    {
+        int alpha = translucent ? 128 : 256;
+        int track = height - 32;
+        int thumb = contentHeight > height ? Math.max(8, track * height / contentHeight) : track;
+        int thumbY = contentHeight > height ? y + 16 + (track - thumb) * scrollPos / (contentHeight - height) : y + 16;
+        com.sytetec.graphics.Rasterizer.fillRect(x, y + 16, 16, track, 0x23201b, alpha);
+        com.sytetec.graphics.Rasterizer.fillRect(x, y, 16, 16, 0x4d4233, alpha, true, false);
+        com.sytetec.graphics.Rasterizer.fillRect(x, y + height - 16, 16, 16, 0x4d4233, alpha, true, false);
+        com.sytetec.graphics.Rasterizer.fillRect(x, thumbY, 16, thumb, hovered ? 0x766654 : 0x4d4233, alpha);
+        com.sytetec.graphics.Rasterizer.fillRect(x, thumbY, 16, thumb, 0x766654, alpha, false, false);
+    }
+
+    /** The time of day, as chat lines record it. */
+    public static String getTimestamp()
+    {
+        return new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** Switches the sidebar to the tab and redraws the tabs. */
+    public static void openTab(int tab)
+    {
+        Client.currentTab = tab;
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.update();
+    }
+
+    /** Sets a game variable and redraws the tab area, which shows it. */
+    public static void setVarp(int id, int value)
+    {
+        Client.varps[id] = value;
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA = true;
+    }
+
+    /** The on (1) or off (0) state of a toggle button. */
+    public static int getButtonState(int id)
+    {
+        return Client.buttonStates[id];
+    }
+
+    /** Clicks a toggle button: flips its state and sends the click to the server. */
+    public static void clickButton(int id)
+    {
+        Client.buttonStates[id] = 1 - Client.buttonStates[id];
+        sendAction(id);
+    }
+
+    /**
+     * Draws a sprite centred on a minimap spot x, y px east and north of the player, turned with
+     * the minimap; offsetX, offsetY move the map's area. A spot off the round map is left out.
+     */
+    public static void drawMinimapIcon(int offsetX, int offsetY, com.sytetec.render.Sprite sprite, int x, int y)
+    {
+        if (x * x + y * y > 76 * 76)
+        {
+            return;
+        }
+        double angle = (Client.minimapRotation & 0x7ff) / 326.11;
+        int screenX = (int) (x * Math.cos(angle) + y * Math.sin(angle));
+        int screenY = (int) (x * Math.sin(angle) - y * Math.cos(angle));
+        com.sytetec.render.SpriteDraw.drawSprite(sprite, offsetX + 76 + screenX - sprite.maxWidth / 2,
+                offsetY + 85 + screenY - sprite.fullHeight / 2);
+    }
+
+    /** Draws the hint arrow at a minimap spot, or at the map's edge towards a spot off the map. */
+    public static void drawMinimapHint(com.sytetec.render.Sprite sprite, int x, int y)
+    {
+        double distance = Math.sqrt(x * x + y * y);
+        if (distance > 70)
+        {
+            x = (int) (x * 70 / distance);
+            y = (int) (y * 70 / distance);
+        }
+        drawMinimapIcon(0, 0, sprite, x, y);
+    }
+
+    /**
+     * Drops the game frame's pieces (chat, sidebar, minimap) so that initFrame builds them anew;
+     * the chat history stays.
+     */
+    public static void resetFrame()
+    {
+        com.sytetec.e.b.extras.chat.ChatState.releaseResources();
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.destroy();
+        com.sytetec.render.SpriteDraw.disposePanels();
+    }
+
+    /**
+     * Builds the game frame of the current frame version: the game view's buffer, the chat box and
+     * its filter bar (with an empty history the first time), the sidebar tabs and the clan chat
+     * tab, the minimap pieces and their sprites, the XP counter and the extras panel.
+     */
+    public static void initFrame()
+    {
+        if (com.sytetec.e.b.extras.chat.ChatState.messages == null)
+        {
+            com.sytetec.e.b.extras.chat.ChatState.initialize();
+        }
+        String version = Integer.toString(com.sytetec.e.b.extras.chat.ChatState.getVersion());
+        Client.tabFrameSprites = new com.sytetec.render.Sprite[5];
+        for (int i = 0; i < Client.tabFrameSprites.length; i++)
+        {
+            Client.tabFrameSprites[i] = loadSprite(version, "tab", "frame " + i);
+        }
+        Client.tabIconSprites = new com.sytetec.render.Sprite[18];
+        for (int i = 0; i < Client.tabIconSprites.length; i++)
+        {
+            Client.tabIconSprites[i] = loadSprite(version, "tab", "icon " + i);
+        }
+        for (int i = 0; i < Client.miscSprites.length; i++)
+        {
+            Client.miscSprites[i] = getSprite(i);
+        }
+        for (int i = 0; i < Client.orbSprites.length; i++)
+        {
+            Client.orbSprites[i] = loadSprite("orbs", "orb " + i);
+        }
+        for (int i = 0; i < Client.toggleSprites.length; i++)
+        {
+            Client.toggleSprites[i] = loadSprite("extras", "toggle " + i);
+        }
+        Client.frameRenderer = loadSprite("minimap", "compass");
+        Client.skillIcons = new com.sytetec.render.Sprite[24];
+        for (int i = 0; i < Client.skillIcons.length; i++)
+        {
+            Client.skillIcons[i] = loadSprite("skill", "icon " + i);
+        }
+        Client.itemDotSprite = loadSprite("minimap", "dot 0");
+        Client.npcDotSprite = loadSprite("minimap", "dot 1");
+        Client.playerDotSprite = loadSprite("minimap", "dot 2");
+        Client.friendDotSprite = loadSprite("minimap", "dot 3");
+        Client.teamDotSprite = loadSprite("minimap", "dot 4");
+        Client.clanDotSprite = loadSprite("minimap", "dot 5");
+        Client.flagSprite = loadSprite("minimap", "flag");
+        Client.hintArrowSprite = loadSprite("minimap", "hint");
+        // The scene's map image (stand-in: the landscape belongs to the 3D renderer, so it is blank).
+        Client.minimapImage = new com.sytetec.render.Sprite(512, 512);
+        // The minimap's round area: 152 rows of a circle 152 px across.
+        BaseFrame.minimapLineWidths = new int[152];
+        BaseFrame.minimapLineOffsets = new int[152];
+        for (int row = 0; row < 152; row++)
+        {
+            int half = (int) Math.sqrt(76 * 76 - (row - 75.5) * (row - 75.5));
+            BaseFrame.minimapLineOffsets[row] = 76 - half;
+            BaseFrame.minimapLineWidths[row] = half * 2;
+        }
+        if (Client.chatInput == null)
+        {
+            Client.chatInput = com.sytetec.graphics.RenderBuffer.create(512, 334);
+        }
+        com.sytetec.e.b.extras.chat.ChatState.createWidgets();
+        com.sytetec.e.b.extras.chat.ChatState.loadWidgets();
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.init();
+        com.sytetec.render.ClanChatInterface.load();
+        int top = com.sytetec.config.GameConfig.barHeight;
+        com.sytetec.render.SpriteDraw.chatPanel = new com.sytetec.graphics.widgets.extras.minimap.MinimapFrame(519, top, 32, 168, getSprite(11));
+        com.sytetec.render.SpriteDraw.sidebarPanel = new com.sytetec.graphics.widgets.extras.minimap.MinimapWidget(551, top, 173, 168, getSprite(12));
+        com.sytetec.render.SpriteDraw.inventoryPanel = new com.sytetec.graphics.widgets.extras.minimap.TabIcon(724, top, 41, 168, getSprite(13));
+        com.sytetec.render.SpriteDraw.minimapPanel = new com.sytetec.e.b.extras.PanelBackground(516, top, 3, 338, getSprite(14));
+        if (Client.window == null)
+        {
+            com.sytetec.settings.SectorStore.reset();
+            com.sytetec.settings.SectorStore.load();
+            Client.window = new com.sytetec.ui.counter.CounterWidget();
+        }
+        if (Client.toggleFrame == null)
+        {
+            Client.toggleFrame = new com.sytetec.e.b.extras.ExtrasPanel();
+        }
+    }
 
     // nav bars and settings
+    /**
+     * Empties the 3D scene before BaseFrame.reloadScene rebuilds it after a scene option changes.
+     * Stand-in: the client has no 3D renderer, so there is no scene to empty.
+     */
+    public static void clear()
+    {
+    }
+
+    // cache definitions
+    /**
+     * Reads the definitions from the config archive ("config" in the data directory, which the
+     * cache download unpacks there). Sequences come first, since spot animations point at them. A
+     * missing or broken archive sets Client.cacheLoadError.
+     */
+    public static void loadDefinitions()
+    {
+        try
+        {
+            com.sytetec.archive.IndexedArchive archive = new com.sytetec.archive.IndexedArchive(com.sytetec.render.SpriteDraw.readFile("config"));
+            com.sytetec.archive.config.SeqType.load(archive.getFile("seq.dat"));
+            com.sytetec.archive.config.IdentityKit.load(archive);
+            com.sytetec.archive.config.FloorUnderlay.load(archive.getFile("underlays.dat"));
+            com.sytetec.archive.config.FloorOverlay.load(archive.getFile("overlays.dat"));
+            com.sytetec.varbit.ModernVarBit.load(archive.getFile("varbit.dat"));
+            com.sytetec.varbit.LegacyVarBit.load(archive.getFile("legacyvarbit.dat"));
+            com.sytetec.archive.config.types.item.ItemDefinition.load(archive);
+            com.sytetec.archive.config.npc.EntityAnimation.load(archive);
+            com.sytetec.archive.config.SpotAnimationDefinition.load(archive);
+        }
+        catch (Exception e)
+        {
+            Client.cacheLoadError = true;
+            e.printStackTrace();
+        }
+    }
 
     // staff panel
 

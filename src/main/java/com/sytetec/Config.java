@@ -11,7 +11,7 @@ public final class  Config
      */
     static
     {
-        set("name", "Emberfall");
+        set("name", "Sytetec");
         set("default-world", "-1");
     }
 
@@ -20,13 +20,13 @@ public final class  Config
         // This is a case-insensitive substring test, so a name containing both words counts as
         // both.
         return properties.getProperty("name")
-                .toLowerCase().contains("ironvale");
+                .toLowerCase().contains("torva");
     }
 
     public static final boolean isMainServer()
     {
         return properties.getProperty("name")
-                .toLowerCase().contains("emberfall");
+                .toLowerCase().contains("sytetec");
     }
 
     public static final String getString(String key)

@@ -3,7 +3,7 @@ package com.sytetec;
 import com.sytetec.config.GameConfig;
 import com.sytetec.input.DisplayMode;
 import com.sytetec.input.KeyboardInput;
-import com.sytetec.options.ClientOption;
+import com.sytetec.g.Config;
 import com.sytetec.reporter.StageReporter;
 import com.sytetec.reporter.UrlList;
 import com.sytetec.swing.GUI;
@@ -194,10 +194,10 @@ public final class GameClient extends Applet implements Runnable
                 cycleTime = (tickStep * 1000) / (delayTime << 8);
                 memoryUsageKb = (int) ((BaseFrame.runtime
                         .totalMemory() - BaseFrame.runtime.freeMemory()) / 1024L);
-                if (ClientOption.DEVELOPER_MODE.isEnabled())
+                if (Config.DEVELOPER_MODE.isEnabled())
                 {
-                    Client.fpsGraph.addValue(cycleTime);
-                    Client.memoryGraph.addValue(memoryUsageKb);
+                    Client.topLeftGraph.addValue(cycleTime);
+                    Client.topRightGraph.addValue(memoryUsageKb);
                 }
             }
             ClientActions.drawFrame();
@@ -375,7 +375,7 @@ public final class GameClient extends Applet implements Runnable
             {
                 inetaddress = InetAddress.getByName(WorldList.getSelectedWorld().getAddress());
             }
-            else if (ClientOption.LOCALHOST.isEnabled())
+            else if (Config.LOCALHOST.isEnabled())
             {
                 inetaddress = InetAddress.getByName("localhost");
             }

@@ -13,7 +13,7 @@ public final class CameraAngleHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		Camera.unusedFlag = true;
+		Camera.enabled = true;
 		Camera.targetX = buffer.readUnsignedByte();
 		Camera.targetZ = buffer.readUnsignedByte();
 		Camera.targetY = buffer.readUnsignedShort();
@@ -22,7 +22,7 @@ public final class CameraAngleHandler implements PacketHandler {
 		if (Camera.turnSmoothing >= 100) {
 			int camera_x = Camera.targetX * 128 + 64;
 			int camera_z = Camera.targetZ * 128 + 64;
-			int camera_y = BaseFrame.getGroundHeight(Client.plane, camera_z,
+			int camera_y = BaseFrame.getTileHeight(Client.plane, camera_z,
 					camera_x) - Camera.targetY;
 			int dx = camera_x - Camera.camX;
 			int dy = camera_y - Camera.camY;

@@ -13,7 +13,7 @@ public final class CameraPositionHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		Camera.unusedFlag = true;
+		Camera.enabled = true;
 		Camera.playerX = buffer.readUnsignedByte();
 		Camera.playerZ = buffer.readUnsignedByte();
 		Camera.heightOffset = buffer.readUnsignedShort();
@@ -22,7 +22,7 @@ public final class CameraPositionHandler implements PacketHandler {
 		if (Camera.moveSmoothing >= 100) {
 			Camera.camX = Camera.playerX * 128 + 64;
 			Camera.camZ = Camera.playerZ * 128 + 64;
-			Camera.camY = BaseFrame.getGroundHeight(Client.plane, Camera.camZ,
+			Camera.camY = BaseFrame.getTileHeight(Client.plane, Camera.camZ,
 					Camera.camX) - Camera.heightOffset;
 		}
 		return true;

@@ -24,7 +24,7 @@ public final class ChatMessageHandler implements PacketHandler {
 			ClientActions.addPrivateMessage(message, false);
 		else if (message.endsWith(":tradereq:")) {
 			String requester = message.substring(0, message.indexOf(":"));
-			long hash = StringUtils.nameToHash(requester);
+			long hash = StringUtils.nameToLong(requester);
 			boolean ignore = false;
 			for (int idx = 0; idx < Client.ignoreCount; idx++)
 				if (Client.ignoreHashes[idx] == hash)
@@ -34,7 +34,7 @@ public final class ChatMessageHandler implements PacketHandler {
 						"wishes to trade with you.", 4);
 		} else if (message.endsWith(":duelreq:")) {
 			String requester = message.substring(0, message.indexOf(":"));
-			long hash = StringUtils.nameToHash(requester);
+			long hash = StringUtils.nameToLong(requester);
 			boolean ignore = false;
 			for (int idx = 0; idx < Client.ignoreCount; idx++)
 				if (Client.ignoreHashes[idx] == hash)
@@ -43,7 +43,7 @@ public final class ChatMessageHandler implements PacketHandler {
 				ClientActions.addChatMessage(requester, "wishes to duel with you.", 8);
 		} else if (message.endsWith(":chalreq:")) {
 			String requester = message.substring(0, message.indexOf(":"));
-			long hash = StringUtils.nameToHash(requester);
+			long hash = StringUtils.nameToLong(requester);
 			boolean ignore = false;
 			for (int idx = 0; idx < Client.ignoreCount; idx++)
 				if (Client.ignoreHashes[idx] == hash)

@@ -14,7 +14,7 @@ public final class ChatNameHandler implements PacketHandler {
 	@Override
 	public final boolean handle(int pktSize, Buffer buffer) {
 		String name = buffer.readString();
-		String packed = SpriteDraw.packChatText(buffer.readString());
+		String packed = SpriteDraw.formatText(buffer.readString());
 		Client.chatPrefix = buffer.readUnsignedShort();
 		ClientActions.addChatMessage(name, packed, 13);
 		return true;

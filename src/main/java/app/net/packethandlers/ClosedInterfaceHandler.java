@@ -12,7 +12,7 @@ public final class ClosedInterfaceHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		int info = buffer.readUnsignedShortBE();
+		int info = buffer.readUnsignedShort();
 		if (info == 65535)
 			info = -1;
 		ClientActions.setActiveTab(info);

@@ -12,8 +12,8 @@ public final class ContainerClearHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		int widget_id = buffer.readUnsignedShortBE();
-		SpriteCache cache = SpriteCache.caches[widget_id];
+		int widget_id = buffer.readUnsignedShort();
+		SpriteCache cache = SpriteCache.widgets[widget_id];
 		for (int idx = 0; idx < cache.slotIds.length; idx++) {
 			cache.slotIds[idx] = 0;
 			cache.slotValues[idx] = -1;

@@ -16,7 +16,7 @@ public final class EnergyHandler implements PacketHandler {
 		if (Client.gameState == 12)
 			SidebarPanels.redrawFlagA = true;
 
-		Client.runEnergy = buffer.readSignedByte();
+		Client.runEnergy = buffer.getByte();
 
 		return true;
 	}

@@ -18,7 +18,7 @@ public final class FriendStatusHandler implements PacketHandler {
 	public final boolean handle(int length, Buffer buffer) {
 		long hashed_username = buffer.getLong();
 		int world = buffer.readUnsignedByte();
-		String name = StringUtils.formatName(StringUtils.hashToName(hashed_username));
+		String name = StringUtils.formatName(StringUtils.longToName(hashed_username));
 
 		for (int idx = 0; idx < Client.friendCount; idx++) {
 			if (hashed_username == Client.friendHashes[idx]) {

@@ -14,11 +14,11 @@ public final class InterfaceOpenHandler implements PacketHandler {
 	
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		int subInterface = buffer.readUnsignedShortBE();
+		int subInterface = buffer.readUnsignedShort();
 		BaseFrame.setCursorType(subInterface);
 		
-		if (Client.openOverlay != -1) {
-			Client.openOverlay = -1;
+		if (Client.sidebarOverlayId != -1) {
+			Client.sidebarOverlayId = -1;
 			SidebarPanels.redrawFlagA = true;
 			SidebarPanels.redrawNeeded = true;
 		}

@@ -13,7 +13,7 @@ public final class ItemContainerHandler implements PacketHandler {
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
 		int widget_id = buffer.readUnsignedShort();
-		SpriteCache cache = SpriteCache.caches[widget_id];
+		SpriteCache cache = SpriteCache.widgets[widget_id];
 		while (buffer.position < length) {
 			int slot = buffer.readSmartByte();
 			int item = buffer.readUnsignedShort();

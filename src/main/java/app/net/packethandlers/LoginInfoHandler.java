@@ -23,17 +23,17 @@ public final class LoginInfoHandler implements PacketHandler {
 		Client.localPlayerIndex = buffer.readUnsignedShort();
 
 		if (Client.hostNameHash != 0 && Client.openMainInterface == -1) {
-			MusicPlayer.setHost(StringUtils.hashToName(Client.hostNameHash));
+			MusicPlayer.setHost(StringUtils.longToName(Client.hostNameHash));
 			ClientActions.clearLoginState();
 			int type = 650;
 			if (Client.clientVersion != 201 || Client.memberFlag == 1)
 				type = 655;
 			Client.loginInput = "";
 			Client.loginFlag = false;
-			for (int idx = 0; idx < SpriteCache.caches.length; idx++)
-				if (SpriteCache.caches[idx] != null
-						&& SpriteCache.caches[idx].widgetType == type)
-					Client.openMainInterface = SpriteCache.caches[idx].mainInterface;
+			for (int idx = 0; idx < SpriteCache.widgets.length; idx++)
+				if (SpriteCache.widgets[idx] != null
+						&& SpriteCache.widgets[idx].widgetType == type)
+					Client.openMainInterface = SpriteCache.widgets[idx].mainInterface;
 
 			return true;
 		}

@@ -14,8 +14,8 @@ public final class MapRegionClearHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		Client.regionX = Client.regionBuffer.readShortAdd();
-		Client.regionY = Client.regionBuffer.readShortLE();
+		Client.regionX = buffer.readShortAdd();
+		Client.regionY = buffer.readShortLE();
 
 		for (int x = Client.regionX; x < Client.regionX + 8; x++)
 			for (int y = Client.regionY; y < Client.regionY + 8; y++)
@@ -25,7 +25,7 @@ public final class MapRegionClearHandler implements PacketHandler {
 				}
 
 		for (SpotAnimation spot_anim = (SpotAnimation) BaseFrame.entityQueue
-				.first(); spot_anim != null; spot_anim = (SpotAnimation) BaseFrame.entityQueue.next())
+				.cursorFirst(); spot_anim != null; spot_anim = (SpotAnimation) BaseFrame.entityQueue.cursorNext())
 			if (spot_anim.x >= Client.regionX
 					&& spot_anim.x < Client.regionX + 8
 					&& spot_anim.y >= Client.regionY

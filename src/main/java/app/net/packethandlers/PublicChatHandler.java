@@ -3,6 +3,7 @@ package app.net.packethandlers;
 import packet.PacketHandler;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
+import com.sytetec.config.Rank;
 import com.sytetec.f.Buffer;
 import com.sytetec.input.StringUtils;
 import com.sytetec.music.MusicPlayer;
@@ -26,18 +27,18 @@ public final class PublicChatHandler implements PacketHandler {
 
 		if (!ignore && Client.requestBlock == 0)
 			try {
-				String message = SpriteDraw.readChatText(length - 9,
+				String message = SpriteDraw.decodeText(length - 9,
 						buffer);
 
 				if (client_rank != 0)
 					ClientActions.addChatMessage(
-							ClientActions.getPrefix(client_rank)
+							Rank.getPrefix(client_rank)
 									+ StringUtils.formatName(StringUtils
-											.hashToName(hashed_username)),
+											.longToName(hashed_username)),
 							message, 7);
 				else
 					ClientActions.addChatMessage(StringUtils
-							.formatName(StringUtils.hashToName(hashed_username)),
+							.formatName(StringUtils.longToName(hashed_username)),
 							message, 3);
 			} catch (Exception exception) {
 				MusicPlayer.reportError("chat decoding 1");

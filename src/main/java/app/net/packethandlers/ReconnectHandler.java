@@ -14,7 +14,7 @@ public final class ReconnectHandler implements PacketHandler {
 	public final boolean handle(int length, Buffer buffer) {
 		ChatState.forceVisible = false;
 		ChatState.chatMode = 1;
-		Client.loginMessage = "";
+		Client.loadingMessage = "";
 		ChatState.refreshAll(false);
 
 		return true;

@@ -14,7 +14,7 @@ public final class ReconnectPendingHandler implements PacketHandler {
 	public final boolean handle(int length, Buffer buffer) {
 		ChatState.forceVisible = false;
 		ChatState.chatMode = 2;
-		Client.loginMessage = "";
+		Client.loadingMessage = "";
 		ChatState.refreshAll(false);
 		return true;
 	}

@@ -13,7 +13,7 @@ public final class ResetFlagsHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		Camera.unusedFlag = false;
+		Camera.enabled = false;
 		
 		for (int idx = 0; idx < 5; idx++) {
 			BaseFrame.sectionFlags[idx] = false;

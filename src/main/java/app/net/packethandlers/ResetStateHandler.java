@@ -15,8 +15,8 @@ import com.sytetec.render.SpriteDraw;
 public final class ResetStateHandler implements PacketHandler {
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		if (Client.openOverlay != -1) {
-			Client.openOverlay = -1;
+		if (Client.sidebarOverlayId != -1) {
+			Client.sidebarOverlayId = -1;
 			SidebarPanels.redrawFlagA = true;
 			SidebarPanels.redrawNeeded = true;
 			SpriteDraw.update();

@@ -15,7 +15,7 @@ public final class SetTabHandler implements PacketHandler {
 		int sidebarInterface = buffer.readIntMixed();
 		int tabID = buffer.readShortSigned();
 		ClientActions.setActiveTab(sidebarInterface);
-		Client.tabIndex = tabID;
+		Client.currentTab = tabID;
 		return true;
 	}
 

@@ -20,12 +20,12 @@ public final class SkillUpdateHandler implements PacketHandler {
 		int currentLevel = buffer.readUnsignedByte();
 
 		PlayerStats.experience[skillId] = experience;
-		PlayerStats.boostedLevel[skillId] = currentLevel;
-		PlayerStats.level[skillId] = 1;
+		PlayerStats.currentLevels[skillId] = currentLevel;
+		PlayerStats.skillLevels[skillId] = 1;
 
 		for (int idx = 0; idx < PlayerStats.maxLevel[skillId] - 1; idx++)
 			if (experience >= Client.xpTable[idx])
-				PlayerStats.level[skillId] = idx + 2;
+				PlayerStats.skillLevels[skillId] = idx + 2;
 
 		if (PlayerStats.skillNames[skillId].equals("hitpoints")
 				|| PlayerStats.skillNames[skillId].equals("prayer")

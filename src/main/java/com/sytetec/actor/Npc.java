@@ -2,9 +2,9 @@ package com.sytetec.actor;
 
 import com.sytetec.archive.config.SeqType;
 import com.sytetec.archive.config.SpotAnimationDefinition;
-import com.sytetec.archive.config.definition.EntityAnimation;
+import com.sytetec.archive.config.npc.EntityAnimation;
 import com.sytetec.graphics.scene.animation.FrameStore;
-import com.sytetec.graphics.scene.model.ModelData;
+import com.sytetec.graphics.model.data.ModelData;
 
 public final class Npc extends Mobile {
 
@@ -40,7 +40,7 @@ public final class Npc extends Mobile {
                 spotAnim.scale(spotAnimDef.widthScale, spotAnimDef.heightScale, spotAnimDef.widthScale);
             spotAnim.light(64 + spotAnimDef.ambience, 850 + spotAnimDef.contrast, -30, -50, -30, true, true);
             // The merged result is body, spot animation and model 9996, in that order.
-            ModelData extraModel = ModelData.loadModel(9996, -1);
+            ModelData extraModel = ModelData.getModel(9996, -1);
             ModelData[] modelDatas = {modelData, spotAnim, extraModel};
             modelData = new ModelData(modelDatas);
         }

@@ -5,10 +5,10 @@ import com.sytetec.Client;
 import com.sytetec.archive.config.IdentityKit;
 import com.sytetec.archive.config.SeqType;
 import com.sytetec.archive.config.SpotAnimationDefinition;
-import com.sytetec.archive.config.definition.EntityAnimation;
-import com.sytetec.archive.config.definition.item.ItemDefinition;
+import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.graphics.scene.animation.FrameStore;
-import com.sytetec.graphics.scene.model.ModelData;
+import com.sytetec.graphics.model.data.ModelData;
 import com.sytetec.input.StringUtils;
 import com.sytetec.input.collection.LruCache;
 import com.sytetec.f.Buffer;
@@ -345,7 +345,7 @@ public final class Player extends Mobile {
                 if (leftOverride >= 0 && slot == 5) {
                     equipId = leftOverride;
                 }
-                if (equipId >= 256 && equipId < 512 && !IdentityKit.kits[equipId - 256].isBodyReady()) {
+                if (equipId >= 256 && equipId < 512 && !IdentityKit.kits[equipId - 256].hasModels()) {
                     dirty = true;
                 }
                 if (equipId >= 512 && !ItemDefinition.isWornModelReady(equipId - 512, appearanceType)) {
@@ -374,7 +374,7 @@ public final class Player extends Mobile {
                     equipId = leftOverride;
                 }
                 if (equipId >= 256 && equipId < 512) {
-                    ModelData equipModel = IdentityKit.kits[equipId - 256].getBodyModel();
+                    ModelData equipModel = IdentityKit.kits[equipId - 256].getModel();
                     if (equipModel != null)
                         models[length++] = equipModel;
                 }
@@ -455,7 +455,7 @@ public final class Player extends Mobile {
         boolean dirty = false;
         for (int slot = 0; slot < 12; slot++) {
             int equipId = equipIds[slot];
-            if (equipId >= 256 && equipId < 512 && !IdentityKit.kits[equipId - 256].isHeadReady()) {
+            if (equipId >= 256 && equipId < 512 && !IdentityKit.kits[equipId - 256].hasHeadModels()) {
                 dirty = true;
             }
             if (equipId >= 512 && !ItemDefinition.isHeadModelReady(equipId - 512, appearanceType)) {

@@ -62,7 +62,7 @@ public final class IndexedArchive
          buffer = new Buffer(data);
       }
 
-      i_count = buffer.readUShort();
+      i_count = buffer.readUnsignedShort();
       // Entry data starts after the table of 10-byte entry headers
       int offset = buffer.position + i_count * 10;
       ai_store = new ArchiveEntry[i_count];

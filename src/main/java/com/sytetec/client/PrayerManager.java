@@ -88,7 +88,7 @@ public final class PrayerManager {
 				}
 			}
 		} else {
-			ClientActions.sendMessage("", "Right-click the Prayer button next to the minimap to select some.", 0);
+			ClientActions.addChatMessage("", "Right-click the Prayer button next to the minimap to select some.", 0);
 		}
 	}
 	
@@ -105,7 +105,7 @@ public final class PrayerManager {
 				// a message is sent.
 				if (PlayerStats.skillLevels[5] < prayerLevels[prayer]) {
 					deactivatePrayer(prayer);
-					ClientActions.sendMessage("", "You need a Prayer level of " + prayerLevels[prayer] + " to use " + prayerNames[prayer] + ".", 0);
+					ClientActions.addChatMessage("", "You need a Prayer level of " + prayerLevels[prayer] + " to use " + prayerNames[prayer] + ".", 0);
 				} else {
 					// The new state is read back from the button, which is on when its state is 1.
 					activePrayers[prayer] = (ClientActions.getButtonState(prayerButtonIds[prayer]) == 1);

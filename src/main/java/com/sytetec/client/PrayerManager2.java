@@ -134,7 +134,7 @@ public final class PrayerManager2 {
                 }
             }
         } else {
-            ClientActions.pushMessage("", "Right-click the Prayer button next to the minimap to select some.", 0);
+            ClientActions.addChatMessage("", "Right-click the Prayer button next to the minimap to select some.", 0);
         }
     }
 
@@ -151,7 +151,7 @@ public final class PrayerManager2 {
                     // low, the prayer is forced off and the player is told the level needed.
                     if (PlayerStats.currentLevels[5] < prayerLevels[prayerID]) {
                         deactivatePrayer(prayerID);
-                        ClientActions.pushMessage("", "You need a Prayer level of " + prayerLevels[prayerID] + " to use " + prayerNames[prayerID] + ".", 0);
+                        ClientActions.addChatMessage("", "You need a Prayer level of " + prayerLevels[prayerID] + " to use " + prayerNames[prayerID] + ".", 0);
                     } else {
                         // The flag copies the button's state, with 1 meaning on, rather than
                         // flipping it, so a second click on the same prayer stores it as off.
@@ -340,7 +340,7 @@ public final class PrayerManager2 {
      */
     private static void deactivatePrayer(int prayerID) {
         activePrayers[prayerID] = false;
-        ClientActions.setConfig(deactivateWidgetIds[prayerID], 0);
+        ClientActions.setVarp(deactivateWidgetIds[prayerID], 0);
     }
 
     /**
@@ -371,8 +371,8 @@ public final class PrayerManager2 {
         // switches to tab 5 only when the interface was just changed.
         if (Client.tabInterfaceIds[5] != 22923) {
             Client.tabInterfaceIds[5] = 22923;
-            if (Client.currentTabId != 5) {
-                ClientActions.setTab(5);
+            if (Client.currentTab != 5) {
+                ClientActions.openTab(5);
             }
         }
     }

@@ -12,6 +12,8 @@ public enum Rank {
 	DEVELOPER(60, 5, 7, "<img=6><col=6464C5>Developer</col>");
 
 	private final int level;
+
+	private final String prefix;
 	
 	/**
 	 * Compares against the third constructor argument. REGULAR (0) is never staff, and ADMIN,
@@ -36,10 +38,20 @@ public enum Rank {
 	}
 
 	/**
-	 * Only the third argument is stored. Permission, trade mode and the display string are not
-	 * kept.
+	 * The display string of the first rank at the level (the chat rank), "" for none.
+	 */
+	public static String getPrefix(final int level) {
+		for (Rank rank : values())
+			if (rank.level == level)
+				return rank.prefix;
+		return "";
+	}
+
+	/**
+	 * Only the level and the display string are stored. Permission and trade mode are not kept.
 	 */
 	private Rank(final int permission, final int tradeMode, final int level, final String string) {
 		this.level = level;
+		this.prefix = string;
 	}
 }

@@ -3,7 +3,7 @@ package com.sytetec.graphics;
 import com.sytetec.ClientActions;
 import com.sytetec.Client;
 import com.sytetec.GameClient;
-import com.sytetec.e.Rasterizer;
+import com.sytetec.graphics.Rasterizer;
 import com.sytetec.input.DisplayMode;
 
 import java.awt.Canvas;
@@ -58,7 +58,7 @@ public abstract class RenderBuffer {
 			// The class is loaded by name, and any Throwable falls back to ImageProducerBuffer.
 			// This includes a missing class or a failing attach, so create always returns a usable
 			// buffer.
-			Class<?> class_ = Class.forName("com.sytetec.e.a.a");
+			Class<?> class_ = Class.forName("com.sytetec.graphics.a");
 			r = (RenderBuffer) class_.newInstance();
 			r.attach(c);
 		} catch(Throwable e) {

@@ -137,7 +137,7 @@ public final class DisplayMode {
 	public static void setState(int displayMode) {
 		// Users without a staff username can only request -1; anything else just posts a message.
 		if (!GameConfig.isStaffUsername() && displayMode != -1) {
-			ClientActions.addMessage("", "This feature has been temporarily disabled.", 0);
+			ClientActions.addChatMessage("", "This feature has been temporarily disabled.", 0);
 			return;
 		}
 

@@ -1,7 +1,7 @@
 package com.sytetec.input;
 
 import com.sytetec.Client;
-import com.sytetec.render.Rasterizer;
+import com.sytetec.graphics.Rasterizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,7 +166,7 @@ public final class Graph {
 	 * @param y the y (starting) point.
 	 */
 	public final void draw(final int x, final int y) {
-		if (Client.fontData != null) {
+		if (Client.fontRenderer != null) {
 			Client.fontRenderer.drawCenteredString("" + this.title + "", x + 10 + (width / 2), y + 5, 16777215, 0);
 			Client.fontRenderer.drawString(max + "", x + 7, y + 18, 16777215, 0);
 			if (type == TYPE_LINE) {
@@ -186,7 +186,7 @@ public final class Graph {
 				// The loop stops one short of the end, so a minimum at the last index gets no
 				// label.
 				if (index == min) {
-					if (Client.fontData != null) {
+					if (Client.fontRenderer != null) {
 						Client.fontRenderer.drawCenteredString(values[index] + "", x + 11 + width / values.length * index, y + 9 + 110 - (values[index] * 90 / max) * 110 / 100 + 13, 16777215, 0);
 					}
 				}
@@ -215,7 +215,7 @@ public final class Graph {
 				Rasterizer.fillRect(x + 11 + index * widthSpan, y + 10 + 110 - (int) thisX, widthSpan, (int)thisX, 6532575, 150);
 				Rasterizer.drawVerticalLine(x + 11 + index * widthSpan + widthSpan, y + 10 + 110 - (int) thisX, (int) thisX, 6532575, 150);
 
-				if (Client.fontData != null) {
+				if (Client.fontRenderer != null) {
 					// The label sits at the bar top. When the bar is over 100 px tall, it moves 10
 					// px down to stay inside the graph.
 					Client.fontRenderer.drawCenteredString(val + "", x + 11 + index * widthSpan + (widthSpan / 2), y + 10 + 110 - (int) thisX + ((int) thisX + 10 > 110 ? 10 : 0), 11259375, 0);

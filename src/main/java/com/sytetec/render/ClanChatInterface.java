@@ -90,7 +90,7 @@ public final class ClanChatInterface {
 		SpriteCache tab = new SpriteCache();
 		SpriteCache.widgets[parentId] = tab;
 		tab.id = parentId;
-		tab.parentID = parentId;
+		tab.parentId = parentId;
 		tab.width = 512;
 		tab.height = 338;
 		tab.type = 0;

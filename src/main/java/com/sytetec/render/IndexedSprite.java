@@ -32,7 +32,7 @@ public final class IndexedSprite extends Rasterizer {
 		palette = new int[paletteSize];
 		// Entry 0 is never read and stays 0. A palette size of 0 or 1 reads no entries.
 		for(int i = 0; i < paletteSize - 1; i++)
-			palette[i + 1] = index.readInt();
+			palette[i + 1] = index.getInt();
 
 		// The frame id is not used; the first frame is always read.
 		offsetX = index.readUnsignedByte();

@@ -83,7 +83,7 @@ public final class Sprite extends Rasterizer {
             pg.grabPixels();
             // Alpha is detected on the decoded pixels before clearMagenta runs on them.
             detectAlpha();
-            SpriteDraw.clearMagenta(this, 255, 0, 255);
+            SpriteDraw.clearMagentaPixels(this, 255, 0, 255);
             image.flush();
             if (this.drawWidth > 512) {
                 return;
@@ -113,7 +113,7 @@ public final class Sprite extends Rasterizer {
 		int paletteSize = indexStream.readUnsignedByte();
 		palette = new int[paletteSize];
 		for (int i = 0; i < paletteSize - 1; i++) {
-			palette[i + 1] = indexStream.readInt();
+			palette[i + 1] = indexStream.getInt();
 
 			// 16711935 is 0xFF00FF. Such entries become 0, so they draw with zero alpha, the same
 			// as palette entry 0.

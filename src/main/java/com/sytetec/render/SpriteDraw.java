@@ -7,7 +7,7 @@ import com.sytetec.BaseFrame;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.PathManager;
-import com.sytetec.archive.def.item.config.ItemDefinition;
+import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.revision.RevisionInfo;
 import com.sytetec.revision.RevisionTable;
 import com.sytetec.config.ChatPrivacy;
@@ -15,7 +15,7 @@ import com.sytetec.config.GameConfig;
 import com.sytetec.config.PlayerStats;
 import com.sytetec.client.LoginSession;
 import com.sytetec.client.PrayerManager;
-import com.sytetec.game.client.Prayers;
+import com.sytetec.client.PrayerManager2;
 import com.sytetec.actor.Mobile;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.graphics.font.Font3;
@@ -641,9 +641,9 @@ public class SpriteDraw {
 					os.write(buffer, 0, read);
 					downloaded += read;
 					int percentDownloaded = (int) (100.0F * downloaded / contentLength);
-					Client.statusText = "Updating " + taskMsg + " (" + percentDownloaded + "% - "
+					Client.loadingText = "Updating " + taskMsg + " (" + percentDownloaded + "% - "
 							+ downloaded / 1000 + "kb/" + contentLength / 1000 + "kb)";
-					ClientActions.setLoadingProgress(percentDownloaded);
+					ClientActions.setProgress(percentDownloaded);
 				}
 				is.close();
 				os.close();
@@ -702,7 +702,7 @@ public class SpriteDraw {
 		int length = 0;
 		for (int k = 0; k < i; k++) {
 			int index = buffer.readUnsignedByte();
-			Client.textChars[length++] = Client.validChars[index];
+			Client.textChars[length++] = Client.allowedChars.charAt(index);
 		}
 		// upper-case the first letter of every sentence
 		boolean flag = true;
@@ -727,8 +727,8 @@ public class SpriteDraw {
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			int index = 0;
-			for (int j1 = 0; j1 < Client.validChars.length; j1++) {
-				if (c == Client.validChars[j1]) {
+			for (int j1 = 0; j1 < Client.allowedChars.length(); j1++) {
+				if (c == Client.allowedChars.charAt(j1)) {
 					index = j1;
 					break;
 				}
@@ -1082,7 +1082,7 @@ public class SpriteDraw {
 	}
 
 	public static void drawStatBars(int it, int jt) {
-		if (Client.openInterfaceId != -1) return;
+		if (Client.openMainInterface != -1) return;
 		if (ChatState.getVersion() <= 474) return;
 
 		SpriteDraw.drawStatBar(it, 15, 3);
@@ -1098,7 +1098,7 @@ public class SpriteDraw {
 	public static void drawStatBar(int x, int y, int stat) {
 		int percent;
 		if (stat >= 0) {
-			percent = (int) ((double) PlayerStats.currentLevels[stat] / PlayerStats.maxLevels[stat] * 100D);
+			percent = (int) ((double) PlayerStats.currentLevels[stat] / PlayerStats.skillLevels[stat] * 100D);
 		} else {
 			percent = (int) (Client.runEnergy / 100.0 * 100D);
 		}
@@ -1144,7 +1144,7 @@ public class SpriteDraw {
 
 		case 5:
 			index = 1;
-			sprite = !Prayers.isQuickPrayerOn() && !PrayerManager.isQuickPrayersOn() ? 4 : 10;
+			sprite = !PrayerManager2.isQuickPrayerOn() && !PrayerManager.isQuickPrayersOn() ? 4 : 10;
 			break;
 
 		case 22:
@@ -1205,12 +1205,12 @@ public class SpriteDraw {
 	}
 
 	public static void drawFrameSprite(int i, int j) {
-		Client.frameRenderer.draw(33, Client.frameBuffer, BaseFrame.framePixels, 256,
+		Client.frameRenderer.drawRotated(33, Client.minimapRotation, BaseFrame.framePixels, 256,
 				BaseFrame.frameOffsets, 25, j, i, 33, 25);
 	}
 
 	public static void drawIconPair(int it, int jt) {
-		if (Client.openInterfaceId != -1) return;
+		if (Client.openMainInterface != -1) return;
 
 		SpriteDraw.drawClipped(Client.miscSprites[38], it, 46);
 		if (Client.hoveredOrb == -2) {
@@ -1219,7 +1219,7 @@ public class SpriteDraw {
 	}
 
 	public static void drawToggleButton(int j, int k) {
-		if (Client.openInterfaceId != -1) return;
+		if (Client.openMainInterface != -1) return;
 
 		SpriteDraw.drawClipped(Client.toggleSprites[0], j, 82);
 		SpriteDraw.drawCenteredAt(Client.toggleSprites[Client.hoveredOrb == -3 ? 2 : Client.toggleFrame.isVisible() ? 3 : 1],
@@ -1236,12 +1236,12 @@ public class SpriteDraw {
 
 	public static void allocWidgetSlots(SpriteCache cache, int i) {
 		cache.slotTypes = new int[i];
-		cache.slotValues = new int[i];
+		cache.slotValues = new long[i];
 		cache.slotConfigs = new int[i];
 	}
 
 	public static SpriteCache createBlankWidget(int id, int width, int height) {
-		SpriteCache result = SpriteCache.interfaces[id] = new SpriteCache();
+		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
 		result.id = id;
 		result.parentId = id;
 		result.width = width;
@@ -1254,7 +1254,7 @@ public class SpriteDraw {
 	}
 
 	public static SpriteCache createLabelWidget(int id, int width, int height, String s) {
-		SpriteCache result = SpriteCache.interfaces[id] = new SpriteCache();
+		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
 		result.id = id;
 		result.parentId = id;
 		result.width = width;
@@ -1269,7 +1269,7 @@ public class SpriteDraw {
 
 	public static void createShadedWidget(int id, int pid, int width, int height, int color,
 			byte shade, boolean verticalFlag) {
-		SpriteCache result = SpriteCache.interfaces[id] = new SpriteCache();
+		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 3;
@@ -1286,7 +1286,7 @@ public class SpriteDraw {
 
 	public static void createFontWidget(int id, int pid, String s, int font, int color,
 			int hoverColor, boolean centered, int textMode) {
-		SpriteCache result = SpriteCache.interfaces[id] = new SpriteCache();
+		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 4;
@@ -1308,7 +1308,7 @@ public class SpriteDraw {
 	}
 
 	public static void createImageWidget(int id, int pid, Sprite image, Sprite image2) {
-		SpriteCache result = SpriteCache.interfaces[id] = new SpriteCache();
+		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 5;
@@ -1325,7 +1325,7 @@ public class SpriteDraw {
 
 	public static void createSpriteWidget(int id, int pid, Sprite active, Sprite inactive, Sprite overlay,
 			Sprite icon, int actionType, int contentType, String s) {
-		SpriteCache result = SpriteCache.interfaces[id] = new SpriteCache();
+		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 5;

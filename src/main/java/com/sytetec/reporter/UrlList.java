@@ -15,7 +15,7 @@ public final class UrlList {
 	}
 
 	private void parse(String[] urlPaths) {
-		List<String> urlList = SpriteDraw.fetchRemoteLines(urlPaths);
+		List<String> urlList = SpriteDraw.fetchLines(urlPaths);
 		// On failure urls stays null, and every lookup then returns null.
 		if (urlList != null) {
 			urls = new String[urlList.size()][];

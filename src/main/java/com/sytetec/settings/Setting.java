@@ -20,7 +20,11 @@ public enum Setting {
 						SettingType.BOOLEAN), DEBUG_MODE(
 			"debugmode", false, SettingType.BOOLEAN), DISPLAY_GAME_WORLD("displaygameworld", false, SettingType.BOOLEAN),
 	SPLIT_PRIVATE_CHAT("splitprivate", false, SettingType.BOOLEAN), CENSOR_CHAT("censorchat", false, SettingType.BOOLEAN), DAMAGE_X10("damagex10", false,
-						SettingType.BOOLEAN), DISPLAY_SPEC_SHORT("spec_short", true, SettingType.BOOLEAN);
+						SettingType.BOOLEAN), DISPLAY_SPEC_SHORT("spec_short", true, SettingType.BOOLEAN),
+	TWEENING("tweening", true, SettingType.BOOLEAN), HD_SHADING("hdshading", false, SettingType.BOOLEAN), HD_MINIMAP("hdminimap", false, SettingType.BOOLEAN),
+	HITBAR_VERSION("hitbarversion", 317, SettingType.INTEGER), HITSPLAT_VERSION("hitsplatversion", 317, SettingType.INTEGER), MENU_VERSION("menuversion", 317, SettingType.INTEGER),
+	IDLE_ANIMS("idleanims", true, SettingType.BOOLEAN), DISPLAY_ROOFS("roofs", true, SettingType.BOOLEAN), DISPLAY_GROUND_DEC("grounddec", true, SettingType.BOOLEAN),
+	CONTENT_VERSION("contentversion", 317, SettingType.INTEGER), GAMEFRAME_VERSION("gameframeversion", 317, SettingType.INTEGER);
 
 	/**
 	 * Constructs a new setting.

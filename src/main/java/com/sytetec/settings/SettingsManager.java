@@ -1,6 +1,7 @@
 package com.sytetec.settings;
 
 import com.sytetec.PathManager;
+import com.sytetec.g.GameOption;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -46,6 +47,8 @@ public final class SettingsManager {
 		settingsByName.put("yellmode", Setting.YELL_MODE);
 		settingsByName.put("trademode", Setting.TRADE_MODE);
 		settingsByName.put("favworld", Setting.FAVORITE_WORLD);
+		for (GameOption option : GameOption.values())
+			settingsByName.put(option.getSetting().getName(), option.getSetting());
 	}
 
 	public static final void initialize() {

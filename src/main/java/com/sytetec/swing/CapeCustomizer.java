@@ -25,10 +25,10 @@ public final class CapeCustomizer {
 	 * chosen.
 	 */
 	public CapeCustomizer(int itemId) {
-		ClientActions.pushMessage("",
+		ClientActions.addChatMessage("",
 				"Cape customization is still in progress. This is a temporary solution, and it may be",
 				0);
-		ClientActions.pushMessage("", "inaccurate when selecting certain colors.", 0);
+		ClientActions.addChatMessage("", "inaccurate when selecting certain colors.", 0);
 		(new Thread(new CapeColorTask(this, itemId))).start();
 	}
 

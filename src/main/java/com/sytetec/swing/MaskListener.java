@@ -28,13 +28,13 @@ final class MaskListener implements ActionListener {
 					.substring(0, frame.list.getSelectedValue().toString()
 					.indexOf(":")));
 		boolean isMasked = false;
-		if(Client.localPlayer.maskedNpc != null && Client.localPlayer.maskedNpc.id == npcId)
+		if(Client.localPlayer.headModel != null && Client.localPlayer.headModel.id == npcId)
 			ClientActions.sendCommand("::pnpc");
 		else {
 			isMasked = true;
 			ClientActions.sendCommand("::pnpc-"+npcId);
 		}
-		// The label follows the command just sent, not a later change to maskedNpc.
+		// The label follows the command just sent, not a later change to headModel.
 		frame.maskButton.setText(isMasked ? "Unmask" : "Mask");
 	}
 

@@ -265,7 +265,7 @@ public final class NpcSearchFrame extends JFrame {
 			try {
 				input = Integer.parseInt(frame.searchField.getText());
 			} catch(NumberFormatException e) {
-				SpriteDraw.showMessage("When searching by ID you may only use numbers.");
+				SpriteDraw.showError("When searching by ID you may only use numbers.");
 			}
 		} else {
 			// Name mode returns the raw text; lower-casing happens in the listeners.

@@ -34,14 +34,14 @@ final class NpcSelectionListener implements ListSelectionListener {
 			frame.spawnButton.setEnabled(true);
 			frame.maskButton.setEnabled(true);
 			// The label reads Unmask only when the player is already masked as this npc.
-			boolean isMasked = (Client.localPlayer.maskedNpc != null && Client.localPlayer.maskedNpc.id == npcId);
+			boolean isMasked = (Client.localPlayer.headModel != null && Client.localPlayer.headModel.id == npcId);
 			frame.maskButton.setText(isMasked ? "Unmask" : "Mask");
 			EntityAnimation data = EntityAnimation.forId(npcId);
 			frame.nameField.setText(data.name);
 			frame.combatLevelField.setText(data.combatLevel+"");
-			frame.standAnimField.setText(data.standAnim+"");
-			frame.walkAnimField.setText(data.walkAnim+"");
-			frame.tileSizeField.setText(data.tileSize+"");
+			frame.standAnimField.setText(data.standAnimId+"");
+			frame.walkAnimField.setText(data.walkAnimId+"");
+			frame.tileSizeField.setText(data.size+"");
 		}
 	}
 

@@ -1,12 +1,11 @@
 package com.sytetec.ui;
 
-import com.app.browser.control.ui.BrowserControl;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.GameClient;
-import com.sytetec.chat.message.ChatMessage;
-import com.sytetec.e.Rasterizer;
-import com.sytetec.e.font.Font2;
+import com.sytetec.chat.ChatMessage;
+import com.sytetec.graphics.Rasterizer;
+import com.sytetec.graphics.font.Font3;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.ui.screen.ScreenManager;
@@ -104,7 +103,7 @@ public final class ActionButton {
 	/**
 	 * This button's text font.
 	 */
-	private static Font2 font = new Font2(GameClient.instance, "Helvetica", Font.PLAIN, 8, true);
+	private static Font3 font = new Font3(GameClient.instance, "Helvetica", Font.PLAIN, 8, true);
 
 	/**
 	 * Disposes of all the resources used by this button so that they can be
@@ -182,8 +181,8 @@ public final class ActionButton {
 		// Only a non-empty label is queued. It always overwrites slot 1 and sets the count to 2,
 		// so repeated clicks replace the message rather than add to it.
 		if(label != null && label.length() > 0) {
-			Client.messages[1] = new ChatMessage(label, 1020 + index);
-			Client.messageCount = 2;
+			Client.menuEntries[1] = new ChatMessage(label, 1020 + index);
+			Client.menuActionCount = 2;
 		}
 	}
 
@@ -230,11 +229,11 @@ public final class ActionButton {
 					}
 					break;
 				case 1:
-					Client.browserRequested = true;
-					BrowserControl.update();
+					Client.showWorldList = true;
+					ScreenManager.update();
 					break;
 				case 2:
-					Client.loginMessage = "";
+					Client.loadingMessage = "";
 					break;
 				case 12:
 				case 13:

@@ -121,8 +121,8 @@ public final class TextField {
 			// Drains every queued key this cycle.
 			while((p = KeyboardInput.readChar()) != -1) {
 				boolean valid = false;
-				for(int i = 0;i < Client.validChars.length();i++) {
-					if(p == Client.validChars.charAt(i)) {
+				for(int i = 0;i < Client.allowedChars.length();i++) {
+					if(p == Client.allowedChars.charAt(i)) {
 						valid = true;
 						break;
 					}
@@ -147,7 +147,7 @@ public final class TextField {
 						break;
 					}
 				}
-				// Only characters listed in Client.validChars are appended.
+				// Only characters listed in Client.allowedChars are appended.
 				if(valid) {
 					value += ((char)p);
 				}

@@ -1,7 +1,7 @@
 package com.sytetec.ui;
 
 import com.sytetec.Client;
-import com.sytetec.e.Rasterizer;
+import com.sytetec.graphics.Rasterizer;
 import com.sytetec.graphics.RenderBuffer;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;

@@ -1,6 +1,6 @@
 package com.sytetec.world;
 
-import com.sytetec.config.Config;
+import com.sytetec.g.Config;
 import com.sytetec.input.StringUtils;
 
 /**

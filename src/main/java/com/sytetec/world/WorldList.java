@@ -3,7 +3,7 @@ package com.sytetec.world;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.Config;
-import com.sytetec.error.ErrorReporter;
+import com.sytetec.music.MusicPlayer;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.ui.splash.SplashScreen;
 import com.sytetec.reporter.StageReporter;
@@ -54,8 +54,8 @@ public final class WorldList {
 	public static void setFavoriteWorld(int favWorld) {
 		favoriteWorldId = favWorld;
 		SettingsManager.changeSetting("favworld", Integer.valueOf(favWorld));
-		// The choice is saved to settings before the launcher view updates.
-		com.app.launcher.ui.view.LauncherView.update();
+		// The choice is saved to settings before the title screen and its world list redraw.
+		com.sytetec.ui.screen.ScreenManager.update();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public final class WorldList {
 	static void loadWorlds(boolean login) {
 		// Set here too for callers that reach this without refresh.
 		refreshing = true;
-		Client.statusText = "Parsing worldlist...";
+		Client.loadingText = "Parsing worldlist...";
 		ClientActions.setProgress(45);
 
 		if (worlds != null && worlds.size() > 0) {
@@ -106,7 +106,7 @@ public final class WorldList {
 		}
 		World[] worldArr;
 
-		if ((worldArr = SpriteDraw.loadWorlds(Client.worldData.getWorldLines())) != null) {
+		if ((worldArr = SpriteDraw.loadWorlds(Client.urlList.getWorldUrls())) != null) {
 			worlds.clear();
 			for (World w : worldArr) {
 				// The array may be padded; the first null ends the list.
@@ -121,10 +121,10 @@ public final class WorldList {
 			System.out.println("An error occurred while building the World list.");
 		}
 
-		Client.statusText = "Establishing connections...";
+		Client.loadingText = "Establishing connections...";
 		ClientActions.setProgress(65);
 
-		// When loading fails, the list is empty and all pinging and selection is skipped.
+		// When loading fails, the list is empty: pinging and selection are skipped and the failure text shows.
 		if (!worlds.isEmpty()) {
 
 			World world;
@@ -133,11 +133,11 @@ public final class WorldList {
 			long time = 4000;
 
 			int pingProgress = 75;
-			Client.statusText = "Pinging worlds...";
+			Client.loadingText = "Pinging worlds...";
 			ClientActions.setProgress(75);
 			for (int i = 0; i < worlds.size(); i++) {
 				world = (World) worlds.get(i);
-				Client.statusText = "Pinging world: " + world.getName() + "...";
+				Client.loadingText = "Pinging world: " + world.getName() + "...";
 				// One progress step per world, starting from 75.
 				ClientActions.setProgress(pingProgress++);
 				long tempTime = pingHost(world.getAddress(), world.getPort(), 1);
@@ -157,7 +157,7 @@ public final class WorldList {
 				}
 			}
 
-			Client.statusText = "Setting default world...";
+			Client.loadingText = "Setting default world...";
 			ClientActions.setProgress(85);
 			// With no favourite, the configured default id is searched. A default of -1 takes the
 			// first world.
@@ -183,38 +183,42 @@ public final class WorldList {
 				setCurrentWorld((World) worlds.get(favoriteWorldId));
 			}
 			// Runs after the default or favourite choice, so a Torva world overrides it.
-			if (Config.isTorvaWorld())
+			if (Config.isSisterServer())
 				selectTorvaWorld();
 			// selectedWorld is the fastest u-server, chosen apart from currentWorld.
 			selectedWorld = (World) worlds.get(index);
 			// currentWorld stays null when login is false and nothing set it before, or when no
 			// world has the default id.
 			if (currentWorld == null || selectedWorld == null) {
-				Client.statusText = "Error - failed to establish connections";
+				Client.loadingText = "Error - failed to establish connections";
 				ClientActions.setProgress(90);
 			} else {
-				Client.statusText = "Connections established!";
+				Client.loadingText = "Connections established!";
 				ClientActions.setProgress(90);
 
 				if(!StageReporter.enabled)
 					StageReporter.reportStage("client_worldlist_success");
 
 				try {
-					ErrorReporter.start(InetAddress.getByName(currentWorld.getAddress()));
+					MusicPlayer.start(InetAddress.getByName(currentWorld.getAddress()));
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				}
 				// The display is started only on the first successful load.
 				if(!Client.displayLoaded) {
-					Client.statusText = "Loading display...";
+					Client.loadingText = "Loading display...";
 					ClientActions.setProgress(100);
 					if (!Client.sytetecUi) {
-						com.app.launcher.ui.view.LauncherView.initialize();
-						ClientActions.startGame();
+						com.sytetec.ui.screen.ScreenManager.initialize();
+						ClientActions.startClient();
 					} else
 						SplashScreen.initialize();
+					Client.displayLoaded = true;
 				}
 			}
+		} else {
+			Client.loadingText = "Error - failed to establish connections";
+			ClientActions.setProgress(90);
 		}
 		// Cleared even when the list is empty. lastRefresh is stamped at the end, so the 5000 ms
 		// wait counts from completion.
@@ -324,7 +328,7 @@ public final class WorldList {
 
 	/** Getters and setters */
 
-	public static LinkedList getWorlds() {
+	public static LinkedList<World> getWorlds() {
 		// Returns the live list that loadWorlds clears and refills.
 		return worlds;
 	}

@@ -100,7 +100,7 @@ public final class FloorUnderlay {
 
     public static void load(byte[] rawDef) {
         Buffer buffer = new Buffer(rawDef);
-        int count = buffer.readShort();
+        int count = buffer.readShortSigned();
         // The array is created only on the first load. Later loads overwrite the existing
         // definitions in place.
         if (underlays == null) {
@@ -114,7 +114,7 @@ public final class FloorUnderlay {
 
             FloorUnderlay variable = underlays[index];
             while (true) {
-                int opcode = buffer.readUByte();
+                int opcode = buffer.readUnsignedByte();
                 if (opcode == 0) {
                     break;
                 } else if (opcode == 1) {
@@ -124,7 +124,7 @@ public final class FloorUnderlay {
                 } else if (opcode == 2) {
                     // Opcodes 2 and 6 read and drop a byte and a string to keep the stream
                     // aligned.
-                    buffer.readUByte();
+                    buffer.readUnsignedByte();
                 } else if (opcode == 3 || opcode == 5) {
                     // Do nothing
                 } else if (opcode == 6) {

@@ -1,7 +1,7 @@
 package com.sytetec.archive.config;
 
 import com.sytetec.archive.IndexedArchive;
-import com.sytetec.graphics.scene.model.ModelData;
+import com.sytetec.graphics.model.data.ModelData;
 import com.sytetec.f.Buffer;
 import com.sytetec.g.GameOption;
 import com.sytetec.render.SpriteDraw;
@@ -46,7 +46,7 @@ public final class IdentityKit implements Cloneable
       }
       else if(part == 0)
       {
-         if(!SpriteDraw.containsInt(bodyPartIds[gender], index))
+         if(!SpriteDraw.contains(bodyPartIds[gender], index))
          {
             return bodyPartIds[gender][0];
          }
@@ -59,7 +59,7 @@ public final class IdentityKit implements Cloneable
             return index;
          }
 
-         if(!SpriteDraw.containsInt(altBodyPartIds[gender], index))
+         if(!SpriteDraw.contains(altBodyPartIds[gender], index))
          {
             return altBodyPartIds[gender][0];
          }
@@ -71,7 +71,7 @@ public final class IdentityKit implements Cloneable
    public static void load(IndexedArchive archive)
    {
       Buffer buffer = new Buffer(archive.getFile("idk.dat"));
-      count = buffer.readUShort();
+      count = buffer.readUnsignedShort();
       
       // The array is created only on the first load. Reloading reuses the existing kits in place.
       if(kits == null)
@@ -88,23 +88,23 @@ public final class IdentityKit implements Cloneable
          
          while (true)
          {
-            int opcode = stream.readUByte();
+            int opcode = stream.readUnsignedByte();
             
             if (opcode == 0)
                break;
             
             if (opcode == 1)
             {
-               target.kitType = stream.readUByte();
+               target.kitType = stream.readUnsignedByte();
             }
             else if (opcode == 2)
             {
-               int modelCount = stream.readUByte();
+               int modelCount = stream.readUnsignedByte();
                target.modelIds = new int[modelCount];
                
                for (int model = 0; model < modelCount; ++model)
                {
-                  target.modelIds[model] = stream.readUShort();
+                  target.modelIds[model] = stream.readUnsignedShort();
                }
             }
             else if (opcode == 3)
@@ -115,15 +115,15 @@ public final class IdentityKit implements Cloneable
             {
                // The slot is the opcode minus 40. recolorFrom and recolorTo each have six slots,
                // and headModelIds has five.
-               target.recolorFrom[opcode - 40] = stream.readUShort();
+               target.recolorFrom[opcode - 40] = stream.readUnsignedShort();
             }
             else if (opcode >= 50 && opcode < 60)
             {
-               target.recolorTo[opcode - 50] = stream.readUShort();
+               target.recolorTo[opcode - 50] = stream.readUnsignedShort();
             }
             else if (opcode >= 60 && opcode < 70)
             {
-               target.headModelIds[opcode - 60] = stream.readUShort();
+               target.headModelIds[opcode - 60] = stream.readUnsignedShort();
             }
             else
             {

@@ -1,7 +1,7 @@
 package com.sytetec.archive.config;
 
-import com.sytetec.graphics.scene.anim.Frame;
-import com.sytetec.graphics.scene.anim.FrameStore;
+import com.sytetec.graphics.scene.animation.Frame;
+import com.sytetec.graphics.scene.animation.FrameStore;
 import com.sytetec.f.Buffer;
 import com.sytetec.g.GameOption;
 
@@ -33,7 +33,7 @@ public final class SeqType
    {
       Buffer buffer = new Buffer(data);
       // The array is created only on the first load. Later loads overwrite the existing entries.
-      total = buffer.readUShort();
+      total = buffer.readUnsignedShort();
       
       if(seqs == null)
          seqs = new SeqType[total];
@@ -49,7 +49,7 @@ public final class SeqType
          
          while (true)
          {
-            int opcode = stream.readUByte();
+            int opcode = stream.readUnsignedByte();
             
             if (opcode == 0)
                break;
@@ -58,7 +58,7 @@ public final class SeqType
             {
                // All 4-byte frame ids come first, then one unsigned-byte duration per frame.
                // frameAlt is always set to -1 here.
-               target.frameCount = stream.readUShort();
+               target.frameCount = stream.readUnsignedShort();
                target.frameIds = new int[target.frameCount];
                target.frameAlt = new int[target.frameCount];
                target.frameDurations = new int[target.frameCount];
@@ -71,23 +71,23 @@ public final class SeqType
                
                for (int frame = 0; frame < target.frameCount; ++frame)
                {
-                  target.frameDurations[frame] = stream.readUByte();
+                  target.frameDurations[frame] = stream.readUnsignedByte();
                }
             }
             else if (opcode == 2)
             {
-               target.loopOffset = stream.readUShort();
+               target.loopOffset = stream.readUnsignedShort();
             }
             else if (opcode == 3)
             {
-               int length = stream.readUByte();
+               int length = stream.readUnsignedByte();
                // Sized one larger so the sentinel fits after the read entries. For example, a
                // length of 3 gives 4 slots.
                target.frameSequence = new int[length + 1];
                
                for (int element = 0; element < length; ++element)
                {
-                  target.frameSequence[element] = stream.readUByte();
+                  target.frameSequence[element] = stream.readUnsignedByte();
                }
                
                // Terminating sentinel entry
@@ -99,31 +99,31 @@ public final class SeqType
             }
             else if (opcode == 5)
             {
-               target.priority = stream.readUByte();
+               target.priority = stream.readUnsignedByte();
             }
             else if (opcode == 6)
             {
-               target.leftHand = stream.readUShort();
+               target.leftHand = stream.readUnsignedShort();
             }
             else if (opcode == 7)
             {
-               target.rightHand = stream.readUShort();
+               target.rightHand = stream.readUnsignedShort();
             }
             else if (opcode == 8)
             {
-               target.replayMode = stream.readUByte();
+               target.replayMode = stream.readUnsignedByte();
             }
             else if (opcode == 9)
             {
-               target.preanimDelay = stream.readUByte();
+               target.preanimDelay = stream.readUnsignedByte();
             }
             else if (opcode == 10)
             {
-               target.postanimDelay = stream.readUByte();
+               target.postanimDelay = stream.readUnsignedByte();
             }
             else if (opcode == 11)
             {
-               target.cycleCount = stream.readUByte();
+               target.cycleCount = stream.readUnsignedByte();
             }
             else
             {

@@ -1,6 +1,6 @@
 package com.sytetec.input.collection;
 
-import com.sytetec.error.ErrorReporter;
+import com.sytetec.music.MusicPlayer;
 
 /**
  * A simple implementation of a node hash table.
@@ -66,7 +66,7 @@ public final class NodeHashTable {
 			node.id = id;
 
 		} catch (final RuntimeException e) {
-			ErrorReporter.reportError("91499, " + node + ", " + id + ", " + e.toString());
+			MusicPlayer.reportError("91499, " + node + ", " + id + ", " + e.toString());
 			// The report carries the original exception text; the rethrown exception has none.
 			throw new RuntimeException();
 		}

@@ -6,7 +6,7 @@ import com.sytetec.GameClient;
 import com.sytetec.input.Camera;
 import com.sytetec.input.KeyboardInput;
 import com.sytetec.world.WorldList;
-import com.sytetec.ui.screen.login.world.LoginScreens;
+import com.sytetec.ui.screen.ScreenManager;
 import com.sytetec.ui.screen.WorldListScreen;
 
 import java.awt.event.KeyEvent;
@@ -49,22 +49,22 @@ public final class KeyboardListener implements KeyListener {
 
             }
         }
-        // While logged out with the popup open and chat focus or pvp mode on, every key stops
-        // here. Backspace leaves pvp mode first, otherwise it drops chat focus.
-        if (LoginScreens.popup != null && !Client.loggedIn) {
-            if (Client.chatFocused || WorldListScreen.isPvpMode()) {
+        // While logged out with the world list or the pvp warning showing, every key stops
+        // here. Backspace leaves pvp mode first, otherwise it closes the world list.
+        if (ScreenManager.popup != null && !Client.loggedIn) {
+            if (Client.showWorldList || WorldListScreen.isPvpMode()) {
                 if (keyCode == KeyEvent.VK_BACK_SPACE) {
                     if (WorldListScreen.isPvpMode()) {
                         WorldListScreen.setPvpMode(false);
                     } else {
-                        Client.chatFocused = false;
+                        Client.showWorldList = false;
                     }
                 }
                 if (keyCode == KeyEvent.VK_ENTER) {
                     if (WorldListScreen.isPvpMode()) {
-                        ClientActions.setChatMode(true);
+                        ClientActions.play(true);
                     } else {
-                        ClientActions.setChatMode(false);
+                        ClientActions.play(false);
                     }
                 }
                 // Number keys pick a world from the list
@@ -81,8 +81,8 @@ public final class KeyboardListener implements KeyListener {
         if (keyChar < 30) {
             keyChar = 0;
         }
-        char specialKey = KeyboardInput.keyCodeToChar(keyCode);
-        // A value from keyCodeToChar other than 65535 replaces the typed character.
+        char specialKey = KeyboardInput.translateKeyCode(keyCode);
+        // A value from translateKeyCode other than 65535 replaces the typed character.
         if (specialKey != 65535) {
             keyChar = specialKey;
         }
@@ -103,7 +103,7 @@ public final class KeyboardListener implements KeyListener {
         if (keyChar < 30) {
             keyChar = 0;
         }
-        char specialKey = KeyboardInput.keyCodeToChar(keyCode);
+        char specialKey = KeyboardInput.translateKeyCode(keyCode);
         if (specialKey != 65535) {
             keyChar = specialKey;
         }

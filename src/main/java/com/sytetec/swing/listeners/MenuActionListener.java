@@ -166,7 +166,7 @@ public final class MenuActionListener implements ActionListener {
             String input;
             // A cancelled or empty reply sends nothing. A reply of "name" is sent as
             // "::xteleto-name".
-            if ((input = SpriteDraw.promptInput("Enter the name of the player you wish to teleport to:")) != null
+            if ((input = SpriteDraw.showInput("Enter the name of the player you wish to teleport to:")) != null
                     && input.length() > 0) {
                 ClientActions.sendCommand("::xteleto-" + input);
             }
@@ -175,7 +175,7 @@ public final class MenuActionListener implements ActionListener {
 
         if (action.equalsIgnoreCase("teletome")) {
             String input;
-            if ((input = SpriteDraw.promptInput("Enter the name of the player you wish to teleport to you:")) != null
+            if ((input = SpriteDraw.showInput("Enter the name of the player you wish to teleport to you:")) != null
                     && input.length() > 0) {
                 ClientActions.sendCommand("::xteletome-" + input);
             }
@@ -184,7 +184,7 @@ public final class MenuActionListener implements ActionListener {
 
         if (action.equalsIgnoreCase("Mute Player")) {
             String input;
-            if ((input = SpriteDraw.promptInput("Enter the name of the player you wish to mute:")) != null
+            if ((input = SpriteDraw.showInput("Enter the name of the player you wish to mute:")) != null
                     && input.length() > 0) {
                 ClientActions.mutePlayer(input, 0, true);
             }
@@ -197,7 +197,7 @@ public final class MenuActionListener implements ActionListener {
         }
 
         if (action.equalsIgnoreCase("Bank Other")) {
-            final String bankName = SpriteDraw.promptInput("Enter the name of the player you wish to see the bank for:");
+            final String bankName = SpriteDraw.showInput("Enter the name of the player you wish to see the bank for:");
             ClientActions.sendCommand("::bank-" + bankName);
             return true;
         }
@@ -209,7 +209,7 @@ public final class MenuActionListener implements ActionListener {
 
         if (action.equalsIgnoreCase("Jail Player")) {
             String playerName;
-            if ((playerName = SpriteDraw.promptInput("Enter the name of the player you wish to jail:")) == null
+            if ((playerName = SpriteDraw.showInput("Enter the name of the player you wish to jail:")) == null
                     || playerName.length() == 0) {
                 return true;
             }
@@ -218,7 +218,7 @@ public final class MenuActionListener implements ActionListener {
             try {
                 // A cancelled, empty or non-numeric reply also lands in the catch, because
                 // parseInt throws NumberFormatException for null and empty strings.
-                final String text = SpriteDraw.promptInput("Enter the time (in minutes) for their sentence (default: 5):");
+                final String text = SpriteDraw.showInput("Enter the time (in minutes) for their sentence (default: 5):");
                 jailTime = Integer.parseInt(text);
             } catch (NumberFormatException e) {
                 SpriteDraw.showError("The sentence time was an invalid input.");
@@ -232,7 +232,7 @@ public final class MenuActionListener implements ActionListener {
 
         if (action.equalsIgnoreCase("Unjail Player")) {
             String playerName;
-            if ((playerName = SpriteDraw.promptInput("Enter the name of the player you wish to unjail:")) == null
+            if ((playerName = SpriteDraw.showInput("Enter the name of the player you wish to unjail:")) == null
                     || playerName.length() == 0) {
                 return true;
             }
@@ -244,7 +244,7 @@ public final class MenuActionListener implements ActionListener {
         if (action.equalsIgnoreCase("Yell")) {
             final String post;
             // A cancelled or empty message is not sent.
-            if ((post = SpriteDraw.promptInput("Enter your message:")) == null || post.isEmpty()) {
+            if ((post = SpriteDraw.showInput("Enter your message:")) == null || post.isEmpty()) {
                 return true;
             }
 

@@ -65,7 +65,7 @@ public final class LoginPanel extends Widget {
             /*
              * The status message will always be drawn in white.
              */
-            Client.fonts[0].drawCentered(Client.loginStatus, getWidth() / 2, 100, 0xffffff, true);
+            Client.fonts[0].drawCentered(Client.loadingMessage, getWidth() / 2, 100, 0xffffff, true);
 
             /*
              * The right-most bar tile.
@@ -88,9 +88,9 @@ public final class LoginPanel extends Widget {
                 Rasterizer.drawAlphaRect(getWidth() / 2 - TitleScreen.fieldSprite.drawWidth + 3, 28, TitleScreen.fieldSprite.drawWidth - 6, TitleScreen.fieldSprite.drawHeight - 6, 0xffffff, 25);
             }
 
-            // The caret shows while tickCounter % 40 < 20, which is half of every 40-tick cycle,
+            // The caret shows while loopCycle % 40 < 20, which is half of every 40-tick cycle,
             // and only on the focused field.
-            Client.fonts[10].drawCenteredShadowed(Client.username + (TitleScreen.focusedField == 1 && Client.tickCounter % 40 < 20 ? "|" : ""),
+            Client.fonts[10].drawCenteredShadowed(Client.username + (TitleScreen.focusedField == 1 && Client.loopCycle % 40 < 20 ? "|" : ""),
                     getWidth() / 2 - TitleScreen.fieldSprite.drawWidth + 10,
                     48,
                     0xffffff, true);
@@ -110,7 +110,7 @@ public final class LoginPanel extends Widget {
             }
 
             // The password is drawn masked. Only its length shows on screen.
-            Client.fonts[10].drawCenteredShadowed(StringUtils.mask(Client.password) + (TitleScreen.focusedField == 2 && Client.tickCounter % 40 < 20 ? "|" : ""),
+            Client.fonts[10].drawCenteredShadowed(StringUtils.mask(Client.password) + (TitleScreen.focusedField == 2 && Client.loopCycle % 40 < 20 ? "|" : ""),
                     getWidth() / 2 + 10,
                     48,
                     0xffffff, true);
@@ -206,7 +206,7 @@ public final class LoginPanel extends Widget {
              */
             if (SpriteDraw.isPressedIn(getX() + getWidth() / 2 - TitleScreen.loginButtonSprite.drawWidth / 2, getWidth() / 2 + TitleScreen.loginButtonSprite.drawWidth / 2, getY() + 58, getY() + 58 + 25)) {
                 // This is the same login path as pressing Enter in the password field.
-                Client.loginStatus = "Please wait while we try to log you in...";
+                Client.loadingMessage = "Please wait while we try to log you in...";
                 ClientActions.login(Client.username, Client.password, false);
             }
 
@@ -377,7 +377,7 @@ public final class LoginPanel extends Widget {
                  * Enter logs in.
                  */
                 if (charValue == 10) {
-                    Client.loginStatus = "Please wait while we try to log you in...";
+                    Client.loadingMessage = "Please wait while we try to log you in...";
                     ClientActions.login(Client.username, Client.password, false);
                 }
 

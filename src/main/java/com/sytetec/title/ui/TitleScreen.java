@@ -6,6 +6,7 @@ import com.sytetec.config.GameConfig;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.g.Config;
+import com.sytetec.ui.navbar2.TopNavBar;
 
 /**
  * Renders the login/welcome screen and splash widgets (loading bar, 'sponsored by' sprite, Torva logo).
@@ -97,7 +98,7 @@ public final class TitleScreen {
          * Only load the graphics if the cache has been loaded - otherwise we will not be able to load
          * the graphics we need!
          */
-        if (Client.cache != null) {
+        if (!Client.cacheLoadError) {
             /*
              * Initialize the background tiles if they are not already.
              */
@@ -194,6 +195,12 @@ public final class TitleScreen {
             }
         }
 
+        // The nav bar is drawn over the welcome screen and over the game; the title screen set up
+        // last brings its own.
+        if (!(Client.settingsPanel instanceof TopNavBar)) {
+            Client.settingsPanel = new TopNavBar(765, 54, 0, 0);
+        }
+
         // This flag is set even without a cache. drawBackground then returns on null tiles, and
         // render/process skip the null panels.
         initialized = true;
@@ -270,9 +277,9 @@ public final class TitleScreen {
             return;
         }
 
-        // Input is ignored while the overlay is open. Client.overlay is dereferenced here without
-        // a null check. The fillers have no input, so they are not processed.
-        if (Client.overlay.isOpen()) {
+        // Input is ignored while the nav bar's overlay is open. Client.settingsPanel is dereferenced
+        // here without a null check. The fillers have no input, so they are not processed.
+        if (Client.settingsPanel.canMove()) {
             return;
         }
 
@@ -318,8 +325,8 @@ public final class TitleScreen {
             rightFiller.setReady(true);
         }
 
-        if (Client.overlay != null) {
-            Client.overlay.setReady(true);
+        if (Client.settingsPanel != null) {
+            Client.settingsPanel.setReady(true);
         }
     }
 

@@ -45,7 +45,7 @@ public final class CounterPopup
 				? "-"
 				: "+") + amount);
 		// Width is the text, the skill icon at sprite 41 + skillIndex, and a 5 px gap.
-		this.width += Client.sprites[41 + this.skillIndex].drawWidth + 5;
+		this.width += Client.miscSprites[41 + this.skillIndex].drawWidth + 5;
 	}
 
 	/**
@@ -64,9 +64,9 @@ public final class CounterPopup
 			// on base 512 becomes 472.
 			x -= (x + this.width) - DisplayMode.baseWidth;
 		}
-		SpriteDraw.drawCenteredWithAlpha(Client.sprites[41 + this.skillIndex], x, y + this.timer, this.alpha);
-		int dx = x + (Client.sprites[41 + this.skillIndex].drawWidth / 2 + 5);
-		int dy = y + (Client.sprites[41 + this.skillIndex].drawHeight / 2 - 5);
+		SpriteDraw.drawCenteredWithAlpha(Client.miscSprites[41 + this.skillIndex], x, y + this.timer, this.alpha);
+		int dx = x + (Client.miscSprites[41 + this.skillIndex].drawWidth / 2 + 5);
+		int dy = y + (Client.miscSprites[41 + this.skillIndex].drawHeight / 2 - 5);
 		Client.smallFont.drawString("<trans=" + this.alpha + ">" + (this.amount < 0
 				? "-"
 				: "+") + this.amount + "</trans>", dx, dy + this.timer, 0xcc6600, 0);

@@ -8,7 +8,7 @@ import com.sytetec.input.StringUtils;
 import com.sytetec.menu.actions.MenuActions;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
-import com.sytetec.render.font.Font3;
+import com.sytetec.graphics.font.Font3;
 import com.sytetec.settings.SectorStore;
 
 import java.util.Iterator;
@@ -51,9 +51,9 @@ public final class CounterWidget
 	public CounterWidget()
 	{
 		// Left cap, repeated middle slice and right cap of the compact bar.
-		parts[0] = Client.sprites[100];
-		parts[1] = Client.sprites[101];
-		parts[2] = Client.sprites[102];
+		parts[0] = Client.miscSprites[100];
+		parts[1] = Client.miscSprites[101];
+		parts[2] = Client.miscSprites[102];
 		this.background = ClientActions.loadSprite("counter", "background");
 		this.entries = new LinkedList<>();
 		this.visible = false;
@@ -177,7 +177,7 @@ public final class CounterWidget
 			}
 			if (this.selectedSkill != -1)
 			{
-				Client.fonts[0].drawCenteredText(StringUtils.formatDisplayName(PlayerStats.skillNames[this.selectedSkill]) + " XP: " + Client.numberFormat.format(SectorStore.counterSlots[this.selectedSkill]), x
+				Client.fonts[0].drawCenteredText(StringUtils.formatName(PlayerStats.skillNames[this.selectedSkill]) + " XP: " + Client.numberFormat.format(SectorStore.counterSlots[this.selectedSkill]), x
 						+ this.width / 2, offsetY + 43, 0xffffff, 200, true);
 			}
 		}
@@ -225,7 +225,7 @@ public final class CounterWidget
 					MenuActions.viewSkillXp.setName("View " + PlayerStats.skillNames[i] + " XP");
 					MenuActions.viewSkillXp.setArgument(i);
 					Client.menuEntries[1] = MenuActions.viewSkillXp;
-					Client.selectionMode = 2;
+					Client.menuActionCount = 2;
 				}
 			}
 		}

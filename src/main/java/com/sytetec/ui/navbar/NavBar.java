@@ -1,7 +1,6 @@
 package com.sytetec.ui.navbar;
 
 import com.pelvono.hiscores.Hiscores;
-import com.loader.app.ui.screen.LoadingScreen;
 import com.sytetec.BaseFrame;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
@@ -11,6 +10,7 @@ import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.ui.SettingsPanel;
 import com.sytetec.ui.TextField;
+import com.sytetec.ui.screen.ScreenManager;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels;
 import com.sytetec.input.DisplayMode;
@@ -101,10 +101,10 @@ public final class NavBar extends SettingsPanel {
 	public void prepare() {
 		SpriteDraw.drawClipped(navBar, getX(), getY());
 		SpriteDraw.drawCenteredWithAlpha(navLogo, getWidth() / 2, getHeight() / 2, 256);
-		if (Client.navTabsVisible) {
+		if (Client.onTitleScreen) {
 			onEnter();
 		}
-		// Side tabs are always drawn, while main tabs depend on navTabsVisible. process() follows
+		// Side tabs are always drawn, while main tabs depend on onTitleScreen. process() follows
 		// the same rule for input.
 		onExit();
 	}
@@ -177,7 +177,7 @@ public final class NavBar extends SettingsPanel {
 		y += GameConfig.barHeight;
 		Rasterizer.fillRect(x, y, DisplayMode.appletWidth, DisplayMode.appletHeight, 5327677, 225);
 		if (selectedTab == 2) {
-			if (Client.navTabsVisible) {
+			if (Client.onTitleScreen) {
 				Client.legendFont.drawCenteredShadowed("<trans=200><col=ff0000>Disabled</col> | <col=06B81D>Enabled</col> | <col=e9b139>Multiple Options</col>",
 						x + DisplayMode.getAppletWidth() / 2, y + 20, 0xffffff, 0);
 			}
@@ -219,7 +219,7 @@ public final class NavBar extends SettingsPanel {
 			Client.topLeftGraph.draw(x + DisplayMode.getAppletWidth() / 2 - 200, textY);
 			Client.topRightGraph.draw(x + DisplayMode.getAppletWidth() / 2, textY);
 			textY += 145;
-			if (Client.gameLoaded) {
+			if (Client.loggedIn) {
 				Client.bottomLeftGraph.draw(x + DisplayMode.getAppletWidth() / 2 - 230, textY);
 				Client.bottomRightGraph.draw(x + DisplayMode.getAppletWidth() / 2, textY);
 			}
@@ -282,7 +282,7 @@ public final class NavBar extends SettingsPanel {
 					}
 					Rasterizer.drawRectangle(x_translate, y_translate, 60, 30,
 							hoverOption == i ? 0xf3b13f : 0, 100, true, false);
-					SpriteDraw.drawCentered(Client.skillIcons[i], x_translate + 15, y_translate + 15);
+					SpriteDraw.drawCenteredAt(Client.skillIcons[i], x_translate + 15, y_translate + 15);
 					Client.fonts[7].drawCenteredText(String.valueOf(level), x_translate + 42, y_translate + 23,
 							hoverOption == i ? 0 : 0xf3b13f, (hoverOption != i));
 
@@ -316,13 +316,13 @@ public final class NavBar extends SettingsPanel {
 
 	@Override
 	public void update() {
-		if (Client.gameLoaded) {
+		if (Client.loggedIn) {
 			ChatState.refreshAll(true);
 			SidebarPanels.update();
 			SpriteDraw.update();
 			SpriteDraw.minimapPanel.setReady(true);
-		} else if (Client.navTabsVisible) {
-			LoadingScreen.update();
+		} else if (Client.onTitleScreen) {
+			ScreenManager.update();
 		}
 	}
 
@@ -333,17 +333,17 @@ public final class NavBar extends SettingsPanel {
 		}
 
 		if (selectedTab == 3) {
-			if (Client.gameLoaded) {
+			if (Client.loggedIn) {
 				SpriteDraw.minimapPanel.setReady(true);
 				if (lastGcTime != 0) {
 					ChatState.chatFilterBar.setReady(true);
 				}
 			} else {
-				LoadingScreen.update();
+				ScreenManager.update();
 			}
 		} else if (selectedTab == 1) {
 			// Redrawn every tick while the username field has focus.
-			if (Client.inputFocus == 2) {
+			if (Client.focusedField == 2) {
 				update();
 			}
 		}
@@ -370,7 +370,7 @@ public final class NavBar extends SettingsPanel {
 			ClientActions.openUrl("www.game.example");
 			return;
 		}
-		if (Client.navTabsVisible) {
+		if (Client.onTitleScreen) {
 			// Neighbouring tabs overlap by 13 px. A press in the overlap matches both, and the
 			// higher index is set last, so it wins.
 			for (int i = 0; i < MAIN_TAB_NAMES.length; i++) {
@@ -438,7 +438,7 @@ public final class NavBar extends SettingsPanel {
 							}
 							if (widget.getOption() != null) {
 								if (widget.getOption().isBoolean()) {
-									widget.getOption().setValue(!widget.getOption().isEnabled());
+									widget.getOption().setValue(!widget.getOption().getBooleanValue());
 									// Which action follows a toggle depends on lower-cased
 									// substrings of the widget name, so renaming an option changes
 									// what it triggers. Scene and frame rebuilds run only once the
@@ -446,12 +446,12 @@ public final class NavBar extends SettingsPanel {
 									if (widget.getName().toLowerCase().contains("ground dec")
 											|| widget.getName().toLowerCase().contains("roofs")
 											|| widget.getName().toLowerCase().contains("hd minimap")) {
-										if (Client.gameLoaded) {
+										if (Client.loggedIn) {
 											ClientActions.clear();
 											BaseFrame.reloadScene();
 										}
 									} else if (widget.getName().toLowerCase().contains("frame")) {
-										if (Client.gameLoaded) {
+										if (Client.loggedIn) {
 											ClientActions.resetFrame();
 											ClientActions.initFrame();
 										}
@@ -524,7 +524,7 @@ public final class NavBar extends SettingsPanel {
 				// A press on the field gives it input focus 2, which the key loop below and the
 				// redraw in the hiscores branch check.
 				if (SpriteDraw.isPressedIn(DisplayMode.getCenterX() - 93, DisplayMode.getCenterX() + 93, 79, 104)) {
-					Client.inputFocus = 2;
+					Client.focusedField = 2;
 				}
 
 				if (Hiscores.getPlayer() != null && !Hiscores.isSearching()) {
@@ -558,13 +558,13 @@ public final class NavBar extends SettingsPanel {
 					}
 				}
 
-				if (Client.inputFocus == 2) {
+				if (Client.focusedField == 2) {
 					int charTyped;
 					// All keys queued since the last tick are handled in one pass.
 					while ((charTyped = KeyboardInput.readChar()) != -1) {
 						boolean valid = false;
-						for (int i = 0; i < Client.validNameChars.length(); i++) {
-							if (charTyped == Client.validNameChars.charAt(i)) {
+						for (int i = 0; i < Client.allowedChars.length(); i++) {
+							if (charTyped == Client.allowedChars.charAt(i)) {
 								valid = true;
 								break;
 							}

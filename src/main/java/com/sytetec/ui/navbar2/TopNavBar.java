@@ -1,6 +1,6 @@
 package com.sytetec.ui.navbar2;
 
-import com.client.display.title.screen.TitleScreen;
+import com.sytetec.title.ui.TitleScreen;
 import com.sytetec.BaseFrame;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
@@ -151,9 +151,9 @@ public final class TopNavBar extends SettingsPanel {
 	}
 	
 	@Override
-	public final void renderContent(int x, int y) {
+	public final void shiftCamera(int x, int y) {
 		int drawY = y + GameConfig.barHeight;
-		Rasterizer.fillRectAlpha(x, drawY, DisplayMode.canvasWidth, DisplayMode.canvasHeight, 5587052, 225);
+		Rasterizer.fillRectAlpha(x, drawY, DisplayMode.appletWidth, DisplayMode.appletHeight, 5587052, 225);
 		
 		if (selectedTab == 1) {
 			if (Client.onTitleScreen) {
@@ -209,7 +209,7 @@ public final class TopNavBar extends SettingsPanel {
 	@Override
 	public final void process() {
 		// A full redraw forces this panel to redraw as well.
-		if (Client.fullRedraw) {
+		if (Client.forceRedraw) {
 			this.setReady(true);
 		}
 		
@@ -246,7 +246,7 @@ public final class TopNavBar extends SettingsPanel {
 					
 					// Set when the selected tab is pressed, including the tab that is already
 					// selected.
-					Client.tabSwitched = true;
+					Client.tabChanged = true;
 					
 					this.update();
 					this.setReady(true);
@@ -307,11 +307,11 @@ public final class TopNavBar extends SettingsPanel {
 									}
 								} else if (option.getName().toLowerCase().contains("frame")) {
 									if (Client.loggedIn) {
-										ClientActions.updateFrameMode();
-										ClientActions.redrawFrame();
+										ClientActions.resetFrame();
+										ClientActions.initFrame();
 									}
 								}
-							} else if (option.getOption().hasMultipleValues()) {
+							} else if (option.getOption().isMultipleChoice()) {
 								// Multi-value options cycle to their next value.
 								option.getOption().next();
 							}

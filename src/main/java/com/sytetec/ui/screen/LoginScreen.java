@@ -49,7 +49,7 @@ public final class LoginScreen extends Widget {
 
 		// Wrapped to 185 pixels. The line count also sets where the subtitle and network buttons
 		// go.
-		messageLines = StringUtils.wrap(Client.fonts[8],
+		messageLines = StringUtils.wrapText(Client.fonts[8],
 				"If you have any questions or experience any issues, please reach us through the networks below.", 185);
 
 		// -1 means no network button is hovered.
@@ -83,21 +83,21 @@ public final class LoginScreen extends Widget {
 
 		// While loading, or while a loading message is set, only the title image and status text
 		// are drawn and the form is skipped.
-		if (!Client.loaded || Client.loadingMessage.length() > 0) {
+		if (!Client.gameLoaded || Client.loadingMessage.length() > 0) {
 			int x = getWidth() / 2 - ScreenManager.titleImage.drawWidth / 2;
 			
 			SpriteDraw.drawSpriteOpaque(ScreenManager.titleImage, x, 15);
 
-			if(!Client.loaded) {
+			if(!Client.gameLoaded) {
 				Client.fonts[7].drawCenteredString(GameConfig.NAME+" is loading...", x + ScreenManager.titleImage.drawWidth / 2, 15 + ScreenManager.titleImage.drawHeight / 2 - 5, 0xf3b13f, true);
-				Client.fonts[8].drawCenteredString(Client.loadingFile+" ("+Client.loadPercent+"%)", x + ScreenManager.titleImage.drawWidth / 2, 15 + ScreenManager.titleImage.drawHeight / 2 + 15, 0xf3b13f, true);
+				Client.fonts[8].drawCenteredString(Client.loadingText+" ("+Client.loadProgress+"%)", x + ScreenManager.titleImage.drawWidth / 2, 15 + ScreenManager.titleImage.drawHeight / 2 + 15, 0xf3b13f, true);
 				return;
 			} else {
 				if (Client.loadingMessage.length() > 0) {
 					Font3 f = Client.mainFont;
 					// Lines are 20 pixels apart, and the block starts 5 pixels higher per line.
 					// The close button sits 10 pixels per line plus 5 below centre.
-					String str[] = StringUtils.wrap(f, Client.loadingMessage, 300);
+					String str[] = StringUtils.wrapText(f, Client.loadingMessage, 300);
 					for (int i = 0; i < str.length; i++) {
 						f.drawCenteredText(str[i], x + ScreenManager.titleImage.drawWidth / 2, 15 + ScreenManager.titleImage.drawHeight / 2 - str.length * 5 + i*20, 0xf3b13f, 0);
 					}
@@ -113,7 +113,7 @@ public final class LoginScreen extends Widget {
 			return;
 		}
 		
-		if(Client.inGame) {
+		if(Client.showWorldList) {
 			return;
 		}
 	
@@ -153,7 +153,7 @@ public final class LoginScreen extends Widget {
 			return;
 		}
 
-		if (Client.inGame) {
+		if (Client.showWorldList) {
 			return;
 		}
 

@@ -26,8 +26,8 @@ public final class LogoScreen extends Widget {
 	public void prepare() {
 		ScreenManager.drawBackground(-getX(), -getY());
 
-		// In game only the background is drawn, without the logo.
-		if (!Client.inGame) {
+		// While the world list shows only the background is drawn, without the logo.
+		if (!Client.showWorldList) {
 			int x = getWidth() / 2 - logoImage.drawWidth / 2;
 			int y = getHeight() / 2 - logoImage.drawHeight / 2;
 			GameConfig.isDecember();

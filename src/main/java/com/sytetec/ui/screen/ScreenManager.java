@@ -9,6 +9,7 @@ import com.sytetec.input.DisplayMode;
 import com.sytetec.world.WorldList;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
+import com.sytetec.ui.navbar.NavBar;
 
 /**
  * Owns the title screen widgets and lays them out around a 700-wide logo and a 455-wide login
@@ -41,9 +42,30 @@ public final class ScreenManager {
 		if (titleImage == null) {
 			titleImage = ClientActions.loadSprite("sytetec", "title", "title 2");
 		}
+
+		// The login form's buttons and text fields draw from these shared sprites.
+		if (Client.buttonSprites == null) {
+			Client.buttonSprites = new Sprite[6];
+			for (int index = 0; index < Client.buttonSprites.length; index++) {
+				Client.buttonSprites[index] = ClientActions.loadSprite("sytetec", "title", "button " + index);
+			}
+		}
+
+		if (Client.fieldSprites == null) {
+			Client.fieldSprites = new Sprite[3];
+			for (int index = 0; index < Client.fieldSprites.length; index++) {
+				Client.fieldSprites[index] = ClientActions.loadSprite("sytetec", "title", "field " + index);
+			}
+		}
 		
 		if(popup == null) {
 			popup = new WorldListScreen();
+		}
+
+		// The nav bar is drawn over these screens and over the game; the title screen set up last
+		// brings its own.
+		if(!(Client.settingsPanel instanceof NavBar)) {
+			Client.settingsPanel = new NavBar(0, 0, 765, 54);
 		}
 
 		// Example: a 765-pixel applet gives logoScreenX 32 (382 - 350) and a login screen at x 155
@@ -92,11 +114,11 @@ public final class ScreenManager {
 		SpriteDraw.drawClipped(backgroundImages[2], x, y + GameConfig.barHeight + backgroundImages[0].drawHeight);
 		SpriteDraw.drawClipped(backgroundImages[3], x + backgroundImages[2].drawWidth, y + GameConfig.barHeight + backgroundImages[1].drawHeight);
 		
-		// In game or in PvP mode the background is dimmed with black at alpha 175. In game, the
-		// world list popup is centred on top.
-		if (Client.inGame || popup.isPvpMode()) {
+		// With the world list or in PvP mode the background is dimmed with black at alpha 175. With
+		// the world list, its popup is centred on top.
+		if (Client.showWorldList || popup.isPvpMode()) {
 			Rasterizer.fillRect(x, y + GameConfig.barHeight, DisplayMode.getAppletWidth(), DisplayMode.getAppletHeight(), 0, 175);
-			if(Client.inGame && !popup.isPvpMode()) {
+			if(Client.showWorldList && !popup.isPvpMode()) {
 				popup.drawScreen(x + (DisplayMode.getAppletWidth()/2 - popup.getWidth()/2), y + GameConfig.barHeight + (DisplayMode.getAppletHeight()/2 - popup.getHeight()/2));
 			}
 		}
@@ -126,8 +148,8 @@ public final class ScreenManager {
 		if(!initialized) {
 			return;
 		}
-		// While the overlay is open, no input reaches these screens.
-		if (Client.overlay.isOpen()) {
+		// While the nav bar's overlay is open, no input reaches these screens.
+		if (Client.settingsPanel.canMove()) {
 			return;
 		}
 		if(popup != null && popup.isPvpMode()) {
@@ -149,7 +171,7 @@ public final class ScreenManager {
 			// In PvP mode nothing below gets input.
 			return;
 		}
-		if(Client.inGame) {
+		if(Client.showWorldList) {
 			if(popup != null) {
 				popup.handleInput(DisplayMode.getAppletWidth()/2-popup.getWidth()/2, DisplayMode.getAppletHeight()/2-popup.getHeight()/2);
 			}
@@ -180,8 +202,8 @@ public final class ScreenManager {
 		if (bottomPanel != null)
 			bottomPanel.setReady(true);
 
-		if (Client.overlay != null) {
-			Client.overlay.setReady(true);
+		if (Client.settingsPanel != null) {
+			Client.settingsPanel.setReady(true);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.sytetec.ui.screen;
 
-import com.client.display.title.screen.TitleScreen;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.config.GameConfig;
@@ -190,7 +189,7 @@ public final class WorldListScreen
 		// During the 5 second cooldown the title screen is redrawn on every input pass, so the
 		// countdown text updates.
 		if (System.currentTimeMillis() - WorldList.lastRefresh < 5000L) {
-			TitleScreen.update();
+			ScreenManager.update();
 		}
 		
 		y = y + GameConfig.barHeight;
@@ -213,7 +212,7 @@ public final class WorldListScreen
 		tableY = tableY + 20;
 		
 		for (int row = 0; row < WorldList.getWorlds().size(); row++) {
-			World world = WorldList.getWorlds().get(row);
+			World world = (World) WorldList.getWorlds().get(row);
 			
 			if (world != null) {
 				// Row r covers tableY + 1 + 20r to 20 px lower; its first 20 px are the
@@ -257,7 +256,7 @@ public final class WorldListScreen
 			 */
 			SpriteDraw.isPointerIn(x, x + buttonSprite.drawWidth, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight + buttonSprite.drawHeight);
 			
-			if (SpriteDraw.clickType == 1) {
+			if (SpriteDraw.pressState == 1) {
 				if (SpriteDraw.isPressedIn(x, x + buttonSprite.drawWidth, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight + buttonSprite.drawHeight)) {
 					// Only reached when pvpMode is false, so this always passes false.
 					ClientActions.play(pvpMode);
@@ -275,7 +274,7 @@ public final class WorldListScreen
 			
 			SpriteDraw.isPointerIn(newX, newX + buttonSprite.drawWidth, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight + buttonSprite.drawHeight);
 			
-			if (SpriteDraw.clickType == 1) {
+			if (SpriteDraw.pressState == 1) {
 				if (SpriteDraw.isPressedIn(newX, newX + buttonSprite.drawWidth, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight + buttonSprite.drawHeight)) {
 					WorldList.refresh(false);
 				}
@@ -288,7 +287,7 @@ public final class WorldListScreen
 			
 			SpriteDraw.isPointerIn(newX, newX + buttonSprite.drawWidth, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight + buttonSprite.drawHeight);
 			
-			if (SpriteDraw.clickType == 1) {
+			if (SpriteDraw.pressState == 1) {
 				if (SpriteDraw.isPressedIn(newX, newX + buttonSprite.drawWidth, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight + buttonSprite.drawHeight)) {
 					// The flag is cleared before returning to login, so handleInput stops taking
 					// input from this list.
@@ -348,7 +347,7 @@ public final class WorldListScreen
 		y = y + 20;
 		
 		for (int row = 0; row < WorldList.getWorlds().size(); row++) {
-			World world = WorldList.getWorlds().get(row);
+			World world = (World) WorldList.getWorlds().get(row);
 			
 			if (world != null) {
 				// getCurrentWorld() must not return null here. Selection is matched by id, not by

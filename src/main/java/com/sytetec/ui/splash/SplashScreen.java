@@ -1,6 +1,5 @@
 package com.sytetec.ui.splash;
 
-import com.engine.core.client.boot.ClientLoader;
 import com.sytetec.ClientActions;
 import com.sytetec.Config;
 import com.sytetec.GameClient;
@@ -216,7 +215,7 @@ public final class SplashScreen {
 	 * @param option The selected world in the menu
 	 */
 	public static void selectWorld(final String option) {
-		// Set before the isSytetecWorld and isTorvaWorld checks below run.
+		// Set before the isMainServer and isSisterServer checks below run.
 		Config.set("name", option);
 		if (GUI.frame != null) {
 			GUI.frame.setTitle(option);
@@ -224,7 +223,7 @@ public final class SplashScreen {
 		}
 		final List<Image> icons = new ArrayList<Image>();
 		// Sytetec gets icons in three sizes, and the other world gets a single icon.
-		if (Config.isSytetecWorld()) {
+		if (Config.isMainServer()) {
 			ImageIcon icon = new ImageIcon(GameClient.instance.getClass().getResource("/com/sytetec/resources/icon16.png"));
 			icons.add(icon.getImage());
 			icon = new ImageIcon(GameClient.instance.getClass().getResource("/com/sytetec/resources/icon32.png"));
@@ -235,15 +234,16 @@ public final class SplashScreen {
 			final ImageIcon icon = new ImageIcon(GameClient.instance.getClass().getResource("/com/sytetec/resources/torvaico.png"));
 			icons.add(icon.getImage());
 		}
-		GUI.frame.setIconImages(icons);
-		if (Config.isTorvaWorld()) {
+		if (GUI.frame != null)
+			GUI.frame.setIconImages(icons);
+		if (Config.isSisterServer()) {
 			WorldList.selectTorvaWorld();
 		}
-		// Splash sprites and widgets are released before ClientLoader.initialize, so their memory
+		// Splash sprites and widgets are released before TitleScreen.initialize, so their memory
 		// can be reclaimed before the client loads.
 		dispose();
 		System.gc();
-		ClientLoader.initialize();
+		TitleScreen.initialize();
 		System.gc();
 		ClientActions.startClient();
 	}

@@ -1,7 +1,7 @@
 package com.sytetec.ui.splash;
 
 import com.sytetec.Client;
-import com.sytetec.ui.Rasterizer;
+import com.sytetec.graphics.Rasterizer;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.title.ui.TitleScreen;
 import com.sytetec.ui.Widget;

@@ -29,7 +29,7 @@ public class ExtrasButton extends Widget {
 
 	}
 
-	public void releaseRenderer() {
+	public void reset() {
 		renderer = null;
 	}
 
@@ -37,7 +37,7 @@ public class ExtrasButton extends Widget {
 	 * Drops the renderer first, then the sprite reference.
 	 */
 	public void dispose() {
-		releaseRenderer();
+		reset();
 		sprite = null;
 	}
 

@@ -31,7 +31,7 @@ public final class PanelBackground extends ExtrasButton {
 	}
 
 	@Override
-	public final void releaseRenderer() {
+	public final void reset() {
 		renderer = null;
 		sprite = null;
 	}

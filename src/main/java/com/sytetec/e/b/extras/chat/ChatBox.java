@@ -6,11 +6,11 @@ import com.sytetec.ClientActions;
 import com.sytetec.config.Rank;
 import com.sytetec.input.DisplayMode;
 import com.sytetec.input.StringUtils;
-import com.sytetec.render.Rasterizer;
+import com.sytetec.graphics.Rasterizer;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteCache;
 import com.sytetec.render.SpriteDraw;
-import com.sytetec.ui.ColorPalette;
+import com.sytetec.graphics.ColorPalette;
 import com.sytetec.ui.Widget;
 
 /**
@@ -25,7 +25,7 @@ public final class ChatBox extends Widget
 
 	public ChatBox(int x, int y, int width, int height)
 	{
-		chatBuffer = ClientActions.allocSprite(4);
+		chatBuffer = ClientActions.getFrameSprite(4);
 		// Bounds are fixed at x 7 and 505 by 128; only y comes from the caller.
 		setBounds(7, y, 505, 128, chatBuffer);
 		redraw = false;
@@ -76,11 +76,11 @@ public final class ChatBox extends Widget
 				}
 				else if (Client.iconIndex != -1)
 				{
-					ClientActions.drawIcon(13, 13, 0, SpriteCache.sprites[Client.iconIndex]);
+					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.iconIndex]);
 				}
 				else if (Client.altIconIndex != -1)
 				{
-					ClientActions.drawIcon(13, 13, 0, SpriteCache.sprites[Client.altIconIndex]);
+					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.altIconIndex]);
 				}
 			}
 			else
@@ -340,7 +340,7 @@ public final class ChatBox extends Widget
 		}
 		else
 		{
-			name = StringUtils.formatDisplayName(Client.localName);
+			name = StringUtils.formatName(Client.username);
 		}
 		// rankIcon 0 means no icon; n above 0 draws image n-1.
 		if (Client.rankIcon > 0)

@@ -205,10 +205,10 @@ public final class ChatFilterBar extends Widget {
 	private static void sendChannelModes() {
 		// Packet 95 carries only the public, private and trade modes, one byte each, in that
 		// order.
-		Client.outBuffer.putOpcode(95);
-		Client.outBuffer.putByte(ChatState.publicMode);
-		Client.outBuffer.putByte(ChatState.privateMode);
-		Client.outBuffer.putByte(ChatState.tradeMode);
+		Client.outStream.writeOpcode(95);
+		Client.outStream.putByte(ChatState.publicMode);
+		Client.outStream.putByte(ChatState.privateMode);
+		Client.outStream.putByte(ChatState.tradeMode);
 	}
 
 	public final void releaseRenderer() {

@@ -32,6 +32,8 @@ public final class ChatState {
 	public static int chatMode;
 	public static String messageText;
 	public static int filterType;
+	/** Handed to ColorPalette.effectPalette while the chat box draws. */
+	public static int[] effectValues;
 
 	public static int publicMode;
 	public static int privateMode;
@@ -84,16 +86,16 @@ public final class ChatState {
 			chatFilterBar.releaseRenderer();
 		}
 		if (topLeftButton != null) {
-			topLeftButton.releaseRenderer();
+			topLeftButton.reset();
 		}
 		if (bottomLeftButton != null) {
-			bottomLeftButton.releaseRenderer();
+			bottomLeftButton.reset();
 		}
 		if (topRightButton != null) {
-			topRightButton.releaseRenderer();
+			topRightButton.reset();
 		}
 		if (bottomRightButton != null) {
-			bottomRightButton.releaseRenderer();
+			bottomRightButton.reset();
 		}
 	}
 
@@ -192,7 +194,7 @@ public final class ChatState {
 		// Redraw only when no chat interface is open. Type 1, or type 2 under public mode 0 or 1,
 		// redraws only under filter 0 or 1. Type 2 under other public modes, and all other types,
 		// always redraw.
-		if (Client.chatInterfaceId == -1) {
+		if (Client.openSubInterface == -1) {
 			if ((type == 1) || (type == 2)) {
 				if ((type == 1) || (publicMode == 0) || (publicMode == 1)) {
 					if ((filterType == 1) || (filterType == 0)) {
@@ -236,7 +238,7 @@ public final class ChatState {
 		messageTypes[0] = type;
 		names[0] = source;
 		messages[0] = input;
-		times[0] = type == 9 ? (int) SpriteDraw.selectedIndex : Client.currentCycle;
+		times[0] = type == 9 ? (int) SpriteDraw.selectedIndex : Client.loopCycle;
 		prefixes[0] = preMessage;
 		dates[0] = ClientActions.getTimestamp();
 		ChatBox.redraw = true;
@@ -247,7 +249,7 @@ public final class ChatState {
 	}
 
 	public static boolean isChatActive() {
-		return forceVisible || chatMode == 1 || chatMode == 2 || BaseFrame.promptText != null || Client.chatInterfaceId != -1 || Client.inputDialogId != -1;
+		return forceVisible || chatMode == 1 || chatMode == 2 || BaseFrame.promptText != null || Client.openSubInterface != -1 || Client.inputDialogId != -1;
 	}
 
 	public static void process() {

@@ -5,7 +5,7 @@ import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.actor.Npc;
 import com.sytetec.actor.Player;
-import com.sytetec.archive.config.animation.EntityAnimation;
+import com.sytetec.archive.config.npc.EntityAnimation;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.e.b.extras.ExtrasButton;
 import com.sytetec.e.b.extras.chat.ChatState;
@@ -74,8 +74,8 @@ public final class MinimapWidget extends ExtrasButton {
 				boolean drawPlayer = false;
 				boolean clan = false;
 				final long hash = StringUtils.nameToLong(player.name);
-				for (int l1 = 0; l1 < Client.friendListSize; l1++) {
-					if (hash == Client.friendNameHashes[l1] && Client.friendWorlds[l1] != 0) {
+				for (int l1 = 0; l1 < Client.friendCount; l1++) {
+					if (hash == Client.friendHashes[l1] && Client.friendWorlds[l1] != 0) {
 						drawPlayer = true;
 						break;
 					}
@@ -106,8 +106,8 @@ public final class MinimapWidget extends ExtrasButton {
 			}
 		}
 		// hint icons, blinking
-		if (Client.hintIconType != 0 && Client.loopCycle % 20 < 10) {
-			if (Client.hintIconType == 1 && Npc.npcCounter >= 0 && Npc.npcCounter < Npc.npcs.length) {
+		if (Client.eventType != 0 && Client.loopCycle % 20 < 10) {
+			if (Client.eventType == 1 && Npc.npcCounter >= 0 && Npc.npcCounter < Npc.npcs.length) {
 				final Npc npc = Npc.npcs[Npc.npcCounter];
 				if (npc != null) {
 					final int x = npc.sceneX / 32 - Client.localPlayer.sceneX / 32;
@@ -115,12 +115,12 @@ public final class MinimapWidget extends ExtrasButton {
 					ClientActions.drawMinimapHint(Client.hintArrowSprite, x, y);
 				}
 			}
-			if (Client.hintIconType == 2) {
-				final int x = (Client.hintTileX - Client.regionBaseX << 2) + 2 - Client.localPlayer.sceneX / 32;
-				final int y = (Client.hintTileY - Client.regionBaseY << 2) + 2 - Client.localPlayer.sceneY / 32;
+			if (Client.eventType == 2) {
+				final int x = (Client.cameraOffsetX - Client.regionBaseX << 2) + 2 - Client.localPlayer.sceneX / 32;
+				final int y = (Client.cameraOffsetY - Client.regionBaseY << 2) + 2 - Client.localPlayer.sceneY / 32;
 				ClientActions.drawMinimapHint(Client.hintArrowSprite, x, y);
 			}
-			if (Client.hintIconType == 10 && Player.playerIndex >= 0 && Player.playerIndex < Player.players.length) {
+			if (Client.eventType == 10 && Player.playerIndex >= 0 && Player.playerIndex < Player.players.length) {
 				final Player playerEntity = Player.players[Player.playerIndex];
 				if (playerEntity != null) {
 					final int x = playerEntity.sceneX / 32 - Client.localPlayer.sceneX / 32;

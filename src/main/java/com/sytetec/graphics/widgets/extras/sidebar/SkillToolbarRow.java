@@ -71,7 +71,7 @@ public final class SkillToolbarRow extends ExtrasButton {
 				final Sprite icon_frame = Client.tabFrameSprites[ChatState.getVersion() >= 562 ? 0 : iconSpriteIndexes[index]];
 				
 				if (SpriteDraw.isPointerIn(getX() + iconOffsets[index], getX() + iconOffsets[index] + icon_frame.drawWidth, getY(), getY() + getHeight())) {
-					Client.menuActionNames[Client.menuActionCount++] = ChatMessage.tabTooltips[iconIds[index]];
+					Client.menuEntries[Client.menuActionCount++] = ChatMessage.tabTooltips[iconIds[index]];
 					SidebarPanels.hoveredTab = iconIds[index];
 				}
 			}

@@ -22,9 +22,9 @@ public final class ToolbarTooltip extends ExtrasButton {
 		ColorPalette.drawTarget = Client.sidebarDrawTarget;
 		SpriteDraw.drawClipped(sprite, 0, 0);
 		if (Client.sidebarOverlayId != -1) {
-			ClientActions.drawInterface(0, 0, 0, SpriteCache.interfaces[Client.sidebarOverlayId]);
+			ClientActions.drawInterface(0, 0, 0, SpriteCache.widgets[Client.sidebarOverlayId]);
 		} else if (Client.tabInterfaceIds[Client.currentTab] != -1) {
-			ClientActions.drawInterface(0, 0, 0, SpriteCache.interfaces[Client.tabInterfaceIds[Client.currentTab]]);
+			ClientActions.drawInterface(0, 0, 0, SpriteCache.widgets[Client.tabInterfaceIds[Client.currentTab]]);
 		}
 		ColorPalette.drawTarget = Client.defaultDrawTarget;
 	}

@@ -1,0 +1,118 @@
+package packet;
+
+import app.net.packethandlers.*;
+import com.sytetec.f.Buffer;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads the game socket's packets and hands each payload to the handler registered for its
+ * opcode. A packet is its opcode (1 byte), its payload's length (2 bytes, big-endian) and the
+ * payload; the handler gets a buffer over the payload alone, at position 0. The opcodes below
+ * are the protocol's only table. The session ends when a handler returns false (LOGOUT), on an
+ * opcode without a handler, or at the end of the stream.
+ */
+public final class PacketDispatcher {
+
+	public static final int CAMERA = 1, CAMERA_ANGLE = 2, CAMERA_POSITION = 3, CHAT_MESSAGE = 4, CHAT_NAME = 5,
+			CLOSE_INTERFACE = 6, CONTAINER_CLEAR = 7, EFFECT = 8, ENERGY = 9, FRIEND_STATUS = 10, IGNORE_LIST = 11,
+			INTERFACE_OPEN = 12, ITEM_CONTAINER = 13, LOGIN_INFO = 14, LOGOUT = 15, MAP_REGION_CLEAR = 16,
+			MESSAGE_OPTIONS = 17, MESSAGE_SEND = 18, NO_OP_1 = 19, OBJECT_SPAWN = 20, OPTION = 21, PLAIN_REFRESH = 22,
+			PUBLIC_CHAT = 23, RECONNECT = 24, RECONNECT_PENDING = 25, RESET = 26, RESET_COUNTER = 27,
+			RESET_ENTITY = 28, RESET_FLAGS = 29, RESET_STATE = 30, SERVER_MESSAGE = 31, SET_TAB = 32,
+			SKILL_UPDATE = 33, WIDGET_MOVE = 34;
+
+	/**
+	 * The login exchange, before the packets above: the client sends LOGIN_REQUEST (its opcode
+	 * byte, then the username and password strings); the server answers with one packet,
+	 * LOGIN_ACCEPTED (the rights byte) or LOGIN_REFUSED (the text to show), and after acceptance
+	 * the game packets follow. Neither answer has a handler.
+	 */
+	public static final int LOGIN_REQUEST = 35, LOGIN_ACCEPTED = 36, LOGIN_REFUSED = 37;
+
+	/**
+	 * One packet as read from the socket: its opcode and its payload.
+	 */
+	public record Packet(int opcode, byte[] payload) {
+	}
+
+	private static final PacketHandler[] handlers = new PacketHandler[256];
+
+	static {
+		handlers[CAMERA] = new CameraHandler();
+		handlers[CAMERA_ANGLE] = new CameraAngleHandler();
+		handlers[CAMERA_POSITION] = new CameraPositionHandler();
+		handlers[CHAT_MESSAGE] = new ChatMessageHandler();
+		handlers[CHAT_NAME] = new ChatNameHandler();
+		handlers[CLOSE_INTERFACE] = new ClosedInterfaceHandler();
+		handlers[CONTAINER_CLEAR] = new ContainerClearHandler();
+		handlers[EFFECT] = new EffectHandler();
+		handlers[ENERGY] = new EnergyHandler();
+		handlers[FRIEND_STATUS] = new FriendStatusHandler();
+		handlers[IGNORE_LIST] = new IgnoreListHandler();
+		handlers[INTERFACE_OPEN] = new InterfaceOpenHandler();
+		handlers[ITEM_CONTAINER] = new ItemContainerHandler();
+		handlers[LOGIN_INFO] = new LoginInfoHandler();
+		handlers[LOGOUT] = new LogoutHandler();
+		handlers[MAP_REGION_CLEAR] = new MapRegionClearHandler();
+		handlers[MESSAGE_OPTIONS] = new MessageOptionsHandler();
+		handlers[MESSAGE_SEND] = new MessageSendHandler();
+		handlers[NO_OP_1] = new NoOpHandler2();
+		handlers[OBJECT_SPAWN] = new ObjectSpawnHandler();
+		handlers[OPTION] = new OptionHandler();
+		handlers[PLAIN_REFRESH] = new PlainRefreshHandler();
+		handlers[PUBLIC_CHAT] = new PublicChatHandler();
+		handlers[RECONNECT] = new ReconnectHandler();
+		handlers[RECONNECT_PENDING] = new ReconnectPendingHandler();
+		handlers[RESET] = new ResetHandler();
+		handlers[RESET_COUNTER] = new ResetCounterHandler();
+		handlers[RESET_ENTITY] = new ResetEntityHandler();
+		handlers[RESET_FLAGS] = new ResetFlagsHandler();
+		handlers[RESET_STATE] = new ResetStateHandler();
+		handlers[SERVER_MESSAGE] = new ServerMessageHandler();
+		handlers[SET_TAB] = new SetTabHandler();
+		handlers[SKILL_UPDATE] = new SkillUpdateHandler();
+		handlers[WIDGET_MOVE] = new WidgetMoveHandler();
+	}
+
+	/**
+	 * Reads one packet and has its handler apply it. Returns false when the session ends: the
+	 * handler's false, an opcode without a handler (its payload is read), or the end of the stream.
+	 */
+	public static boolean dispatch(DataInputStream in) throws IOException {
+		Packet packet = read(in);
+		return packet != null && handle(packet);
+	}
+
+	/**
+	 * Reads one packet, or returns null at the end of the stream.
+	 */
+	public static Packet read(DataInputStream in) throws IOException {
+		int opcode = in.read();
+		if (opcode == -1)
+			return null;
+		byte[] payload = new byte[in.readUnsignedShort()];
+		in.readFully(payload);
+		return new Packet(opcode, payload);
+	}
+
+	/**
+	 * Has the packet's handler apply it. Returns false when the session ends: the handler's
+	 * false, or an opcode without a handler.
+	 */
+	public static boolean handle(Packet packet) {
+		PacketHandler handler = handlers[packet.opcode()];
+		return handler != null && handler.handle(packet.payload().length, new Buffer(packet.payload()));
+	}
+
+	/**
+	 * Handles the stream's packets until the session ends.
+	 */
+	public static void run(InputStream in) throws IOException {
+		DataInputStream data = new DataInputStream(in);
+		while (dispatch(data))
+			;
+	}
+}
