@@ -35,8 +35,9 @@ public final class GameServer {
 	 * low byte first, v and m the two middle-endian ints, S smart (byte below 128, else short
 	 * plus 32768), A amount (byte, or 255 and an int), n a name as its hash, w a word as a string,
 	 * t the rest of the line as a string, p the rest packed as chat text, L the rest split at '|'
-	 * (count, strings, then 0: no chat room). After '?' arguments may end the packet; after '*'
-	 * the formats repeat while arguments remain. Missing arguments are 0.
+	 * (count, strings, then 0: no chat room). After '?' or '*' the packet ends where the arguments
+	 * do, and after '*' the formats repeat while arguments remain; before them a missing argument
+	 * is 0.
 	 */
 	static final Object[][] COMMANDS = {
 			{"hint", CAMERA, "b?ssb", "type (0 none, 1 npc, 2-6 tile, 10 player) index | x y height"},
@@ -54,11 +55,11 @@ public final class GameServer {
 			{"inv", ITEM_CONTAINER, "s*SsA", "interface slot item+1 amount ..."},
 			{"logininfo", LOGIN_INFO, "asbvs", "version flags member host index"},
 			{"logout", LOGOUT, "", ""},
-			{"regionclear", MAP_REGION_CLEAR, "al", "x y"},
+			{"regionclear", MAP_REGION_CLEAR, "al", "x y (scene tiles, 0-96)"},
 			{"popup", MESSAGE_OPTIONS, "bL", "type line|line..."},
 			{"anim", MESSAGE_SEND, "sbsb", "index type (0 player, 1 npc) animation delay"},
 			{"noop", NO_OP_1, "", ""},
-			{"ground", OBJECT_SPAWN, "ba*bbsi", "y x (type 0 add, 1 take) tile item [amount] ..."},
+			{"ground", OBJECT_SPAWN, "ba*bbsi", "y x (scene tiles) then per item: type (0 add, 1 take) tile (x << 4 | y) id [amount]"},
 			{"displaymode", OPTION, "b", "mode"},
 			{"refresh", PLAIN_REFRESH, "bbb", ""},
 			{"say", PUBLIC_CHAT, "nbp", "name rank text"},
@@ -114,6 +115,10 @@ public final class GameServer {
 			if (line.trim().equals("help")) {
 				for (Object[] command : COMMANDS)
 					System.out.println(command[0] + " " + command[3]);
+				continue;
+			}
+			if (find(line.trim().split(" ")[0]) == null) {
+				System.out.println("unknown command; type help");
 				continue;
 			}
 			try {
@@ -180,7 +185,11 @@ public final class GameServer {
 						: op == 185 ? "button: " + ((data[0] & 0xff) << 8 | data[1] & 0xff)
 						: "packet " + op + ": " + Arrays.toString(data);
 				System.out.println(name + " " + said);
-				send(out, said.equals("button: 2458") ? "logout" : "message Server got " + said);
+				if (said.equals("button: 2458")) {
+					send(out, "logout");
+					return;
+				}
+				send(out, "message Server got " + said);
 			}
 		} catch (IOException e) {
 			System.out.println("connection: " + e);
@@ -195,22 +204,20 @@ public final class GameServer {
 	/** Sends a console line ("word args...") as its packet. */
 	static void send(DataOutputStream out, String line) throws IOException {
 		String[] words = line.split(" ");
-		Object[] command = Arrays.stream(COMMANDS).filter(c -> c[0].equals(words[0])).findFirst().orElse(null);
-		if (command == null) {
-			System.out.println("unknown command " + words[0] + "; type help");
-			return;
-		}
+		Object[] command = find(words[0]);
 		String format = (String) command[2];
 		String rest = line.indexOf(' ') == -1 ? "" : line.substring(line.indexOf(' ') + 1);
 		Buffer buffer = new Buffer(new byte[5000]);
 		int arg = 1, repeat = format.indexOf('*');
+		boolean optional = false;
 		for (int i = 0; i < format.length(); i++) {
 			char type = format.charAt(i);
 			if (type == '?' || type == '*') {
-				if (arg >= words.length)
-					break;
+				optional = true;
 				continue;
 			}
+			if (optional && arg >= words.length)
+				break;
 			String value = arg < words.length ? words[arg] : "0";
 			if (type == 't' || type == 'p' || type == 'L') {
 				String text = line.split(" ", arg + 1).length > arg ? line.split(" ", arg + 1)[arg] : "";
@@ -249,6 +256,10 @@ public final class GameServer {
 				i = repeat;
 		}
 		write(out, (Integer) command[1], Arrays.copyOf(buffer.payload, buffer.position));
+	}
+
+	static Object[] find(String word) {
+		return Arrays.stream(COMMANDS).filter(command -> command[0].equals(word)).findFirst().orElse(null);
 	}
 
 	/** Writes one packet: opcode, payload length as a short, payload. */

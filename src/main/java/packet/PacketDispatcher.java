@@ -1,7 +1,9 @@
 package packet;
 
 import app.net.packethandlers.*;
+import com.sytetec.Client;
 import com.sytetec.f.Buffer;
+import com.sytetec.g.Config;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -100,9 +102,14 @@ public final class PacketDispatcher {
 
 	/**
 	 * Has the packet's handler apply it. Returns false when the session ends: the handler's
-	 * false, or an opcode without a handler.
+	 * false, or an opcode without a handler. While DEVELOPER_MODE is on, the debug tab's packet graphs
+	 * count the opcode and take the payload's size.
 	 */
 	public static boolean handle(Packet packet) {
+		if (Config.DEVELOPER_MODE.isEnabled()) {
+			Client.bottomLeftGraph.increment(packet.opcode());
+			Client.bottomRightGraph.addValue(packet.payload().length);
+		}
 		PacketHandler handler = handlers[packet.opcode()];
 		return handler != null && handler.handle(packet.payload().length, new Buffer(packet.payload()));
 	}

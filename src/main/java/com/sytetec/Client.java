@@ -27,7 +27,7 @@ public final class Client
     public static boolean clientReady;
 
     // drawing
-    /** When set, every RenderBuffer draw is reported to ClientActions.onBufferDraw (a debugging trace). */
+    /** When set, every RenderBuffer draw calls ClientActions.onBufferDraw; nothing sets it. */
     public static boolean drawHookEnabled;
     public static com.sytetec.graphics.font.Font3[] fonts;
     public static com.sytetec.graphics.font.Font3 font, smallFont, chatFont, regularFont, plainFont, legendFont,

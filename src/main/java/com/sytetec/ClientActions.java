@@ -21,9 +21,16 @@ public final class ClientActions
     {
         Client.loopCycle++;
         GameClient.idleTicks++;
-        com.sytetec.ui.splash.SplashScreen.process();
-        com.sytetec.ui.screen.ScreenManager.process();
-        com.sytetec.title.ui.TitleScreen.process();
+        if (Client.loggedIn)
+        {
+            processGameFrame();
+        }
+        else
+        {
+            com.sytetec.ui.splash.SplashScreen.process();
+            com.sytetec.ui.screen.ScreenManager.process();
+            com.sytetec.title.ui.TitleScreen.process();
+        }
         if (Client.settingsPanel != null)
         {
             Client.settingsPanel.process();
@@ -39,15 +46,22 @@ public final class ClientActions
             GameClient.needsRedraw = false;
             redraw();
         }
-        if (!com.sytetec.ui.splash.SplashScreen.initialized() && !com.sytetec.ui.screen.ScreenManager.initialized
+        if (Client.loggedIn)
+        {
+            drawGameFrame();
+        }
+        else if (!com.sytetec.ui.splash.SplashScreen.initialized() && !com.sytetec.ui.screen.ScreenManager.initialized
                 && !com.sytetec.title.ui.TitleScreen.initialized)
         {
             drawLoadingText();
             return;
         }
-        com.sytetec.ui.splash.SplashScreen.renderAll();
-        com.sytetec.ui.screen.ScreenManager.drawAll();
-        com.sytetec.title.ui.TitleScreen.render();
+        else
+        {
+            com.sytetec.ui.splash.SplashScreen.renderAll();
+            com.sytetec.ui.screen.ScreenManager.drawAll();
+            com.sytetec.title.ui.TitleScreen.render();
+        }
         if (Client.settingsPanel != null)
         {
             Client.settingsPanel.render();
@@ -61,11 +75,13 @@ public final class ClientActions
         {
             return;
         }
-        if (loadingBuffer == null || loadingBuffer.width != width || loadingBuffer.height != height)
+        // Held in a local: refresh() on another thread may clear the field while this draws.
+        com.sytetec.graphics.RenderBuffer buffer = loadingBuffer;
+        if (buffer == null || buffer.width != width || buffer.height != height)
         {
-            loadingBuffer = com.sytetec.graphics.RenderBuffer.create(width, height);
+            loadingBuffer = buffer = com.sytetec.graphics.RenderBuffer.create(width, height);
         }
-        loadingBuffer.init();
+        buffer.init();
         com.sytetec.graphics.Rasterizer.clear();
         // chatFont is set once all the fonts are built.
         if (Client.chatFont != null)
@@ -73,7 +89,7 @@ public final class ClientActions
             Client.chatFont.drawCenteredString(Client.loadingText + " - " + Client.loadProgress + "%", width / 2,
                     height / 2, 0xffffff, true);
         }
-        loadingBuffer.drawAt(0, 0);
+        buffer.drawAt(0, 0);
     }
 
     /** Marks every screen for a full repaint on the next frame. */
@@ -127,19 +143,26 @@ public final class ClientActions
      */
     private static final java.util.Map<String, int[]> blankSizes = java.util.Map.ofEntries(
             java.util.Map.entry("background", new int[] {383, 252}), java.util.Map.entry("title", new int[] {400, 250}),
-            java.util.Map.entry("logo", new int[] {400, 140}), java.util.Map.entry("sslogo", new int[] {400, 168}),
+            java.util.Map.entry("logo", new int[] {400, 120}), java.util.Map.entry("sslogo", new int[] {400, 168}),
             java.util.Map.entry("bar", new int[] {16, 100}), java.util.Map.entry("loadbar", new int[] {16, 30}),
             java.util.Map.entry("loadbar fill", new int[] {16, 30}), java.util.Map.entry("field", new int[] {180, 36}),
             java.util.Map.entry("dropdown", new int[] {120, 36}), java.util.Map.entry("network", new int[] {90, 30}),
             java.util.Map.entry("header", new int[] {540, 60}), java.util.Map.entry("footer", new int[] {540, 40}),
-            java.util.Map.entry("button", new int[] {100, 30}), java.util.Map.entry("tab", new int[] {120, 24}),
-            java.util.Map.entry("tab selected", new int[] {120, 24}), java.util.Map.entry("navlogo", new int[] {100, 40}),
-            java.util.Map.entry("choose", new int[] {200, 40}));
+            java.util.Map.entry("button", new int[] {100, 30}), java.util.Map.entry("tab", new int[] {100, 24}),
+            java.util.Map.entry("tab selected", new int[] {100, 24}), java.util.Map.entry("navlogo", new int[] {100, 40}),
+            java.util.Map.entry("choose", new int[] {200, 40}), java.util.Map.entry("orb", new int[] {57, 34}),
+            java.util.Map.entry("frame", new int[] {33, 36}), java.util.Map.entry("default", new int[] {57, 22}),
+            java.util.Map.entry("clicked", new int[] {57, 22}), java.util.Map.entry("hover", new int[] {57, 22}),
+            java.util.Map.entry("clicked hover", new int[] {57, 22}), java.util.Map.entry("report", new int[] {104, 22}),
+            java.util.Map.entry("report hover", new int[] {104, 22}));
     /** Sizes of the game frame pieces: the chat frame's sides, top and bottom, its inside and the filter bar. */
     private static final int[][] frameSizes = {{7, 142}, {505, 7}, {7, 142}, {505, 7}, {505, 128}, {519, 23}};
-    /** Sizes of the numbered sprites: 6 to 10 are the sidebar's top and bottom rows, side columns and inside. */
+    /**
+     * Sizes of the numbered sprites: 6 to 10 are the sidebar's top and bottom rows, side columns
+     * and inside, 13 the minimap's right piece.
+     */
     private static final int[][] spriteSizes = {{16, 16}, {16, 16}, {16, 16}, {16, 16}, {16, 16}, {16, 16},
-            {246, 37}, {246, 37}, {28, 261}, {28, 261}, {190, 261}};
+            {246, 37}, {246, 37}, {28, 261}, {28, 261}, {190, 261}, {16, 16}, {16, 16}, {41, 168}};
 
     /**
      * Loads the sprite named by its path parts (folder, ..., name) from the sprite archive, or a
@@ -155,14 +178,30 @@ public final class ClientActions
     public static com.sytetec.render.Sprite getSprite(int id)
     {
         int[] size = id < spriteSizes.length ? spriteSizes[id] : spriteSizes[0];
-        return readSprite(size[0], size[1], "cachesprites", Integer.toString(id));
+        com.sytetec.render.Sprite sprite = readSprite(size[0], size[1], "cachesprites", Integer.toString(id));
+        // Without the archive, the frame pieces that panels draw under their content (the sidebar's
+        // and the minimap's right piece) stand in as plain stone, so each redraw covers the last.
+        if (spriteStore == null && (id >= 6 && id <= 10 || id == 13))
+        {
+            java.util.Arrays.fill(sprite.pixels, 0x3e3529);
+        }
+        return sprite;
     }
 
-    /** Piece id of the game frame of the current frame version, loaded anew on each call. */
+    /**
+     * Piece id of the game frame of the current frame version, loaded anew on each call. Without
+     * the sprite archive the chat box's inside (4) stands in as plain parchment, on which the dark
+     * chat text of the fixed frame shows.
+     */
     public static com.sytetec.render.Sprite getFrameSprite(int id)
     {
-        return readSprite(frameSizes[id][0], frameSizes[id][1], Integer.toString(com.sytetec.e.b.extras.chat.ChatState.getVersion()),
-                "frame", Integer.toString(id));
+        com.sytetec.render.Sprite sprite = readSprite(frameSizes[id][0], frameSizes[id][1],
+                Integer.toString(com.sytetec.e.b.extras.chat.ChatState.getVersion()), "frame", Integer.toString(id));
+        if (id == 4 && spriteStore == null)
+        {
+            java.util.Arrays.fill(sprite.pixels, 0xd8c8a0);
+        }
+        return sprite;
     }
 
     private static com.sytetec.render.Sprite readSprite(int width, int height, String... parts)
@@ -185,10 +224,9 @@ public final class ClientActions
         return data == null ? new com.sytetec.render.Sprite(width, height) : new com.sytetec.render.Sprite(data);
     }
 
-    /** Traces a buffer drawn at x, y (before the windowed offset) while Client.drawHookEnabled is set. */
+    /** Called for each buffer drawn while Client.drawHookEnabled is set (nothing sets it); does nothing. */
     public static void onBufferDraw(int x, int y)
     {
-        System.out.println("[ClientActions] buffer drawn at " + x + ", " + y);
     }
 
     /**
@@ -199,13 +237,15 @@ public final class ClientActions
     public static void loadFonts()
     {
         java.awt.Component component = new java.awt.Canvas();
-        int[] sizes = {11, 12, 12, 13, 10, 10, 11, 13, 12, 14, 16, 16, 16, 18, 14};
+        int[] sizes = {11, 12, 12, 13, 10, 10, 9, 13, 12, 14, 16, 16, 16, 18, 14};
         int[] styles = {0, 0, 1, 2, 0, 1, 0, 1, 0, 1, 0, 1, 1, 1, 0};
-        Client.fonts = new com.sytetec.graphics.font.Font3[sizes.length];
+        // Built aside, so that no screen draws with a font still missing.
+        com.sytetec.graphics.font.Font3[] fonts = new com.sytetec.graphics.font.Font3[sizes.length];
         for (int i = 0; i < sizes.length; i++)
         {
-            Client.fonts[i] = new com.sytetec.graphics.font.Font3(component, "Helvetica", styles[i], sizes[i], true);
+            fonts[i] = new com.sytetec.graphics.font.Font3(component, "Helvetica", styles[i], sizes[i], true);
         }
+        Client.fonts = fonts;
         Client.smallFont = Client.plainFont = Client.legendFont = Client.tooltipFont = Client.fontRenderer = Client.fonts[0];
         Client.font = Client.regularFont = Client.mainFont = Client.fonts[1];
         Client.chatFont = Client.buttonFont = Client.hitFont = Client.fonts[2];
@@ -232,6 +272,12 @@ public final class ClientActions
             com.sytetec.render.SpriteDraw.downloadAndExtract("extras.dat", extrasUrls, "extras.zip", "extras");
         }
         loadDefinitions();
+        // The skill icons are drawn by the nav bar's hiscores tab on the title screen as well as in the game.
+        Client.skillIcons = new com.sytetec.render.Sprite[24];
+        for (int i = 0; i < Client.skillIcons.length; i++)
+        {
+            Client.skillIcons[i] = loadSprite("skill", "icon " + i);
+        }
         com.sytetec.world.WorldList.initialize();
     }
 
@@ -245,11 +291,16 @@ public final class ClientActions
     }
 
     /**
-     * Lays the game frame out for a display state (3: the fixed window, 1: resized or full screen).
-     * Placeholder: the game frame has one fixed layout so far, and DisplayMode.refresh repaints.
+     * Lays the game frame out for a display state (3: the fixed window, 1: resized or full screen):
+     * in game, the frame is built anew, its chat pieces by the new state.
      */
     public static void setInterfaceMode(int mode)
     {
+        if (Client.loggedIn)
+        {
+            resetFrame();
+            initFrame();
+        }
     }
 
     /**
@@ -428,6 +479,7 @@ public final class ClientActions
         clearLoginState();
         Client.loggedIn = true;
         Client.onTitleScreen = false;
+        startGame();
         GameClient.requestRedraw();
     }
 
@@ -669,6 +721,270 @@ public final class ClientActions
     }
 
     // game frame
+    /** The inventory tab's item container, which the server fills with ITEM_CONTAINER, and the tab interface around it. */
+    public static final int INVENTORY_ID = 3214, INVENTORY_TAB_ID = 3213;
+    /** The right-click menu's bottom entry, which does nothing when chosen. */
+    private static final com.sytetec.chat.ChatMessage cancelEntry = new com.sytetec.chat.ChatMessage("Cancel", -1);
+
+    /**
+     * Starts the game at login: the entity tables and the local player, the inventory and clan
+     * chat tabs, the game frame (initFrame) and the chat modes saved, sent to the server. Skills
+     * start unknown, so their first values are not counted as gains.
+     */
+    public static void startGame()
+    {
+        com.sytetec.actor.Player.players = new com.sytetec.actor.Player[2048];
+        com.sytetec.actor.Player.playerIndices = new int[2048];
+        com.sytetec.actor.Npc.npcs = new com.sytetec.actor.Npc[16384];
+        com.sytetec.actor.Npc.npcIndices = new int[16384];
+        Client.localPlayer = new com.sytetec.actor.Player();
+        java.util.Arrays.fill(com.sytetec.config.PlayerStats.skillLevels, 0);
+        com.sytetec.render.SpriteCache inventory = com.sytetec.render.SpriteDraw.createBlankWidget(INVENTORY_ID, 4, 7);
+        inventory.type = 2;
+        inventory.slotIds = new int[28];
+        inventory.slotValues = new long[28];
+        inventory.spacingX = 10;
+        inventory.spacingY = 4;
+        com.sytetec.render.SpriteCache tab = com.sytetec.render.SpriteDraw.createBlankWidget(INVENTORY_TAB_ID, 190, 261);
+        com.sytetec.render.SpriteDraw.allocWidgetSlots(tab, 1);
+        com.sytetec.render.SpriteDraw.setWidgetSlot(tab, 0, INVENTORY_ID, 16, 8);
+        Client.tabInterfaceIds[3] = INVENTORY_TAB_ID;
+        Client.tabInterfaceIds[7] = 33126;
+        initFrame();
+        com.sytetec.e.b.extras.chat.ChatFilterBar.loadChannelModes();
+    }
+
+    /**
+     * One game tick in game. The typed keys go to the chat box's input line; the frame's pieces
+     * take the pointer and build the menu anew ("Cancel" at the bottom, the entry under the pointer
+     * on top). A left click runs what is under it: a sidebar tab, the prayer orb (quick prayers),
+     * the extras toggle, the message popup, else the menu's top entry; the chat filter bar takes
+     * its own clicks.
+     */
+    public static void processGameFrame()
+    {
+        for (int key; (key = com.sytetec.input.KeyboardInput.readChar()) != -1;)
+        {
+            typeChatKey(key);
+        }
+        Client.menuEntries[0] = cancelEntry;
+        Client.menuActionCount = 1;
+        com.sytetec.e.b.extras.chat.ChatState.process();
+        com.sytetec.e.b.extras.chat.ChatState.chatFilterBar.process();
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.process();
+        processOrbs();
+        if (Client.window.isVisible())
+        {
+            Client.window.process();
+        }
+        if (Client.toggleFrame.isVisible())
+        {
+            Client.toggleFrame.refreshButtons(true);
+        }
+        boolean popupClicked = false;
+        if (Client.messagePopup != null)
+        {
+            // The popup's box when slid in: 70 px high at the bottom of the game view.
+            int top = com.sytetec.config.GameConfig.barHeight + com.sytetec.input.DisplayMode.baseHeight - 75;
+            int right = com.sytetec.input.DisplayMode.baseWidth - 5;
+            Client.messagePopup.highlighted = com.sytetec.render.SpriteDraw.isPointerIn(5, right, top, top + 70);
+            popupClicked = com.sytetec.render.SpriteDraw.isPressedIn(5, right, top, top + 70);
+            if (popupClicked)
+            {
+                Client.messagePopup.click();
+            }
+            Client.messagePopup.process();
+            if (Client.messagePopup.isClosed())
+            {
+                Client.messagePopup = null;
+            }
+        }
+        if (com.sytetec.render.SpriteDraw.pressState != 1 || popupClicked)
+        {
+            return;
+        }
+        if (com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.hoveredTab != -1)
+        {
+            openTab(com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.hoveredTab);
+        }
+        else if (Client.hoveredOrb == 5)
+        {
+            // Tab 5 shows the curses (21356, or 22992 with Berserker) or the normal prayers.
+            if (Client.tabInterfaceIds[5] == 21356 || Client.tabInterfaceIds[5] == 22992)
+                com.sytetec.client.PrayerManager.toggleQuickPrayers();
+            else
+                com.sytetec.client.PrayerManager2.toggleQuickPrayer();
+        }
+        else if (Client.hoveredOrb == -3)
+        {
+            Client.toggleFrame.setVisible(!Client.toggleFrame.isVisible());
+        }
+        else
+        {
+            doMenuAction(Client.menuEntries[Client.menuActionCount - 1]);
+        }
+    }
+
+    /**
+     * Finds the minimap piece under the pointer (Client.hoveredOrb): the hitpoints (3), prayer (5),
+     * run (-4) and summoning (22) orbs, which the 474 frame and older lack, the XP counter button
+     * (-2), whose menu shows or hides and pauses the counter, and the extras toggle (-3).
+     */
+    private static void processOrbs()
+    {
+        int top = com.sytetec.config.GameConfig.barHeight;
+        int[][] orbs = {{3, 707, 15}, {5, 722, 54}, {-4, 722, 93}, {22, 707, 132}};
+        Client.hoveredOrb = -1;
+        for (int[] orb : orbs)
+        {
+            if (com.sytetec.e.b.extras.chat.ChatState.getVersion() > 474 && com.sytetec.render.SpriteDraw.isPointerIn(orb[1],
+                    orb[1] + Client.orbSprites[0].drawWidth, top + orb[2], top + orb[2] + Client.orbSprites[0].drawHeight))
+            {
+                Client.hoveredOrb = orb[0];
+            }
+        }
+        if (com.sytetec.render.SpriteDraw.isPointerIn(516, 516 + Client.miscSprites[38].drawWidth, top + 46,
+                top + 46 + Client.miscSprites[38].drawHeight))
+        {
+            Client.hoveredOrb = -2;
+            Client.menuEntries[Client.menuActionCount++] = com.sytetec.menu.actions.MenuActions.pauseCounter;
+            Client.menuEntries[Client.menuActionCount++] = com.sytetec.menu.actions.MenuActions.showCounter;
+        }
+        if (com.sytetec.render.SpriteDraw.isPointerIn(516, 516 + Client.toggleSprites[0].drawWidth, top + 82,
+                top + 82 + Client.toggleSprites[0].drawHeight))
+        {
+            Client.hoveredOrb = -3;
+        }
+    }
+
+    /**
+     * Runs a menu entry: the XP counter's show or hide (1050), pause or resume (1051) and a
+     * skill's XP (1052, the skill in the argument). Other entries do nothing.
+     */
+    public static void doMenuAction(com.sytetec.chat.ChatMessage entry)
+    {
+        switch (entry.getAction())
+        {
+            case 1050:
+                Client.window.setVisible(!Client.window.isVisible());
+                com.sytetec.menu.actions.MenuActions.showCounter.setName(Client.window.isVisible() ? "Hide counter" : "Show counter");
+                break;
+            case 1051:
+                Client.window.setActive(!Client.window.isActive());
+                com.sytetec.menu.actions.MenuActions.pauseCounter.setName(Client.window.isActive() ? "Pause counter" : "Resume counter");
+                break;
+            case 1052:
+                Client.window.selectSkill(entry.getArgument());
+                break;
+        }
+    }
+
+    /**
+     * A key typed in game goes to the chat box's input line (ChatState.messageText, 80 characters
+     * at most); backspace takes the last one off. Enter sends the line and empties it: a line
+     * starting with "::" as a command, else as public chat, which the chat box shows under the
+     * player's name.
+     */
+    public static void typeChatKey(int key)
+    {
+        String text = com.sytetec.e.b.extras.chat.ChatState.messageText;
+        if (key == 8 && text.length() > 0)
+        {
+            com.sytetec.e.b.extras.chat.ChatState.messageText = text.substring(0, text.length() - 1);
+        }
+        else if (key == 10 && text.startsWith("::"))
+        {
+            sendCommand(text);
+            com.sytetec.e.b.extras.chat.ChatState.messageText = "";
+        }
+        else if (key == 10 && text.length() > 0)
+        {
+            sendChat(text);
+            addChatMessage(com.sytetec.input.StringUtils.formatName(Client.username), text, 2);
+            com.sytetec.e.b.extras.chat.ChatState.messageText = "";
+        }
+        else if (key >= 32 && key < 127 && text.length() < 80)
+        {
+            com.sytetec.e.b.extras.chat.ChatState.messageText = text + (char) key;
+        }
+        com.sytetec.e.b.extras.chat.ChatState.refreshAll(false);
+    }
+
+    /**
+     * One frame in game: the pieces of the frame that changed (all of them after a full redraw),
+     * the minimap pieces, which turn and blink, every frame, then the game view: the 3D scene is
+     * a renderer the client lacks, so it stays black, under the XP counter, the extras panel,
+     * the message popup and the menu's top entry.
+     */
+    public static void drawGameFrame()
+    {
+        if (Client.redrawNeeded)
+        {
+            // The gaps between the pieces are cleared of what the title screens left.
+            Client.redrawNeeded = false;
+            Client.redrawTabArea = Client.redrawChatArea = true;
+            GameClient.graphics.setColor(java.awt.Color.BLACK);
+            GameClient.graphics.fillRect(0, 0, GameClient.instance.getWidth(), GameClient.instance.getHeight());
+        }
+        if (Client.redrawChatArea)
+        {
+            Client.redrawChatArea = false;
+            com.sytetec.e.b.extras.chat.ChatState.refreshAll(true);
+        }
+        if (Client.redrawTabArea)
+        {
+            Client.redrawTabArea = false;
+            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.update();
+        }
+        if (com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawNeeded)
+        {
+            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.firstPanel.setReady(true);
+            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.secondPanel.setReady(true);
+        }
+        if (com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA)
+        {
+            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.bottomPanel.setReady(true);
+        }
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA = false;
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawNeeded = false;
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagC = false;
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.updateFirstPanels();
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.updateSecondPanels();
+        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.updateBottomPanel();
+        com.sytetec.render.SpriteDraw.update();
+        com.sytetec.render.SpriteDraw.minimapPanel.render();
+        com.sytetec.render.SpriteDraw.chatPanel.render();
+        com.sytetec.render.SpriteDraw.sidebarPanel.render();
+        com.sytetec.render.SpriteDraw.inventoryPanel.render();
+        com.sytetec.e.b.extras.chat.ChatState.loadWidgets();
+        com.sytetec.e.b.extras.chat.ChatState.chatFilterBar.render();
+        Client.chatInput.init();
+        com.sytetec.graphics.Rasterizer.clear();
+        int width = com.sytetec.input.DisplayMode.baseWidth;
+        if (Client.window.isVisible())
+        {
+            Client.window.drawCounter((width - Client.window.getWidth()) / 2, 50);
+        }
+        if (Client.toggleFrame.isVisible())
+        {
+            Client.toggleFrame.draw(width - Client.toggleFrame.getWidth() - 5, 82);
+        }
+        if (Client.messagePopup != null)
+        {
+            Client.messagePopup.draw(0, com.sytetec.input.DisplayMode.baseHeight - 75);
+        }
+        if (Client.menuActionCount > 1)
+        {
+            Client.chatFont.drawString(Client.menuEntries[Client.menuActionCount - 1].getName(), 4, 15, 0xffffff, true);
+        }
+        // The nav bar's open tab covers the game view too, as it covers the widgets (Widget.render).
+        if (Client.settingsPanel != null && Client.settingsPanel.canMove())
+        {
+            Client.settingsPanel.shiftCamera(0, -com.sytetec.config.GameConfig.barHeight);
+        }
+        Client.chatInput.drawAt(0, com.sytetec.config.GameConfig.barHeight);
+    }
+
     /**
      * Draws an interface with its top left at x, y, its content moved up by scroll: a container its
      * children (kept inside it), an item container its items with their amounts, a box, a text or
@@ -870,11 +1186,6 @@ public final class ClientActions
             Client.toggleSprites[i] = loadSprite("extras", "toggle " + i);
         }
         Client.frameRenderer = loadSprite("minimap", "compass");
-        Client.skillIcons = new com.sytetec.render.Sprite[24];
-        for (int i = 0; i < Client.skillIcons.length; i++)
-        {
-            Client.skillIcons[i] = loadSprite("skill", "icon " + i);
-        }
         Client.itemDotSprite = loadSprite("minimap", "dot 0");
         Client.npcDotSprite = loadSprite("minimap", "dot 1");
         Client.playerDotSprite = loadSprite("minimap", "dot 2");

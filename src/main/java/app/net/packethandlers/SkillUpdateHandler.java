@@ -6,6 +6,7 @@ import com.sytetec.config.PlayerStats;
 import com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels;
 import com.sytetec.f.Buffer;
 import com.sytetec.render.SpriteDraw;
+import com.sytetec.settings.SectorStore;
 
 /**
  * Handles SKILL_UPDATE
@@ -19,6 +20,11 @@ public final class SkillUpdateHandler implements PacketHandler {
 		int experience = buffer.readIntLE();
 		int currentLevel = buffer.readUnsignedByte();
 
+		// A skill's first value after login is what it holds, not a gain for the XP counter, which
+		// counts the skills it has slots for.
+		if (PlayerStats.skillLevels[skillId] > 0 && experience > PlayerStats.experience[skillId]
+				&& skillId < SectorStore.counterSlots.length)
+			Client.window.addXp(skillId, experience - PlayerStats.experience[skillId]);
 		PlayerStats.experience[skillId] = experience;
 		PlayerStats.currentLevels[skillId] = currentLevel;
 		PlayerStats.skillLevels[skillId] = 1;

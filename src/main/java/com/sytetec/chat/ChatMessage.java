@@ -39,4 +39,12 @@ public final class ChatMessage {
 	public void setArgument(int argument) {
 		this.argument = argument;
 	}
+
+	public int getAction() {
+		return action;
+	}
+
+	public int getArgument() {
+		return argument;
+	}
 }

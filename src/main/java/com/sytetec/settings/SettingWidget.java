@@ -50,12 +50,12 @@ public final class SettingWidget {
 		boolean isInt = option != null && option.isIntegerType() || setting != null && setting.getType() == SettingType.INTEGER ? true
 				: false;
 		Rasterizer.drawBox(x, y, width, 35, color, 100, true, true);
-		Client.fonts[0].drawString(name, x + width / 2, y + (isInt ? 15 : 22),
+		Client.fonts[0].drawCenteredString(name, x + width / 2, y + (isInt ? 15 : 22),
 				0xE9B139, true);
 		if (isInt) {
 			int choiceValue = option != null ? option.getChoiceValue() : Integer
 					.parseInt(setting.getValue().toString());
-			Client.fonts[0].drawString(String.valueOf(choiceValue), x + width
+			Client.fonts[0].drawCenteredString(String.valueOf(choiceValue), x + width
 					/ 2, y + 30, 0xFFFFFF, true);
 		}
 	}

@@ -118,8 +118,9 @@ public final class TextField {
 		}
 		if(Client.focusedField == focusId) {
 			int p = -1;
-			// Drains every queued key this cycle.
-			while((p = KeyboardInput.readChar()) != -1) {
+			// Drains the queued keys this cycle while this field keeps focus; after a Tab the rest
+			// go to the next field.
+			while(Client.focusedField == focusId && (p = KeyboardInput.readChar()) != -1) {
 				boolean valid = false;
 				for(int i = 0;i < Client.allowedChars.length();i++) {
 					if(p == Client.allowedChars.charAt(i)) {

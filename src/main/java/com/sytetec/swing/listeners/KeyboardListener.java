@@ -73,6 +73,8 @@ public final class KeyboardListener implements KeyListener {
                     // rejected.
                     WorldList.selectWorldById(keyCode - 48);
                 }
+                // The list or the form under it shows the change on the next frame.
+                ScreenManager.update();
                 return;
             }
         }

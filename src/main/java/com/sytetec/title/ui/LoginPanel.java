@@ -90,7 +90,7 @@ public final class LoginPanel extends Widget {
 
             // The caret shows while loopCycle % 40 < 20, which is half of every 40-tick cycle,
             // and only on the focused field.
-            Client.fonts[10].drawCenteredShadowed(Client.username + (TitleScreen.focusedField == 1 && Client.loopCycle % 40 < 20 ? "|" : ""),
+            Client.fonts[10].drawString(Client.username + (TitleScreen.focusedField == 1 && Client.loopCycle % 40 < 20 ? "|" : ""),
                     getWidth() / 2 - TitleScreen.fieldSprite.drawWidth + 10,
                     48,
                     0xffffff, true);
@@ -110,7 +110,7 @@ public final class LoginPanel extends Widget {
             }
 
             // The password is drawn masked. Only its length shows on screen.
-            Client.fonts[10].drawCenteredShadowed(StringUtils.mask(Client.password) + (TitleScreen.focusedField == 2 && Client.loopCycle % 40 < 20 ? "|" : ""),
+            Client.fonts[10].drawString(StringUtils.mask(Client.password) + (TitleScreen.focusedField == 2 && Client.loopCycle % 40 < 20 ? "|" : ""),
                     getWidth() / 2 + 10,
                     48,
                     0xffffff, true);
@@ -292,8 +292,8 @@ public final class LoginPanel extends Widget {
                 int charValue;
 
                 // All queued keys are read in a single call, so fast typing is not spread over
-                // several frames.
-                while ((charValue = KeyboardInput.readChar()) != -1) {
+                // several frames; after a Tab or Enter the rest go to the password below.
+                while (TitleScreen.focusedField == 1 && (charValue = KeyboardInput.readChar()) != -1) {
                     boolean charAllowed = false;
 
                     /*
@@ -343,9 +343,6 @@ public final class LoginPanel extends Widget {
 
                     setReady(true);
                 }
-
-                // Returning here means the password block below never runs in the same call.
-                return;
             }
         }
 
@@ -353,7 +350,7 @@ public final class LoginPanel extends Widget {
         if (TitleScreen.focusedField == 2) {
             int charValue;
 
-            while ((charValue = KeyboardInput.readChar()) != -1) {
+            while (TitleScreen.focusedField == 2 && (charValue = KeyboardInput.readChar()) != -1) {
                 boolean charAllowed = false;
 
                 /*
@@ -401,11 +398,6 @@ public final class LoginPanel extends Widget {
                 if (Client.password != null && Client.password.length() > 20) {
                     Client.password = Client.password.substring(0, 20);
                 }
-
-                /*
-                 * Capitalize the password.
-                 */
-                Client.password = StringUtils.capitalize(Client.password);
 
                 setReady(true);
             }

@@ -186,9 +186,9 @@ public final class WorldListScreen
 			return;
 		}
 		
-		// During the 5 second cooldown the title screen is redrawn on every input pass, so the
-		// countdown text updates.
-		if (System.currentTimeMillis() - WorldList.lastRefresh < 5000L) {
+		// During the 5 second cooldown, and one second more so "Refresh" is drawn again at its
+		// end, the title screen is redrawn on every input pass, so the countdown text updates.
+		if (System.currentTimeMillis() - WorldList.lastRefresh < 6000L) {
 			ScreenManager.update();
 		}
 		
@@ -227,11 +227,11 @@ public final class WorldListScreen
 				
 				if (SpriteDraw.isPressedIn(x, x + 514, tableY + 1 + (row * 20), tableY + 1 + (row * 20) + 20)) {
 					if (SpriteDraw.isPressedIn(x, x + 20, tableY + 1 + (row * 20), tableY + 1 + (row * 20) + 20)) {
-						// Toggle: with no favourite, this row becomes the favourite; with any
-						// favourite, a click on any row's icon clears it.
+						// Toggle: with no favourite, this row becomes the favourite (add icon); a
+						// click on the favourite's remove icon clears it.
 						if (WorldList.favoriteWorldId == -1) {
 							WorldList.setFavoriteWorld(row);
-						} else {
+						} else if (row == WorldList.favoriteWorldId) {
 							WorldList.setFavoriteWorld(-1);
 						}
 					}

@@ -8,6 +8,7 @@ import com.sytetec.world.WorldList;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.swing.GUI;
+import com.sytetec.ui.screen.ScreenManager;
 import com.sytetec.title.ui.TitleScreen;
 
 import java.awt.Image;
@@ -239,11 +240,14 @@ public final class SplashScreen {
 		if (Config.isSisterServer()) {
 			WorldList.selectTorvaWorld();
 		}
-		// Splash sprites and widgets are released before TitleScreen.initialize, so their memory
-		// can be reclaimed before the client loads.
+		// Splash sprites and widgets are released before the chosen title screen is initialized
+		// (Sytetec: ScreenManager, Torva: TitleScreen), so their memory can be reclaimed first.
 		dispose();
 		System.gc();
-		TitleScreen.initialize();
+		if (Config.isMainServer())
+			ScreenManager.initialize();
+		else
+			TitleScreen.initialize();
 		System.gc();
 		ClientActions.startClient();
 	}

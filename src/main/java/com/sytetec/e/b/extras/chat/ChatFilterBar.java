@@ -99,8 +99,24 @@ public final class ChatFilterBar extends Widget {
 				offsetX + reportSprites[spriteIndex].drawWidth / 2, 15, 0xFFFFFF, 0);
 	}
 
+	/**
+	 * Hovers the tab or the report button under the pointer and selects the tab pressed.
+	 */
 	@Override
 	public final void process() {
+		int oldHover = hoverIndex;
+		hoverIndex = -1;
+		int offsetX = x;
+		for (int index = 0; index < 8; index++) {
+			int width = (index < 7 ? channelSprites[0] : reportSprites[0]).drawWidth;
+			if (SpriteDraw.isPointerIn(offsetX, offsetX + width, getY(), getY() + getHeight()))
+				hoverIndex = index;
+			if (index < 7 && SpriteDraw.isPressedIn(offsetX, offsetX + width, getY(), getY() + getHeight()))
+				select(index);
+			offsetX += width + spacing;
+		}
+		if (hoverIndex != oldHover)
+			setReady(true);
 	}
 
 	public static void select(int index) {

@@ -1,0 +1,34 @@
+package com.sytetec.settings;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sytetec.g.GameOption;
+import java.nio.file.Files;
+import org.junit.jupiter.api.Test;
+
+/** The settings tab's changes (GameOption.setValue and next, as the nav bars call them) are saved and read back at the next start. */
+class SettingsManagerTest
+{
+    @Test
+    void toggledAndCycledOptionsSurviveARestart() throws Exception
+    {
+        System.setProperty("user.home", Files.createTempDirectory("settings").toString());
+        SettingsManager.initialize();
+        boolean roofs = GameOption.DISPLAY_ROOFS.getBooleanValue();
+        GameOption.DISPLAY_ROOFS.setValue(!roofs);
+        Thread.sleep(300); // each change is saved on its own thread
+        GameOption.HITSPLAT_VERSION.setValue(634);
+        GameOption.HITSPLAT_VERSION.next(); // from the last choice back to the first
+        Thread.sleep(300);
+
+        // A restart: the defaults, then the file.
+        Setting.DISPLAY_ROOFS.setValue(roofs);
+        Setting.HITSPLAT_VERSION.setValue(562);
+        SettingsManager.initialize();
+        assertEquals(!roofs, GameOption.DISPLAY_ROOFS.getBooleanValue());
+        assertEquals(317, GameOption.HITSPLAT_VERSION.getChoiceValue());
+
+        GameOption.DISPLAY_ROOFS.setValue(roofs);
+        Thread.sleep(300);
+    }
+}
