@@ -107,12 +107,13 @@ public final class TextField {
 				int t = Client.loopCycle % 40;
 				ScreenManager.loginScreen.setReady(true);
 			}
-			// A click inside an unfocused field takes focus. Any press while this field is
-			// focused, even one inside it, clears focus to -1.
-			if(SpriteDraw.pressState == 1 && SpriteDraw.isPressedIn(x + this.x, x + this.x + width, y + this.y, y + this.y + 27) && Client.focusedField != focusId) {
+			// A click inside an unfocused field takes focus. A press outside this field while it
+			// is focused clears focus to -1.
+			boolean inside = SpriteDraw.isPressedIn(x + this.x, x + this.x + width, y + this.y, y + this.y + 27);
+			if(SpriteDraw.pressState == 1 && inside && Client.focusedField != focusId) {
 				Client.focusedField = focusId;
 				ScreenManager.loginScreen.setReady(true);
-			} else if(SpriteDraw.pressState == 1 && Client.focusedField == focusId) {
+			} else if(SpriteDraw.pressState == 1 && !inside && Client.focusedField == focusId) {
 				Client.focusedField = -1;
 			}
 		}

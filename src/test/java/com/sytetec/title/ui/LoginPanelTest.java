@@ -63,6 +63,7 @@ class LoginPanelTest
         finally
         {
             Client.loggingIn = false;
+            TitleScreen.dispose();
         }
     }
 }

@@ -56,6 +56,7 @@ class ScreenManagerTest
         Client.loggingIn = false;
         SettingsManager.changeSetting("quickuser", "");
         SettingsManager.changeSetting("favworld", -1);
+        ScreenManager.releaseGraphics();
     }
 
     /** A left press with the pointer on x, y, as the game loop hands it to the screens for one tick. */
@@ -84,6 +85,9 @@ class ScreenManagerTest
         try (ServerSocket server = new ServerSocket(0))
         {
             WorldList.setCurrentWorld(new World("Sytetec", "127.0.0.1", 1, server.getLocalPort(), WorldType.NORMAL, "UK"));
+            // A click into the username field, which has the focus already, keeps it there.
+            click(ScreenManager.loginScreen.getX() + 455 / 2 + 30, ScreenManager.loginScreen.getY() + 110);
+            assertEquals(0, Client.focusedField);
             type("\b\b\b\b\balice\tsecret");
             assertEquals("Alice", LoginScreen.usernameField.getString());
             assertEquals("secret", LoginScreen.passwordField.getString());
