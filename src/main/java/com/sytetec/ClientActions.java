@@ -154,7 +154,13 @@ public final class ClientActions
             java.util.Map.entry("frame", new int[] {33, 36}), java.util.Map.entry("default", new int[] {57, 22}),
             java.util.Map.entry("clicked", new int[] {57, 22}), java.util.Map.entry("hover", new int[] {57, 22}),
             java.util.Map.entry("clicked hover", new int[] {57, 22}), java.util.Map.entry("report", new int[] {104, 22}),
-            java.util.Map.entry("report hover", new int[] {104, 22}));
+            java.util.Map.entry("report hover", new int[] {104, 22}), java.util.Map.entry("navbar", new int[] {765, 54}));
+    /**
+     * Without the sprite archive, the surfaces that screens draw under their content stand in as
+     * plain fills, so each redraw covers the last and the labels drawn on them show.
+     */
+    private static final java.util.Map<String, Integer> blankFills = java.util.Map.of("background", 0x101010,
+            "navbar", 0x3e3529, "tab", 0x5a4d3b, "tab selected", 0x766654);
     /** Sizes of the game frame pieces: the chat frame's sides, top and bottom, its inside and the filter bar. */
     private static final int[][] frameSizes = {{7, 142}, {505, 7}, {7, 142}, {505, 7}, {505, 128}, {519, 23}};
     /**
@@ -170,8 +176,14 @@ public final class ClientActions
      */
     public static com.sytetec.render.Sprite loadSprite(String... parts)
     {
-        int[] size = blankSizes.getOrDefault(parts[parts.length - 1].replaceAll("[0-9 ]+$", ""), new int[] {16, 16});
-        return readSprite(size[0], size[1], parts);
+        String name = parts[parts.length - 1].replaceAll("[0-9 ]+$", "");
+        int[] size = blankSizes.getOrDefault(name, new int[] {16, 16});
+        com.sytetec.render.Sprite sprite = readSprite(size[0], size[1], parts);
+        if (spriteStore == null && blankFills.containsKey(name))
+        {
+            java.util.Arrays.fill(sprite.pixels, blankFills.get(name));
+        }
+        return sprite;
     }
 
     /** The numbered sprite id from the archive's cachesprites folder. */
@@ -270,6 +282,8 @@ public final class ClientActions
         if (extrasUrls != null)
         {
             com.sytetec.render.SpriteDraw.downloadAndExtract("extras.dat", extrasUrls, "extras.zip", "extras");
+            // The fonts' icons were looked up before the download, so the sprite archive is opened again.
+            spriteStoreOpened = false;
         }
         loadDefinitions();
         // The skill icons are drawn by the nav bar's hiscores tab on the title screen as well as in the game.
