@@ -50,9 +50,10 @@ public final class AppletHost implements AppletStub
                 System.exit(0);
             }
         });
+        // As a browser does: the applet is shown in its page first, then initialized and started.
+        frame.setVisible(true);
         applet.init();
         frame.pack();
-        frame.setVisible(true);
         applet.start();
     }
 
