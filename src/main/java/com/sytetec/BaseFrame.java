@@ -1,5 +1,7 @@
 package com.sytetec;
 
+import com.sytetec.input.collection.NodeList;
+
 /**
  * The client's frame state that does not belong to a window: the runtime, the scene queue and the
  * frame's menu, prompt and panel values. GUI extends it; a standalone client creates a plain one.
@@ -7,7 +9,7 @@ package com.sytetec;
 public class BaseFrame
 {
     public static Runtime runtime = Runtime.getRuntime();
-    public static com.sytetec.input.collection.NodeList entityQueue = new com.sytetec.input.collection.NodeList();
+    public static NodeList entityQueue = new NodeList();
     public static boolean[] sectionFlags = new boolean[5];
     /** Whether the right-click menu is open, and whether a click waits to be handled. */
     public static boolean menuVisible, clickPending;

@@ -1,5 +1,23 @@
 package com.sytetec;
 
+import com.sytetec.actor.Player;
+import com.sytetec.archive.IndexedArchive;
+import com.sytetec.chat.ChatMessage;
+import com.sytetec.client.MapView;
+import com.sytetec.e.b.extras.ExtrasPanel;
+import com.sytetec.e.b.extras.MessagePopup;
+import com.sytetec.f.Buffer;
+import com.sytetec.graphics.RenderBuffer;
+import com.sytetec.graphics.font.Font3;
+import com.sytetec.input.Graph;
+import com.sytetec.input.collection.NodeList;
+import com.sytetec.render.Sprite;
+import com.sytetec.reporter.UrlList;
+import com.sytetec.ui.SettingsPanel;
+import com.sytetec.ui.counter.CounterWidget;
+
+import java.text.NumberFormat;
+
 /**
  * The client's shared game state: the fields that the screens, widgets and packet handlers set and
  * read.
@@ -13,7 +31,7 @@ public final class Client
     // start-up and loading
     /** The loading screen's percent; loadingText is its step. */
     public static int loadProgress;
-    public static com.sytetec.reporter.UrlList urlList;
+    public static UrlList urlList;
     /** true: the splash screen's choice of world; false: the title screen at once. */
     public static boolean sytetecUi = true;
     public static boolean displayLoaded;
@@ -29,8 +47,8 @@ public final class Client
     // drawing
     /** When set, every RenderBuffer draw calls ClientActions.onBufferDraw; nothing sets it. */
     public static boolean drawHookEnabled;
-    public static com.sytetec.graphics.font.Font3[] fonts;
-    public static com.sytetec.graphics.font.Font3 font, smallFont, chatFont, regularFont, plainFont, legendFont,
+    public static Font3[] fonts;
+    public static Font3 font, smallFont, chatFont, regularFont, plainFont, legendFont,
             buttonFont, mainFont, tooltipFont, hitFont, fontRenderer;
 
     // world list, title screens and login
@@ -50,11 +68,11 @@ public final class Client
     /** Whether loading has finished: from then on the title screens show their login form. */
     public static boolean gameLoaded;
     /** The login form's button sprites (3 parts and their 3 overlays) and field sprites (3 parts). */
-    public static com.sytetec.render.Sprite[] buttonSprites, fieldSprites;
+    public static Sprite[] buttonSprites, fieldSprites;
 
     // game protocol
     /** Outgoing packets, each an opcode (writeOpcode) and its values, for the game socket. */
-    public static com.sytetec.f.Buffer outStream = new com.sytetec.f.Buffer(new byte[5000]);
+    public static Buffer outStream = new Buffer(new byte[5000]);
     /** Sent at login: the server's client version and flags, membership, the host name hash and the local player's index. */
     public static int clientVersion, serverFlags, memberFlag, localPlayerIndex;
     public static long hostNameHash;
@@ -75,13 +93,13 @@ public final class Client
     /** The interfaces open (-1: none): over the game view, in the chat box and over the sidebar. */
     public static int openMainInterface = -1, openSubInterface = -1, sidebarOverlayId = -1;
     /** The popup over the chat box (MessagePopup), null when none was shown. */
-    public static com.sytetec.e.b.extras.MessagePopup messagePopup;
+    public static MessagePopup messagePopup;
     /** Where the server last put the world map (WIDGET_MOVE). */
-    public static com.sytetec.client.MapView mapView = new com.sytetec.client.MapView();
+    public static MapView mapView = new MapView();
     public static int runEnergy;
     public static int plane, regionX, regionY;
     /** The item piles on each tile of the scene, by plane, x and y. */
-    public static com.sytetec.input.collection.NodeList[][][] groundItems = new com.sytetec.input.collection.NodeList[4][104][104];
+    public static NodeList[][][] groundItems = new NodeList[4][104][104];
     public static boolean privateChat, hotZone, safeZone, autocastEnabled;
     public static int autocastSpell, requestBlock, resetCounter, chatPrefix, displayMode, gameState;
     /** The experience each level needs: xpTable[n] is that of level n + 2. */
@@ -104,12 +122,12 @@ public final class Client
     public static boolean tabChanged;
     public static boolean forceRedraw;
     /** The right-click menu: its entries, the last one on top. */
-    public static com.sytetec.chat.ChatMessage[] menuEntries = new com.sytetec.chat.ChatMessage[500];
+    public static ChatMessage[] menuEntries = new ChatMessage[500];
     public static int menuActionCount;
     /** The palettes handed to ColorPalette while the sidebar and the game view draw. */
     public static int[] sidebarDrawTarget, defaultDrawTarget, chatPalette;
     /** The game view's buffer. */
-    public static com.sytetec.graphics.RenderBuffer chatInput;
+    public static RenderBuffer chatInput;
     /**
      * The chat box: the input dialog open (-1: none), the interfaces shown in it (-1: none), the
      * amount or name typed at its prompt, the private chat mode (0: private lines show in the box)
@@ -123,46 +141,46 @@ public final class Client
     /** While set, the frame's edge pieces leave their sprites undrawn. */
     public static boolean skipFrameSprites;
     /** The sidebar tabs' frames and icons, and the skill icons of the XP counter. */
-    public static com.sytetec.render.Sprite[] tabFrameSprites, tabIconSprites, skillIcons;
+    public static Sprite[] tabFrameSprites, tabIconSprites, skillIcons;
     /** The minimap: its sprites, its turn (2048 a full turn), the map icons and the walk flag's tile. */
-    public static com.sytetec.render.Sprite minimapImage, itemDotSprite, npcDotSprite, playerDotSprite, friendDotSprite,
+    public static Sprite minimapImage, itemDotSprite, npcDotSprite, playerDotSprite, friendDotSprite,
             teamDotSprite, clanDotSprite, flagSprite, hintArrowSprite;
     public static int minimapRotation;
     public static int mapIconCount;
     public static int[] mapIconX = new int[1000], mapIconY = new int[1000];
-    public static com.sytetec.render.Sprite[] mapIconSprites = new com.sytetec.render.Sprite[1000];
+    public static Sprite[] mapIconSprites = new Sprite[1000];
     public static int destinationX, destinationY;
     public static int regionBaseX, regionBaseY;
-    public static java.text.NumberFormat numberFormat = java.text.NumberFormat.getInstance();
+    public static NumberFormat numberFormat = NumberFormat.getInstance();
     /** The on (1) or off (0) state of each toggle button, by button id. */
     public static int[] buttonStates = new int[65536];
     /** The XP counter and the extras panel. */
-    public static com.sytetec.ui.counter.CounterWidget window;
-    public static com.sytetec.e.b.extras.ExtrasPanel toggleFrame;
+    public static CounterWidget window;
+    public static ExtrasPanel toggleFrame;
 
     // nav bars and settings
     /** The nav bar over the title screens and the game: NavBar or TopNavBar. */
-    public static com.sytetec.ui.SettingsPanel settingsPanel;
+    public static SettingsPanel settingsPanel;
     /** The debug tab's graphs: frame rate and memory, fed by the game loop, and the packets. */
-    public static com.sytetec.input.Graph topLeftGraph = new com.sytetec.input.Graph("FPS"),
-            topRightGraph = new com.sytetec.input.Graph("Memory (KB)"),
-            bottomLeftGraph = new com.sytetec.input.Graph("Packets", com.sytetec.input.Graph.TYPE_HISTOGRAM),
-            bottomRightGraph = new com.sytetec.input.Graph("Packet Size");
+    public static Graph topLeftGraph = new Graph("FPS"),
+            topRightGraph = new Graph("Memory (KB)"),
+            bottomLeftGraph = new Graph("Packets", Graph.TYPE_HISTOGRAM),
+            bottomRightGraph = new Graph("Packet Size");
 
     // staff panel
     /** The player this client plays. */
-    public static com.sytetec.actor.Player localPlayer;
+    public static Player localPlayer;
     /** The rights the server gave at login (0: none); the staff panel opens by them. */
     public static int playerRights;
     /** Chat text packed as indexes into allowedChars (SpriteDraw.encodeText) and read back through textChars. */
-    public static com.sytetec.f.Buffer textStream = new com.sytetec.f.Buffer(new byte[5000]);
+    public static Buffer textStream = new Buffer(new byte[5000]);
     public static char[] textChars = new char[100];
     /** The sprites of the hit splats (media archive), the stat orbs, the extras toggle and other numbered pieces. */
-    public static com.sytetec.archive.IndexedArchive mediaArchive;
-    public static com.sytetec.render.Sprite[] miscSprites = new com.sytetec.render.Sprite[130], missSprites = new com.sytetec.render.Sprite[1],
-            orbSprites = new com.sytetec.render.Sprite[17], toggleSprites = new com.sytetec.render.Sprite[4];
+    public static IndexedArchive mediaArchive;
+    public static Sprite[] miscSprites = new Sprite[130], missSprites = new Sprite[1],
+            orbSprites = new Sprite[17], toggleSprites = new Sprite[4];
     /** The compass, drawn turned with the minimap. */
-    public static com.sytetec.render.Sprite frameRenderer;
+    public static Sprite frameRenderer;
     /** How far each orb is filled (0 to 27 rows), the orb under the mouse (-1: none) and whether the player runs. */
     public static double[] orbFill = new double[4];
     public static int hoveredOrb = -1;

@@ -1,5 +1,77 @@
 package com.sytetec;
 
+import com.sytetec.actor.Mobile;
+import com.sytetec.actor.Npc;
+import com.sytetec.actor.Player;
+import com.sytetec.archive.FileStore;
+import com.sytetec.archive.IndexedArchive;
+import com.sytetec.archive.config.FloorOverlay;
+import com.sytetec.archive.config.FloorUnderlay;
+import com.sytetec.archive.config.IdentityKit;
+import com.sytetec.archive.config.SeqType;
+import com.sytetec.archive.config.SpotAnimationDefinition;
+import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.types.item.ItemDefinition;
+import com.sytetec.chat.ChatMessage;
+import com.sytetec.client.LoginSession;
+import com.sytetec.client.PrayerManager;
+import com.sytetec.client.PrayerManager2;
+import com.sytetec.config.GameConfig;
+import com.sytetec.config.PlayerStats;
+import com.sytetec.e.b.extras.ExtrasPanel;
+import com.sytetec.e.b.extras.MessagePopup;
+import com.sytetec.e.b.extras.PanelBackground;
+import com.sytetec.e.b.extras.PopupType;
+import com.sytetec.e.b.extras.chat.ChatFilterBar;
+import com.sytetec.e.b.extras.chat.ChatState;
+import com.sytetec.f.Buffer;
+import com.sytetec.graphics.Rasterizer;
+import com.sytetec.graphics.RenderBuffer;
+import com.sytetec.graphics.font.Font3;
+import com.sytetec.graphics.widgets.extras.minimap.MinimapFrame;
+import com.sytetec.graphics.widgets.extras.minimap.MinimapWidget;
+import com.sytetec.graphics.widgets.extras.minimap.TabIcon;
+import com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels;
+import com.sytetec.input.DisplayMode;
+import com.sytetec.input.KeyboardInput;
+import com.sytetec.input.StringUtils;
+import com.sytetec.input.collection.Node;
+import com.sytetec.input.collection.NodeList;
+import com.sytetec.menu.actions.MenuActions;
+import com.sytetec.render.ClanChatInterface;
+import com.sytetec.render.Sprite;
+import com.sytetec.render.SpriteCache;
+import com.sytetec.render.SpriteDraw;
+import com.sytetec.scene.actor.effects.SpotAnimation;
+import com.sytetec.settings.SectorStore;
+import com.sytetec.settings.SettingsManager;
+import com.sytetec.title.ui.TitleScreen;
+import com.sytetec.ui.counter.CounterWidget;
+import com.sytetec.ui.screen.LoginScreen;
+import com.sytetec.ui.screen.ScreenManager;
+import com.sytetec.ui.screen.WorldListScreen;
+import com.sytetec.ui.splash.SplashScreen;
+import com.sytetec.varbit.LegacyVarBit;
+import com.sytetec.varbit.ModernVarBit;
+import com.sytetec.world.WorldList;
+import com.sytetec.world.WorldType;
+import packet.PacketDispatcher;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Desktop;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 /**
  * The client's actions: the game loop's tick and frame, loading, login and the calls that the
  * screens, widgets and packet handlers make.
@@ -8,7 +80,7 @@ public final class ClientActions
 {
     // game loop
     /** The canvas-sized buffer that the loading text is drawn into until a screen takes over. */
-    private static com.sytetec.graphics.RenderBuffer loadingBuffer;
+    private static RenderBuffer loadingBuffer;
 
     /** Sets the idle tick count, as at the start of the loop. */
     public static void resetState(int idleTicks)
@@ -27,9 +99,9 @@ public final class ClientActions
         }
         else
         {
-            com.sytetec.ui.splash.SplashScreen.process();
-            com.sytetec.ui.screen.ScreenManager.process();
-            com.sytetec.title.ui.TitleScreen.process();
+            SplashScreen.process();
+            ScreenManager.process();
+            TitleScreen.process();
         }
         if (Client.settingsPanel != null)
         {
@@ -50,17 +122,17 @@ public final class ClientActions
         {
             drawGameFrame();
         }
-        else if (!com.sytetec.ui.splash.SplashScreen.initialized() && !com.sytetec.ui.screen.ScreenManager.initialized
-                && !com.sytetec.title.ui.TitleScreen.initialized)
+        else if (!SplashScreen.initialized() && !ScreenManager.initialized
+                && !TitleScreen.initialized)
         {
             drawLoadingText();
             return;
         }
         else
         {
-            com.sytetec.ui.splash.SplashScreen.renderAll();
-            com.sytetec.ui.screen.ScreenManager.drawAll();
-            com.sytetec.title.ui.TitleScreen.render();
+            SplashScreen.renderAll();
+            ScreenManager.drawAll();
+            TitleScreen.render();
         }
         if (Client.settingsPanel != null)
         {
@@ -76,13 +148,13 @@ public final class ClientActions
             return;
         }
         // Held in a local: refresh() on another thread may clear the field while this draws.
-        com.sytetec.graphics.RenderBuffer buffer = loadingBuffer;
+        RenderBuffer buffer = loadingBuffer;
         if (buffer == null || buffer.width != width || buffer.height != height)
         {
-            loadingBuffer = buffer = com.sytetec.graphics.RenderBuffer.create(width, height);
+            loadingBuffer = buffer = RenderBuffer.create(width, height);
         }
         buffer.init();
-        com.sytetec.graphics.Rasterizer.clear();
+        Rasterizer.clear();
         // chatFont is set once all the fonts are built.
         if (Client.chatFont != null)
         {
@@ -96,9 +168,9 @@ public final class ClientActions
     public static void redraw()
     {
         Client.redrawNeeded = true;
-        com.sytetec.ui.splash.SplashScreen.update();
-        com.sytetec.ui.screen.ScreenManager.update();
-        com.sytetec.title.ui.TitleScreen.update();
+        SplashScreen.update();
+        ScreenManager.update();
+        TitleScreen.update();
         if (Client.settingsPanel != null)
         {
             Client.settingsPanel.setReady(true);
@@ -114,7 +186,7 @@ public final class ClientActions
     /** Sizes the display for the given state (0 windowed) and repaints. */
     public static void updateViewport(int state)
     {
-        com.sytetec.input.DisplayMode.initialize();
+        DisplayMode.initialize();
         refresh();
     }
 
@@ -135,31 +207,31 @@ public final class ClientActions
      * The sprite archive, opened on first use: extras.idx and extras.dat in the data directory, as
      * the extras download unpacks them.
      */
-    private static com.sytetec.archive.FileStore spriteStore;
+    private static FileStore spriteStore;
     private static boolean spriteStoreOpened;
     /**
      * Sizes of the blank sprites that stand in for art the cache lacks, by the last name part less
      * its number, chosen for the layouts that measure them; other names get 16 x 16.
      */
-    private static final java.util.Map<String, int[]> blankSizes = java.util.Map.ofEntries(
-            java.util.Map.entry("background", new int[] {383, 252}), java.util.Map.entry("title", new int[] {400, 250}),
-            java.util.Map.entry("logo", new int[] {400, 120}), java.util.Map.entry("sslogo", new int[] {400, 168}),
-            java.util.Map.entry("bar", new int[] {16, 100}), java.util.Map.entry("loadbar", new int[] {16, 30}),
-            java.util.Map.entry("loadbar fill", new int[] {16, 30}), java.util.Map.entry("field", new int[] {180, 36}),
-            java.util.Map.entry("dropdown", new int[] {120, 36}), java.util.Map.entry("network", new int[] {90, 30}),
-            java.util.Map.entry("header", new int[] {540, 60}), java.util.Map.entry("footer", new int[] {540, 40}),
-            java.util.Map.entry("button", new int[] {100, 30}), java.util.Map.entry("tab", new int[] {100, 24}),
-            java.util.Map.entry("tab selected", new int[] {100, 24}), java.util.Map.entry("navlogo", new int[] {100, 40}),
-            java.util.Map.entry("choose", new int[] {200, 40}), java.util.Map.entry("orb", new int[] {57, 34}),
-            java.util.Map.entry("frame", new int[] {33, 36}), java.util.Map.entry("default", new int[] {57, 22}),
-            java.util.Map.entry("clicked", new int[] {57, 22}), java.util.Map.entry("hover", new int[] {57, 22}),
-            java.util.Map.entry("clicked hover", new int[] {57, 22}), java.util.Map.entry("report", new int[] {104, 22}),
-            java.util.Map.entry("report hover", new int[] {104, 22}), java.util.Map.entry("navbar", new int[] {765, 54}));
+    private static final Map<String, int[]> blankSizes = Map.ofEntries(
+            Map.entry("background", new int[] {383, 252}), Map.entry("title", new int[] {400, 250}),
+            Map.entry("logo", new int[] {400, 120}), Map.entry("sslogo", new int[] {400, 168}),
+            Map.entry("bar", new int[] {16, 100}), Map.entry("loadbar", new int[] {16, 30}),
+            Map.entry("loadbar fill", new int[] {16, 30}), Map.entry("field", new int[] {180, 36}),
+            Map.entry("dropdown", new int[] {120, 36}), Map.entry("network", new int[] {90, 30}),
+            Map.entry("header", new int[] {540, 60}), Map.entry("footer", new int[] {540, 40}),
+            Map.entry("button", new int[] {100, 30}), Map.entry("tab", new int[] {100, 24}),
+            Map.entry("tab selected", new int[] {100, 24}), Map.entry("navlogo", new int[] {100, 40}),
+            Map.entry("choose", new int[] {200, 40}), Map.entry("orb", new int[] {57, 34}),
+            Map.entry("frame", new int[] {33, 36}), Map.entry("default", new int[] {57, 22}),
+            Map.entry("clicked", new int[] {57, 22}), Map.entry("hover", new int[] {57, 22}),
+            Map.entry("clicked hover", new int[] {57, 22}), Map.entry("report", new int[] {104, 22}),
+            Map.entry("report hover", new int[] {104, 22}), Map.entry("navbar", new int[] {765, 54}));
     /**
      * Without the sprite archive, the surfaces that screens draw under their content stand in as
      * plain fills, so each redraw covers the last and the labels drawn on them show.
      */
-    private static final java.util.Map<String, Integer> blankFills = java.util.Map.of("background", 0x101010,
+    private static final Map<String, Integer> blankFills = Map.of("background", 0x101010,
             "navbar", 0x3e3529, "tab", 0x5a4d3b, "tab selected", 0x766654);
     /** Sizes of the game frame pieces: the chat frame's sides, top and bottom, its inside and the filter bar. */
     private static final int[][] frameSizes = {{7, 142}, {505, 7}, {7, 142}, {505, 7}, {505, 128}, {519, 23}};
@@ -174,28 +246,28 @@ public final class ClientActions
      * Loads the sprite named by its path parts (folder, ..., name) from the sprite archive, or a
      * blank one when the archive lacks it.
      */
-    public static com.sytetec.render.Sprite loadSprite(String... parts)
+    public static Sprite loadSprite(String... parts)
     {
         String name = parts[parts.length - 1].replaceAll("[0-9 ]+$", "");
         int[] size = blankSizes.getOrDefault(name, new int[] {16, 16});
-        com.sytetec.render.Sprite sprite = readSprite(size[0], size[1], parts);
+        Sprite sprite = readSprite(size[0], size[1], parts);
         if (spriteStore == null && blankFills.containsKey(name))
         {
-            java.util.Arrays.fill(sprite.pixels, blankFills.get(name));
+            Arrays.fill(sprite.pixels, blankFills.get(name));
         }
         return sprite;
     }
 
     /** The numbered sprite id from the archive's cachesprites folder. */
-    public static com.sytetec.render.Sprite getSprite(int id)
+    public static Sprite getSprite(int id)
     {
         int[] size = id < spriteSizes.length ? spriteSizes[id] : spriteSizes[0];
-        com.sytetec.render.Sprite sprite = readSprite(size[0], size[1], "cachesprites", Integer.toString(id));
+        Sprite sprite = readSprite(size[0], size[1], "cachesprites", Integer.toString(id));
         // Without the archive, the frame pieces that panels draw under their content (the sidebar's
         // and the minimap's right piece) stand in as plain stone, so each redraw covers the last.
         if (spriteStore == null && (id >= 6 && id <= 10 || id == 13))
         {
-            java.util.Arrays.fill(sprite.pixels, 0x3e3529);
+            Arrays.fill(sprite.pixels, 0x3e3529);
         }
         return sprite;
     }
@@ -205,35 +277,35 @@ public final class ClientActions
      * the sprite archive the chat box's inside (4) stands in as plain parchment, on which the dark
      * chat text of the fixed frame shows.
      */
-    public static com.sytetec.render.Sprite getFrameSprite(int id)
+    public static Sprite getFrameSprite(int id)
     {
-        com.sytetec.render.Sprite sprite = readSprite(frameSizes[id][0], frameSizes[id][1],
-                Integer.toString(com.sytetec.e.b.extras.chat.ChatState.getVersion()), "frame", Integer.toString(id));
+        Sprite sprite = readSprite(frameSizes[id][0], frameSizes[id][1],
+                Integer.toString(ChatState.getVersion()), "frame", Integer.toString(id));
         if (id == 4 && spriteStore == null)
         {
-            java.util.Arrays.fill(sprite.pixels, 0xd8c8a0);
+            Arrays.fill(sprite.pixels, 0xd8c8a0);
         }
         return sprite;
     }
 
-    private static com.sytetec.render.Sprite readSprite(int width, int height, String... parts)
+    private static Sprite readSprite(int width, int height, String... parts)
     {
         if (!spriteStoreOpened)
         {
             spriteStoreOpened = true;
             try
             {
-                com.sytetec.archive.FileStore store = new com.sytetec.archive.FileStore("extras");
+                FileStore store = new FileStore("extras");
                 store.load();
                 spriteStore = store;
             }
-            catch (java.io.IOException e)
+            catch (IOException e)
             {
                 System.out.println("[ClientActions] No sprite archive, blank sprites stand in: " + e.getMessage());
             }
         }
         byte[] data = spriteStore == null ? null : spriteStore.readFile(parts);
-        return data == null ? new com.sytetec.render.Sprite(width, height) : new com.sytetec.render.Sprite(data);
+        return data == null ? new Sprite(width, height) : new Sprite(data);
     }
 
     /** Called for each buffer drawn while Client.drawHookEnabled is set (nothing sets it); does nothing. */
@@ -248,23 +320,23 @@ public final class ClientActions
      */
     public static void loadFonts()
     {
-        java.awt.Component component = new java.awt.Canvas();
+        Component component = new Canvas();
         int[] sizes = {11, 12, 12, 13, 10, 10, 9, 13, 12, 14, 16, 16, 16, 18, 14};
         int[] styles = {0, 0, 1, 2, 0, 1, 0, 1, 0, 1, 0, 1, 1, 1, 0};
         // Built aside, so that no screen draws with a font still missing.
-        com.sytetec.graphics.font.Font3[] fonts = new com.sytetec.graphics.font.Font3[sizes.length];
+        Font3[] fonts = new Font3[sizes.length];
         for (int i = 0; i < sizes.length; i++)
         {
-            fonts[i] = new com.sytetec.graphics.font.Font3(component, "Helvetica", styles[i], sizes[i], true);
+            fonts[i] = new Font3(component, "Helvetica", styles[i], sizes[i], true);
         }
         Client.fonts = fonts;
         Client.smallFont = Client.plainFont = Client.legendFont = Client.tooltipFont = Client.fontRenderer = Client.fonts[0];
         Client.font = Client.regularFont = Client.mainFont = Client.fonts[1];
         Client.chatFont = Client.buttonFont = Client.hitFont = Client.fonts[2];
-        com.sytetec.graphics.font.Font3.icons = new com.sytetec.render.Sprite[8];
-        for (int i = 0; i < com.sytetec.graphics.font.Font3.icons.length; i++)
+        Font3.icons = new Sprite[8];
+        for (int i = 0; i < Font3.icons.length; i++)
         {
-            com.sytetec.graphics.font.Font3.icons[i] = readSprite(13, 13, "icons", Integer.toString(i));
+            Font3.icons[i] = readSprite(13, 13, "icons", Integer.toString(i));
         }
     }
 
@@ -276,31 +348,31 @@ public final class ClientActions
     public static void startLoading()
     {
         loadFonts();
-        com.sytetec.settings.SettingsManager.initialize();
+        SettingsManager.initialize();
         String[] extrasUrls = Client.urlList.getExtrasUrls();
         // null when the URL list could not be fetched: nothing to download from.
         if (extrasUrls != null)
         {
-            com.sytetec.render.SpriteDraw.downloadAndExtract("extras.dat", extrasUrls, "extras.zip", "extras");
+            SpriteDraw.downloadAndExtract("extras.dat", extrasUrls, "extras.zip", "extras");
             // The fonts' icons were looked up before the download, so the sprite archive is opened again.
             spriteStoreOpened = false;
         }
         loadDefinitions();
         // The skill icons are drawn by the nav bar's hiscores tab on the title screen as well as in the game.
-        Client.skillIcons = new com.sytetec.render.Sprite[24];
+        Client.skillIcons = new Sprite[24];
         for (int i = 0; i < Client.skillIcons.length; i++)
         {
             Client.skillIcons[i] = loadSprite("skill", "icon " + i);
         }
-        com.sytetec.world.WorldList.initialize();
+        WorldList.initialize();
     }
 
     /** Sets the loading screen's percent and redraws the screens that show it. */
     public static void setProgress(int percent)
     {
         Client.loadProgress = percent;
-        com.sytetec.ui.screen.ScreenManager.update();
-        com.sytetec.title.ui.TitleScreen.update();
+        ScreenManager.update();
+        TitleScreen.update();
         GameClient.requestRedraw();
     }
 
@@ -333,8 +405,8 @@ public final class ClientActions
      */
     public static void login(boolean selected)
     {
-        login(com.sytetec.ui.screen.LoginScreen.usernameField.getString(),
-                com.sytetec.ui.screen.LoginScreen.passwordField.getString(), selected);
+        login(LoginScreen.usernameField.getString(),
+                LoginScreen.passwordField.getString(), selected);
     }
 
     /**
@@ -346,9 +418,9 @@ public final class ClientActions
     {
         Client.username = user;
         Client.password = password;
-        com.sytetec.client.LoginSession.setCredentials(user, password);
+        LoginSession.setCredentials(user, password);
         Client.loggingIn = true;
-        int port = (selected ? com.sytetec.world.WorldList.getSelectedWorld() : com.sytetec.world.WorldList.getCurrentWorld()).getPort();
+        int port = (selected ? WorldList.getSelectedWorld() : WorldList.getCurrentWorld()).getPort();
         new Thread(() -> runSession(port, selected, user, password), "Game socket").start();
     }
 
@@ -358,13 +430,13 @@ public final class ClientActions
      */
     public static void play(boolean confirmed)
     {
-        if (!confirmed && com.sytetec.world.WorldList.getCurrentWorld().getType() == com.sytetec.world.WorldType.PVP)
+        if (!confirmed && WorldList.getCurrentWorld().getType() == WorldType.PVP)
         {
-            com.sytetec.ui.screen.WorldListScreen.setPvpMode(true);
+            WorldListScreen.setPvpMode(true);
         }
         else
         {
-            com.sytetec.ui.screen.WorldListScreen.setPvpMode(false);
+            WorldListScreen.setPvpMode(false);
             Client.showWorldList = false;
             if (!Client.loggingIn)
             {
@@ -372,7 +444,7 @@ public final class ClientActions
                 login(false);
             }
         }
-        com.sytetec.ui.screen.ScreenManager.update();
+        ScreenManager.update();
     }
 
     /**
@@ -389,7 +461,7 @@ public final class ClientActions
      */
     public static void connect()
     {
-        com.sytetec.ui.screen.ScreenManager.update();
+        ScreenManager.update();
     }
 
     /**
@@ -397,7 +469,7 @@ public final class ClientActions
      */
     public static void returnToLogin()
     {
-        com.sytetec.ui.screen.ScreenManager.update();
+        ScreenManager.update();
     }
 
     /**
@@ -407,7 +479,7 @@ public final class ClientActions
     {
         try
         {
-            java.awt.Desktop.getDesktop().browse(new java.net.URI(url.contains("://") ? url : "http://" + url));
+            Desktop.getDesktop().browse(new URI(url.contains("://") ? url : "http://" + url));
         }
         catch (Exception e)
         {
@@ -417,9 +489,9 @@ public final class ClientActions
 
     // game protocol
     /** The game socket while logged in, else null. */
-    private static java.net.Socket gameSocket;
+    private static Socket gameSocket;
     /** What the socket threads have read, applied on the game thread by processPackets. */
-    private static final java.util.Queue<Runnable> incoming = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private static final Queue<Runnable> incoming = new ConcurrentLinkedQueue<>();
 
     /**
      * The login exchange and the session (PacketDispatcher's LOGIN_REQUEST), on the thread login
@@ -430,34 +502,34 @@ public final class ClientActions
      */
     private static void runSession(int port, boolean selected, String user, String password)
     {
-        java.net.Socket socket;
-        packet.PacketDispatcher.Packet answer;
-        java.io.DataInputStream in;
+        Socket socket;
+        PacketDispatcher.Packet answer;
+        DataInputStream in;
         try
         {
             socket = GameClient.openSocket(port, selected);
-            com.sytetec.f.Buffer request = new com.sytetec.f.Buffer(new byte[user.length() + password.length() + 3]);
-            request.writeOpcode(packet.PacketDispatcher.LOGIN_REQUEST);
+            Buffer request = new Buffer(new byte[user.length() + password.length() + 3]);
+            request.writeOpcode(PacketDispatcher.LOGIN_REQUEST);
             request.putString(user);
             request.putString(password);
             socket.getOutputStream().write(request.payload);
-            in = new java.io.DataInputStream(socket.getInputStream());
-            answer = packet.PacketDispatcher.read(in);
+            in = new DataInputStream(socket.getInputStream());
+            answer = PacketDispatcher.read(in);
         }
-        catch (java.io.IOException e)
+        catch (IOException e)
         {
             incoming.add(() -> refuseLogin("Error connecting to server."));
             return;
         }
-        if (answer == null || answer.opcode() != packet.PacketDispatcher.LOGIN_ACCEPTED)
+        if (answer == null || answer.opcode() != PacketDispatcher.LOGIN_ACCEPTED)
         {
-            String text = answer == null ? "No reply from server." : new com.sytetec.f.Buffer(answer.payload()).readString();
+            String text = answer == null ? "No reply from server." : new Buffer(answer.payload()).readString();
             incoming.add(() -> refuseLogin(text));
             try
             {
                 socket.close();
             }
-            catch (java.io.IOException e)
+            catch (IOException e)
             {
             }
             return;
@@ -465,16 +537,16 @@ public final class ClientActions
         incoming.add(() -> acceptLogin(socket, answer.payload()[0] & 0xff));
         try
         {
-            for (packet.PacketDispatcher.Packet read; (read = packet.PacketDispatcher.read(in)) != null;)
+            for (PacketDispatcher.Packet read; (read = PacketDispatcher.read(in)) != null;)
             {
-                packet.PacketDispatcher.Packet next = read;
+                PacketDispatcher.Packet next = read;
                 incoming.add(() -> {
-                    if (socket == gameSocket && !packet.PacketDispatcher.handle(next))
+                    if (socket == gameSocket && !PacketDispatcher.handle(next))
                         logout();
                 });
             }
         }
-        catch (java.io.IOException e)
+        catch (IOException e)
         {
         }
         incoming.add(() -> {
@@ -484,12 +556,12 @@ public final class ClientActions
     }
 
     /** The server accepted the login: in game, with the rights given (kept as "lastrights" for the staff panel). */
-    private static void acceptLogin(java.net.Socket socket, int rights)
+    private static void acceptLogin(Socket socket, int rights)
     {
         gameSocket = socket;
         Client.outStream.position = 0;
         Client.playerRights = rights;
-        com.sytetec.settings.SettingsManager.changeSetting("lastrights", Integer.valueOf(rights));
+        SettingsManager.changeSetting("lastrights", Integer.valueOf(rights));
         clearLoginState();
         Client.loggedIn = true;
         Client.onTitleScreen = false;
@@ -519,7 +591,7 @@ public final class ClientActions
             {
                 gameSocket.getOutputStream().write(Client.outStream.payload, 0, Client.outStream.position);
             }
-            catch (java.io.IOException e)
+            catch (IOException e)
             {
                 logout();
             }
@@ -530,7 +602,7 @@ public final class ClientActions
     /** Closes the game socket, if open; its reader thread then ends. */
     private static void closeSocket()
     {
-        java.net.Socket socket = gameSocket;
+        Socket socket = gameSocket;
         gameSocket = null;
         if (socket != null)
         {
@@ -538,7 +610,7 @@ public final class ClientActions
             {
                 socket.close();
             }
-            catch (java.io.IOException e)
+            catch (IOException e)
             {
             }
         }
@@ -549,7 +621,7 @@ public final class ClientActions
     {
         Client.outStream.writeOpcode(4);
         int start = ++Client.outStream.position;
-        com.sytetec.render.SpriteDraw.encodeText(text, Client.outStream);
+        SpriteDraw.encodeText(text, Client.outStream);
         Client.outStream.payload[start - 1] = (byte) (Client.outStream.position - start);
     }
 
@@ -560,20 +632,20 @@ public final class ClientActions
      */
     public static void addChatMessage(String name, String message, int type)
     {
-        com.sytetec.e.b.extras.chat.ChatState.addMessage(name, message, type);
+        ChatState.addMessage(name, message, type);
     }
 
     /** Adds a line without a name to the private chat area; filtered marks it as ChatState.filtered. */
     public static void addPrivateMessage(String message, boolean filtered)
     {
         addChatMessage("", message, 5);
-        com.sytetec.e.b.extras.chat.ChatState.filtered[0] = filtered;
+        ChatState.filtered[0] = filtered;
     }
 
     /** Whether the name (any case, spaces or underscores) is on the friends list. */
     public static boolean isFriend(String name)
     {
-        long hash = com.sytetec.input.StringUtils.nameToLong(name);
+        long hash = StringUtils.nameToLong(name);
         for (int i = 0; i < Client.friendCount; i++)
             if (Client.friendHashes[i] == hash)
                 return true;
@@ -583,7 +655,7 @@ public final class ClientActions
     /** Whether the name (any case, spaces or underscores) is on the ignore list. */
     public static boolean isIgnored(String name)
     {
-        long hash = com.sytetec.input.StringUtils.nameToLong(name);
+        long hash = StringUtils.nameToLong(name);
         for (int i = 0; i < Client.ignoreCount; i++)
             if (Client.ignoreHashes[i] == hash)
                 return true;
@@ -597,14 +669,14 @@ public final class ClientActions
     public static void setActiveTab(int interfaceId)
     {
         Client.sidebarOverlayId = interfaceId;
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA = true;
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawNeeded = true;
+        SidebarPanels.redrawFlagA = true;
+        SidebarPanels.redrawNeeded = true;
     }
 
     /** Places spot animation id on the tile x, y of the plane (its height and delay are for the 3D scene, which the client lacks). */
     public static void playEffect(int id, int x, int y, int height, int delay, int plane)
     {
-        com.sytetec.scene.actor.effects.SpotAnimation effect = new com.sytetec.scene.actor.effects.SpotAnimation();
+        SpotAnimation effect = new SpotAnimation();
         effect.x = x;
         effect.y = y;
         effect.plane = plane;
@@ -614,7 +686,7 @@ public final class ClientActions
     /** Starts animation on the player (type 0) or NPC (type 1) at index, after delay ticks. */
     public static void playAnimation(int index, int type, int animation, int delay)
     {
-        com.sytetec.actor.Mobile mobile = type == 1 ? com.sytetec.actor.Npc.npcs[index] : com.sytetec.actor.Player.players[index];
+        Mobile mobile = type == 1 ? Npc.npcs[index] : Player.players[index];
         if (mobile != null)
         {
             mobile.seqId = animation;
@@ -624,9 +696,9 @@ public final class ClientActions
     }
 
     /** Shows a popup over the chat box with the lines; url is what a URL popup opens. */
-    public static void showPopup(com.sytetec.e.b.extras.PopupType type, String url, String[] lines)
+    public static void showPopup(PopupType type, String url, String[] lines)
     {
-        com.sytetec.e.b.extras.MessagePopup popup = new com.sytetec.e.b.extras.MessagePopup(type);
+        MessagePopup popup = new MessagePopup(type);
         popup.setLines(lines);
         popup.setURL(url);
         Client.messagePopup = popup;
@@ -637,7 +709,7 @@ public final class ClientActions
      * regionY), then for type 0 an item id (short) and amount (int) laid on the tile, for type 1
      * an item id taken from it. Another type ends the packet, whose rest can't be read.
      */
-    public static void readObjectEntry(com.sytetec.f.Buffer buffer, int type)
+    public static void readObjectEntry(Buffer buffer, int type)
     {
         if (type > 1)
         {
@@ -646,21 +718,21 @@ public final class ClientActions
         }
         int tile = buffer.readUnsignedByte();
         int x = Client.regionX + (tile >> 4), y = Client.regionY + (tile & 0xf);
-        com.sytetec.input.collection.NodeList pile = Client.groundItems[Client.plane][x][y];
+        NodeList pile = Client.groundItems[Client.plane][x][y];
         int item = buffer.readUnsignedShort();
         if (type == 0)
         {
             buffer.getInt();
             if (pile == null)
-                pile = Client.groundItems[Client.plane][x][y] = new com.sytetec.input.collection.NodeList();
-            com.sytetec.input.collection.Node node = new com.sytetec.input.collection.Node();
+                pile = Client.groundItems[Client.plane][x][y] = new NodeList();
+            Node node = new Node();
             node.id = item;
             pile.addFirst(node);
             return;
         }
         if (pile == null)
             return;
-        for (com.sytetec.input.collection.Node node = pile.cursorFirst(); node != null; node = pile.cursorNext())
+        for (Node node = pile.cursorFirst(); node != null; node = pile.cursorNext())
             if (node.id == item)
             {
                 node.unlink();
@@ -676,14 +748,14 @@ public final class ClientActions
     }
 
     /** RESET: the game variables (varps) listed as shorts in the payload go back to 0. */
-    public static void handleReset(int length, com.sytetec.f.Buffer buffer)
+    public static void handleReset(int length, Buffer buffer)
     {
         while (buffer.position < length)
             Client.varps[buffer.readUnsignedShort()] = 0;
     }
 
     /** SERVER_MESSAGE: a line from the server, shown as a game message. */
-    public static void handleServerMessage(com.sytetec.f.Buffer buffer, int length)
+    public static void handleServerMessage(Buffer buffer, int length)
     {
         addChatMessage("", buffer.readString(), 0);
     }
@@ -706,7 +778,7 @@ public final class ClientActions
         Client.onTitleScreen = true;
         Client.friendCount = 0;
         Client.ignoreCount = 0;
-        com.sytetec.ui.screen.ScreenManager.update();
+        ScreenManager.update();
     }
 
     /** Sends a command ("::name-arguments") to the server: opcode 103, its length, its text ending with byte 10. */
@@ -738,7 +810,7 @@ public final class ClientActions
     /** The inventory tab's item container, which the server fills with ITEM_CONTAINER, and the tab interface around it. */
     public static final int INVENTORY_ID = 3214, INVENTORY_TAB_ID = 3213;
     /** The right-click menu's bottom entry, which does nothing when chosen. */
-    private static final com.sytetec.chat.ChatMessage cancelEntry = new com.sytetec.chat.ChatMessage("Cancel", -1);
+    private static final ChatMessage cancelEntry = new ChatMessage("Cancel", -1);
 
     /**
      * Starts the game at login: the entity tables and the local player, the inventory and clan
@@ -747,25 +819,25 @@ public final class ClientActions
      */
     public static void startGame()
     {
-        com.sytetec.actor.Player.players = new com.sytetec.actor.Player[2048];
-        com.sytetec.actor.Player.playerIndices = new int[2048];
-        com.sytetec.actor.Npc.npcs = new com.sytetec.actor.Npc[16384];
-        com.sytetec.actor.Npc.npcIndices = new int[16384];
-        Client.localPlayer = new com.sytetec.actor.Player();
-        java.util.Arrays.fill(com.sytetec.config.PlayerStats.skillLevels, 0);
-        com.sytetec.render.SpriteCache inventory = com.sytetec.render.SpriteDraw.createBlankWidget(INVENTORY_ID, 4, 7);
+        Player.players = new Player[2048];
+        Player.playerIndices = new int[2048];
+        Npc.npcs = new Npc[16384];
+        Npc.npcIndices = new int[16384];
+        Client.localPlayer = new Player();
+        Arrays.fill(PlayerStats.skillLevels, 0);
+        SpriteCache inventory = SpriteDraw.createBlankWidget(INVENTORY_ID, 4, 7);
         inventory.type = 2;
         inventory.slotIds = new int[28];
         inventory.slotValues = new long[28];
         inventory.spacingX = 10;
         inventory.spacingY = 4;
-        com.sytetec.render.SpriteCache tab = com.sytetec.render.SpriteDraw.createBlankWidget(INVENTORY_TAB_ID, 190, 261);
-        com.sytetec.render.SpriteDraw.allocWidgetSlots(tab, 1);
-        com.sytetec.render.SpriteDraw.setWidgetSlot(tab, 0, INVENTORY_ID, 16, 8);
+        SpriteCache tab = SpriteDraw.createBlankWidget(INVENTORY_TAB_ID, 190, 261);
+        SpriteDraw.allocWidgetSlots(tab, 1);
+        SpriteDraw.setWidgetSlot(tab, 0, INVENTORY_ID, 16, 8);
         Client.tabInterfaceIds[3] = INVENTORY_TAB_ID;
         Client.tabInterfaceIds[7] = 33126;
         initFrame();
-        com.sytetec.e.b.extras.chat.ChatFilterBar.loadChannelModes();
+        ChatFilterBar.loadChannelModes();
     }
 
     /**
@@ -777,15 +849,15 @@ public final class ClientActions
      */
     public static void processGameFrame()
     {
-        for (int key; (key = com.sytetec.input.KeyboardInput.readChar()) != -1;)
+        for (int key; (key = KeyboardInput.readChar()) != -1;)
         {
             typeChatKey(key);
         }
         Client.menuEntries[0] = cancelEntry;
         Client.menuActionCount = 1;
-        com.sytetec.e.b.extras.chat.ChatState.process();
-        com.sytetec.e.b.extras.chat.ChatState.chatFilterBar.process();
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.process();
+        ChatState.process();
+        ChatState.chatFilterBar.process();
+        SidebarPanels.process();
         processOrbs();
         if (Client.window.isVisible())
         {
@@ -799,10 +871,10 @@ public final class ClientActions
         if (Client.messagePopup != null)
         {
             // The popup's box when slid in: 70 px high at the bottom of the game view.
-            int top = com.sytetec.config.GameConfig.barHeight + com.sytetec.input.DisplayMode.baseHeight - 75;
-            int right = com.sytetec.input.DisplayMode.baseWidth - 5;
-            Client.messagePopup.highlighted = com.sytetec.render.SpriteDraw.isPointerIn(5, right, top, top + 70);
-            popupClicked = com.sytetec.render.SpriteDraw.isPressedIn(5, right, top, top + 70);
+            int top = GameConfig.barHeight + DisplayMode.baseHeight - 75;
+            int right = DisplayMode.baseWidth - 5;
+            Client.messagePopup.highlighted = SpriteDraw.isPointerIn(5, right, top, top + 70);
+            popupClicked = SpriteDraw.isPressedIn(5, right, top, top + 70);
             if (popupClicked)
             {
                 Client.messagePopup.click();
@@ -813,21 +885,21 @@ public final class ClientActions
                 Client.messagePopup = null;
             }
         }
-        if (com.sytetec.render.SpriteDraw.pressState != 1 || popupClicked)
+        if (SpriteDraw.pressState != 1 || popupClicked)
         {
             return;
         }
-        if (com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.hoveredTab != -1)
+        if (SidebarPanels.hoveredTab != -1)
         {
-            openTab(com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.hoveredTab);
+            openTab(SidebarPanels.hoveredTab);
         }
         else if (Client.hoveredOrb == 5)
         {
             // Tab 5 shows the curses (21356, or 22992 with Berserker) or the normal prayers.
             if (Client.tabInterfaceIds[5] == 21356 || Client.tabInterfaceIds[5] == 22992)
-                com.sytetec.client.PrayerManager.toggleQuickPrayers();
+                PrayerManager.toggleQuickPrayers();
             else
-                com.sytetec.client.PrayerManager2.toggleQuickPrayer();
+                PrayerManager2.toggleQuickPrayer();
         }
         else if (Client.hoveredOrb == -3)
         {
@@ -846,25 +918,25 @@ public final class ClientActions
      */
     private static void processOrbs()
     {
-        int top = com.sytetec.config.GameConfig.barHeight;
+        int top = GameConfig.barHeight;
         int[][] orbs = {{3, 707, 15}, {5, 722, 54}, {-4, 722, 93}, {22, 707, 132}};
         Client.hoveredOrb = -1;
         for (int[] orb : orbs)
         {
-            if (com.sytetec.e.b.extras.chat.ChatState.getVersion() > 474 && com.sytetec.render.SpriteDraw.isPointerIn(orb[1],
+            if (ChatState.getVersion() > 474 && SpriteDraw.isPointerIn(orb[1],
                     orb[1] + Client.orbSprites[0].drawWidth, top + orb[2], top + orb[2] + Client.orbSprites[0].drawHeight))
             {
                 Client.hoveredOrb = orb[0];
             }
         }
-        if (com.sytetec.render.SpriteDraw.isPointerIn(516, 516 + Client.miscSprites[38].drawWidth, top + 46,
+        if (SpriteDraw.isPointerIn(516, 516 + Client.miscSprites[38].drawWidth, top + 46,
                 top + 46 + Client.miscSprites[38].drawHeight))
         {
             Client.hoveredOrb = -2;
-            Client.menuEntries[Client.menuActionCount++] = com.sytetec.menu.actions.MenuActions.pauseCounter;
-            Client.menuEntries[Client.menuActionCount++] = com.sytetec.menu.actions.MenuActions.showCounter;
+            Client.menuEntries[Client.menuActionCount++] = MenuActions.pauseCounter;
+            Client.menuEntries[Client.menuActionCount++] = MenuActions.showCounter;
         }
-        if (com.sytetec.render.SpriteDraw.isPointerIn(516, 516 + Client.toggleSprites[0].drawWidth, top + 82,
+        if (SpriteDraw.isPointerIn(516, 516 + Client.toggleSprites[0].drawWidth, top + 82,
                 top + 82 + Client.toggleSprites[0].drawHeight))
         {
             Client.hoveredOrb = -3;
@@ -875,17 +947,17 @@ public final class ClientActions
      * Runs a menu entry: the XP counter's show or hide (1050), pause or resume (1051) and a
      * skill's XP (1052, the skill in the argument). Other entries do nothing.
      */
-    public static void doMenuAction(com.sytetec.chat.ChatMessage entry)
+    public static void doMenuAction(ChatMessage entry)
     {
         switch (entry.getAction())
         {
             case 1050:
                 Client.window.setVisible(!Client.window.isVisible());
-                com.sytetec.menu.actions.MenuActions.showCounter.setName(Client.window.isVisible() ? "Hide counter" : "Show counter");
+                MenuActions.showCounter.setName(Client.window.isVisible() ? "Hide counter" : "Show counter");
                 break;
             case 1051:
                 Client.window.setActive(!Client.window.isActive());
-                com.sytetec.menu.actions.MenuActions.pauseCounter.setName(Client.window.isActive() ? "Pause counter" : "Resume counter");
+                MenuActions.pauseCounter.setName(Client.window.isActive() ? "Pause counter" : "Resume counter");
                 break;
             case 1052:
                 Client.window.selectSkill(entry.getArgument());
@@ -901,27 +973,27 @@ public final class ClientActions
      */
     public static void typeChatKey(int key)
     {
-        String text = com.sytetec.e.b.extras.chat.ChatState.messageText;
+        String text = ChatState.messageText;
         if (key == 8 && text.length() > 0)
         {
-            com.sytetec.e.b.extras.chat.ChatState.messageText = text.substring(0, text.length() - 1);
+            ChatState.messageText = text.substring(0, text.length() - 1);
         }
         else if (key == 10 && text.startsWith("::"))
         {
             sendCommand(text);
-            com.sytetec.e.b.extras.chat.ChatState.messageText = "";
+            ChatState.messageText = "";
         }
         else if (key == 10 && text.length() > 0)
         {
             sendChat(text);
-            addChatMessage(com.sytetec.input.StringUtils.formatName(Client.username), text, 2);
-            com.sytetec.e.b.extras.chat.ChatState.messageText = "";
+            addChatMessage(StringUtils.formatName(Client.username), text, 2);
+            ChatState.messageText = "";
         }
         else if (key >= 32 && key < 127 && text.length() < 80)
         {
-            com.sytetec.e.b.extras.chat.ChatState.messageText = text + (char) key;
+            ChatState.messageText = text + (char) key;
         }
-        com.sytetec.e.b.extras.chat.ChatState.refreshAll(false);
+        ChatState.refreshAll(false);
     }
 
     /**
@@ -937,44 +1009,44 @@ public final class ClientActions
             // The gaps between the pieces are cleared of what the title screens left.
             Client.redrawNeeded = false;
             Client.redrawTabArea = Client.redrawChatArea = true;
-            GameClient.graphics.setColor(java.awt.Color.BLACK);
+            GameClient.graphics.setColor(Color.BLACK);
             GameClient.graphics.fillRect(0, 0, GameClient.instance.getWidth(), GameClient.instance.getHeight());
         }
         if (Client.redrawChatArea)
         {
             Client.redrawChatArea = false;
-            com.sytetec.e.b.extras.chat.ChatState.refreshAll(true);
+            ChatState.refreshAll(true);
         }
         if (Client.redrawTabArea)
         {
             Client.redrawTabArea = false;
-            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.update();
+            SidebarPanels.update();
         }
-        if (com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawNeeded)
+        if (SidebarPanels.redrawNeeded)
         {
-            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.firstPanel.setReady(true);
-            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.secondPanel.setReady(true);
+            SidebarPanels.firstPanel.setReady(true);
+            SidebarPanels.secondPanel.setReady(true);
         }
-        if (com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA)
+        if (SidebarPanels.redrawFlagA)
         {
-            com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.bottomPanel.setReady(true);
+            SidebarPanels.bottomPanel.setReady(true);
         }
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA = false;
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawNeeded = false;
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagC = false;
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.updateFirstPanels();
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.updateSecondPanels();
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.updateBottomPanel();
-        com.sytetec.render.SpriteDraw.update();
-        com.sytetec.render.SpriteDraw.minimapPanel.render();
-        com.sytetec.render.SpriteDraw.chatPanel.render();
-        com.sytetec.render.SpriteDraw.sidebarPanel.render();
-        com.sytetec.render.SpriteDraw.inventoryPanel.render();
-        com.sytetec.e.b.extras.chat.ChatState.loadWidgets();
-        com.sytetec.e.b.extras.chat.ChatState.chatFilterBar.render();
+        SidebarPanels.redrawFlagA = false;
+        SidebarPanels.redrawNeeded = false;
+        SidebarPanels.redrawFlagC = false;
+        SidebarPanels.updateFirstPanels();
+        SidebarPanels.updateSecondPanels();
+        SidebarPanels.updateBottomPanel();
+        SpriteDraw.update();
+        SpriteDraw.minimapPanel.render();
+        SpriteDraw.chatPanel.render();
+        SpriteDraw.sidebarPanel.render();
+        SpriteDraw.inventoryPanel.render();
+        ChatState.loadWidgets();
+        ChatState.chatFilterBar.render();
         Client.chatInput.init();
-        com.sytetec.graphics.Rasterizer.clear();
-        int width = com.sytetec.input.DisplayMode.baseWidth;
+        Rasterizer.clear();
+        int width = DisplayMode.baseWidth;
         if (Client.window.isVisible())
         {
             Client.window.drawCounter((width - Client.window.getWidth()) / 2, 50);
@@ -985,7 +1057,7 @@ public final class ClientActions
         }
         if (Client.messagePopup != null)
         {
-            Client.messagePopup.draw(0, com.sytetec.input.DisplayMode.baseHeight - 75);
+            Client.messagePopup.draw(0, DisplayMode.baseHeight - 75);
         }
         if (Client.menuActionCount > 1)
         {
@@ -994,9 +1066,9 @@ public final class ClientActions
         // The nav bar's open tab covers the game view too, as it covers the widgets (Widget.render).
         if (Client.settingsPanel != null && Client.settingsPanel.canMove())
         {
-            Client.settingsPanel.shiftCamera(0, -com.sytetec.config.GameConfig.barHeight);
+            Client.settingsPanel.shiftCamera(0, -GameConfig.barHeight);
         }
-        Client.chatInput.drawAt(0, com.sytetec.config.GameConfig.barHeight);
+        Client.chatInput.drawAt(0, GameConfig.barHeight);
     }
 
     /**
@@ -1004,7 +1076,7 @@ public final class ClientActions
      * children (kept inside it), an item container its items with their amounts, a box, a text or
      * a sprite itself. An id the client holds no interface for draws nothing.
      */
-    public static void drawInterface(int x, int y, int scroll, com.sytetec.render.SpriteCache widget)
+    public static void drawInterface(int x, int y, int scroll, SpriteCache widget)
     {
         if (widget == null)
         {
@@ -1012,16 +1084,16 @@ public final class ClientActions
         }
         if (widget.type == 0 && widget.slotTypes != null)
         {
-            int left = com.sytetec.graphics.Rasterizer.clipLeft, top = com.sytetec.graphics.Rasterizer.clipTop;
-            int right = com.sytetec.graphics.Rasterizer.clipRight, bottom = com.sytetec.graphics.Rasterizer.clipBottom;
-            com.sytetec.graphics.Rasterizer.setBounds(Math.max(x, left), Math.max(y, top), Math.min(x + widget.width, right),
+            int left = Rasterizer.clipLeft, top = Rasterizer.clipTop;
+            int right = Rasterizer.clipRight, bottom = Rasterizer.clipBottom;
+            Rasterizer.setBounds(Math.max(x, left), Math.max(y, top), Math.min(x + widget.width, right),
                     Math.min(y + widget.height, bottom));
             for (int slot = 0; slot < widget.slotTypes.length; slot++)
             {
                 drawInterface(x + (int) widget.slotValues[slot], y + widget.slotConfigs[slot] - scroll, 0,
-                        com.sytetec.render.SpriteCache.widgets[widget.slotTypes[slot]]);
+                        SpriteCache.widgets[widget.slotTypes[slot]]);
             }
-            com.sytetec.graphics.Rasterizer.setBounds(left, top, right, bottom);
+            Rasterizer.setBounds(left, top, right, bottom);
         }
         else if (widget.type == 2 && widget.slotIds != null)
         {
@@ -1033,7 +1105,7 @@ public final class ClientActions
                 {
                     int itemX = x + slot % widget.width * (32 + widget.spacingX);
                     int itemY = y + slot / widget.width * (32 + widget.spacingY);
-                    com.sytetec.render.SpriteDraw.drawSprite(com.sytetec.archive.config.types.item.ItemDefinition.getSprite(
+                    SpriteDraw.drawSprite(ItemDefinition.getSprite(
                             widget.slotIds[slot] - 1, widget.slotValues[slot], 0), itemX, itemY);
                     if (widget.slotValues[slot] > 1)
                     {
@@ -1045,7 +1117,7 @@ public final class ClientActions
         else if (widget.type == 3)
         {
             // opacity is 256 less the shade, so 0 is a box without shade.
-            com.sytetec.graphics.Rasterizer.fillRect(x, y, widget.width, widget.height, widget.textColor,
+            Rasterizer.fillRect(x, y, widget.width, widget.height, widget.textColor,
                     widget.opacity == 0 ? 256 : widget.opacity & 0xff, widget.filled, false);
         }
         else if (widget.type == 4 && widget.font != null)
@@ -1057,7 +1129,7 @@ public final class ClientActions
         }
         else if (widget.type == 5 && widget.defaultSprite != null)
         {
-            com.sytetec.render.SpriteDraw.drawSprite(widget.defaultSprite, x, y);
+            SpriteDraw.drawSprite(widget.defaultSprite, x, y);
         }
     }
 
@@ -1085,31 +1157,31 @@ public final class ClientActions
         int track = height - 32;
         int thumb = contentHeight > height ? Math.max(8, track * height / contentHeight) : track;
         int thumbY = contentHeight > height ? y + 16 + (track - thumb) * scrollPos / (contentHeight - height) : y + 16;
-        com.sytetec.graphics.Rasterizer.fillRect(x, y + 16, 16, track, 0x23201b, alpha);
-        com.sytetec.graphics.Rasterizer.fillRect(x, y, 16, 16, 0x4d4233, alpha, true, false);
-        com.sytetec.graphics.Rasterizer.fillRect(x, y + height - 16, 16, 16, 0x4d4233, alpha, true, false);
-        com.sytetec.graphics.Rasterizer.fillRect(x, thumbY, 16, thumb, hovered ? 0x766654 : 0x4d4233, alpha);
-        com.sytetec.graphics.Rasterizer.fillRect(x, thumbY, 16, thumb, 0x766654, alpha, false, false);
+        Rasterizer.fillRect(x, y + 16, 16, track, 0x23201b, alpha);
+        Rasterizer.fillRect(x, y, 16, 16, 0x4d4233, alpha, true, false);
+        Rasterizer.fillRect(x, y + height - 16, 16, 16, 0x4d4233, alpha, true, false);
+        Rasterizer.fillRect(x, thumbY, 16, thumb, hovered ? 0x766654 : 0x4d4233, alpha);
+        Rasterizer.fillRect(x, thumbY, 16, thumb, 0x766654, alpha, false, false);
     }
 
     /** The time of day, as chat lines record it. */
     public static String getTimestamp()
     {
-        return new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date());
+        return new SimpleDateFormat("HH:mm:ss").format(new Date());
     }
 
     /** Switches the sidebar to the tab and redraws the tabs. */
     public static void openTab(int tab)
     {
         Client.currentTab = tab;
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.update();
+        SidebarPanels.update();
     }
 
     /** Sets a game variable and redraws the tab area, which shows it. */
     public static void setVarp(int id, int value)
     {
         Client.varps[id] = value;
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.redrawFlagA = true;
+        SidebarPanels.redrawFlagA = true;
     }
 
     /** The on (1) or off (0) state of a toggle button. */
@@ -1129,7 +1201,7 @@ public final class ClientActions
      * Draws a sprite centred on a minimap spot x, y px east and north of the player, turned with
      * the minimap; offsetX, offsetY move the map's area. A spot off the round map is left out.
      */
-    public static void drawMinimapIcon(int offsetX, int offsetY, com.sytetec.render.Sprite sprite, int x, int y)
+    public static void drawMinimapIcon(int offsetX, int offsetY, Sprite sprite, int x, int y)
     {
         if (x * x + y * y > 76 * 76)
         {
@@ -1138,12 +1210,12 @@ public final class ClientActions
         double angle = (Client.minimapRotation & 0x7ff) / 326.11;
         int screenX = (int) (x * Math.cos(angle) + y * Math.sin(angle));
         int screenY = (int) (x * Math.sin(angle) - y * Math.cos(angle));
-        com.sytetec.render.SpriteDraw.drawSprite(sprite, offsetX + 76 + screenX - sprite.maxWidth / 2,
+        SpriteDraw.drawSprite(sprite, offsetX + 76 + screenX - sprite.maxWidth / 2,
                 offsetY + 85 + screenY - sprite.fullHeight / 2);
     }
 
     /** Draws the hint arrow at a minimap spot, or at the map's edge towards a spot off the map. */
-    public static void drawMinimapHint(com.sytetec.render.Sprite sprite, int x, int y)
+    public static void drawMinimapHint(Sprite sprite, int x, int y)
     {
         double distance = Math.sqrt(x * x + y * y);
         if (distance > 70)
@@ -1160,9 +1232,9 @@ public final class ClientActions
      */
     public static void resetFrame()
     {
-        com.sytetec.e.b.extras.chat.ChatState.releaseResources();
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.destroy();
-        com.sytetec.render.SpriteDraw.disposePanels();
+        ChatState.releaseResources();
+        SidebarPanels.destroy();
+        SpriteDraw.disposePanels();
     }
 
     /**
@@ -1172,17 +1244,17 @@ public final class ClientActions
      */
     public static void initFrame()
     {
-        if (com.sytetec.e.b.extras.chat.ChatState.messages == null)
+        if (ChatState.messages == null)
         {
-            com.sytetec.e.b.extras.chat.ChatState.initialize();
+            ChatState.initialize();
         }
-        String version = Integer.toString(com.sytetec.e.b.extras.chat.ChatState.getVersion());
-        Client.tabFrameSprites = new com.sytetec.render.Sprite[5];
+        String version = Integer.toString(ChatState.getVersion());
+        Client.tabFrameSprites = new Sprite[5];
         for (int i = 0; i < Client.tabFrameSprites.length; i++)
         {
             Client.tabFrameSprites[i] = loadSprite(version, "tab", "frame " + i);
         }
-        Client.tabIconSprites = new com.sytetec.render.Sprite[18];
+        Client.tabIconSprites = new Sprite[18];
         for (int i = 0; i < Client.tabIconSprites.length; i++)
         {
             Client.tabIconSprites[i] = loadSprite(version, "tab", "icon " + i);
@@ -1209,7 +1281,7 @@ public final class ClientActions
         Client.flagSprite = loadSprite("minimap", "flag");
         Client.hintArrowSprite = loadSprite("minimap", "hint");
         // The scene's map image (stand-in: the landscape belongs to the 3D renderer, so it is blank).
-        Client.minimapImage = new com.sytetec.render.Sprite(512, 512);
+        Client.minimapImage = new Sprite(512, 512);
         // The minimap's round area: 152 rows of a circle 152 px across.
         BaseFrame.minimapLineWidths = new int[152];
         BaseFrame.minimapLineOffsets = new int[152];
@@ -1221,26 +1293,26 @@ public final class ClientActions
         }
         if (Client.chatInput == null)
         {
-            Client.chatInput = com.sytetec.graphics.RenderBuffer.create(512, 334);
+            Client.chatInput = RenderBuffer.create(512, 334);
         }
-        com.sytetec.e.b.extras.chat.ChatState.createWidgets();
-        com.sytetec.e.b.extras.chat.ChatState.loadWidgets();
-        com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels.init();
-        com.sytetec.render.ClanChatInterface.load();
-        int top = com.sytetec.config.GameConfig.barHeight;
-        com.sytetec.render.SpriteDraw.chatPanel = new com.sytetec.graphics.widgets.extras.minimap.MinimapFrame(519, top, 32, 168, getSprite(11));
-        com.sytetec.render.SpriteDraw.sidebarPanel = new com.sytetec.graphics.widgets.extras.minimap.MinimapWidget(551, top, 173, 168, getSprite(12));
-        com.sytetec.render.SpriteDraw.inventoryPanel = new com.sytetec.graphics.widgets.extras.minimap.TabIcon(724, top, 41, 168, getSprite(13));
-        com.sytetec.render.SpriteDraw.minimapPanel = new com.sytetec.e.b.extras.PanelBackground(516, top, 3, 338, getSprite(14));
+        ChatState.createWidgets();
+        ChatState.loadWidgets();
+        SidebarPanels.init();
+        ClanChatInterface.load();
+        int top = GameConfig.barHeight;
+        SpriteDraw.chatPanel = new MinimapFrame(519, top, 32, 168, getSprite(11));
+        SpriteDraw.sidebarPanel = new MinimapWidget(551, top, 173, 168, getSprite(12));
+        SpriteDraw.inventoryPanel = new TabIcon(724, top, 41, 168, getSprite(13));
+        SpriteDraw.minimapPanel = new PanelBackground(516, top, 3, 338, getSprite(14));
         if (Client.window == null)
         {
-            com.sytetec.settings.SectorStore.reset();
-            com.sytetec.settings.SectorStore.load();
-            Client.window = new com.sytetec.ui.counter.CounterWidget();
+            SectorStore.reset();
+            SectorStore.load();
+            Client.window = new CounterWidget();
         }
         if (Client.toggleFrame == null)
         {
-            Client.toggleFrame = new com.sytetec.e.b.extras.ExtrasPanel();
+            Client.toggleFrame = new ExtrasPanel();
         }
     }
 
@@ -1263,16 +1335,16 @@ public final class ClientActions
     {
         try
         {
-            com.sytetec.archive.IndexedArchive archive = new com.sytetec.archive.IndexedArchive(com.sytetec.render.SpriteDraw.readFile("config"));
-            com.sytetec.archive.config.SeqType.load(archive.getFile("seq.dat"));
-            com.sytetec.archive.config.IdentityKit.load(archive);
-            com.sytetec.archive.config.FloorUnderlay.load(archive.getFile("underlays.dat"));
-            com.sytetec.archive.config.FloorOverlay.load(archive.getFile("overlays.dat"));
-            com.sytetec.varbit.ModernVarBit.load(archive.getFile("varbit.dat"));
-            com.sytetec.varbit.LegacyVarBit.load(archive.getFile("legacyvarbit.dat"));
-            com.sytetec.archive.config.types.item.ItemDefinition.load(archive);
-            com.sytetec.archive.config.npc.EntityAnimation.load(archive);
-            com.sytetec.archive.config.SpotAnimationDefinition.load(archive);
+            IndexedArchive archive = new IndexedArchive(SpriteDraw.readFile("config"));
+            SeqType.load(archive.getFile("seq.dat"));
+            IdentityKit.load(archive);
+            FloorUnderlay.load(archive.getFile("underlays.dat"));
+            FloorOverlay.load(archive.getFile("overlays.dat"));
+            ModernVarBit.load(archive.getFile("varbit.dat"));
+            LegacyVarBit.load(archive.getFile("legacyvarbit.dat"));
+            ItemDefinition.load(archive);
+            EntityAnimation.load(archive);
+            SpotAnimationDefinition.load(archive);
         }
         catch (Exception e)
         {
