@@ -206,7 +206,6 @@ public final class GameServer {
 		String[] words = line.split(" ");
 		Object[] command = find(words[0]);
 		String format = (String) command[2];
-		String rest = line.indexOf(' ') == -1 ? "" : line.substring(line.indexOf(' ') + 1);
 		Buffer buffer = new Buffer(new byte[5000]);
 		int arg = 1, repeat = format.indexOf('*');
 		boolean optional = false;

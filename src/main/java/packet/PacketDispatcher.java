@@ -7,7 +7,6 @@ import com.sytetec.g.Config;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads the game socket's packets and hands each payload to the handler registered for its
@@ -80,15 +79,6 @@ public final class PacketDispatcher {
 	}
 
 	/**
-	 * Reads one packet and has its handler apply it. Returns false when the session ends: the
-	 * handler's false, an opcode without a handler (its payload is read), or the end of the stream.
-	 */
-	public static boolean dispatch(DataInputStream in) throws IOException {
-		Packet packet = read(in);
-		return packet != null && handle(packet);
-	}
-
-	/**
 	 * Reads one packet, or returns null at the end of the stream.
 	 */
 	public static Packet read(DataInputStream in) throws IOException {
@@ -112,14 +102,5 @@ public final class PacketDispatcher {
 		}
 		PacketHandler handler = handlers[packet.opcode()];
 		return handler != null && handler.handle(packet.payload().length, new Buffer(packet.payload()));
-	}
-
-	/**
-	 * Handles the stream's packets until the session ends.
-	 */
-	public static void run(InputStream in) throws IOException {
-		DataInputStream data = new DataInputStream(in);
-		while (dispatch(data))
-			;
 	}
 }

@@ -39,7 +39,7 @@ class PacketDispatcherTest {
 		WorldList.setCurrentWorld(new World("Test", "localhost", 1, 43594, WorldType.NORMAL, ""));
 	}
 
-	/** One framed packet (opcode, length, payload) through PacketDispatcher.dispatch. */
+	/** One framed packet (opcode, length, payload) read and handled by PacketDispatcher. */
 	private static boolean dispatch(int opcode, Consumer<Buffer> payload) throws IOException {
 		Buffer buffer = new Buffer(new byte[256]);
 		payload.accept(buffer);
@@ -48,7 +48,7 @@ class PacketDispatcherTest {
 		out.write(opcode);
 		out.writeShort(buffer.position);
 		out.write(buffer.payload, 0, buffer.position);
-		return PacketDispatcher.dispatch(new DataInputStream(new ByteArrayInputStream(frame.toByteArray())));
+		return PacketDispatcher.handle(PacketDispatcher.read(new DataInputStream(new ByteArrayInputStream(frame.toByteArray()))));
 	}
 
 	private static void putShort(Buffer buffer, int value) {

@@ -92,7 +92,6 @@ public final class ClientActions
     public static void processTick()
     {
         Client.loopCycle++;
-        GameClient.idleTicks++;
         if (Client.loggedIn)
         {
             processGameFrame();
@@ -440,7 +439,6 @@ public final class ClientActions
             Client.showWorldList = false;
             if (!Client.loggingIn)
             {
-                Client.loggingIn = true;
                 login(false);
             }
         }
@@ -787,9 +785,7 @@ public final class ClientActions
         String text = command.startsWith("::") ? command.substring(2) : command;
         Client.outStream.writeOpcode(103);
         Client.outStream.putByte(text.length() + 1);
-        for (int i = 0; i < text.length(); i++)
-            Client.outStream.putByte(text.charAt(i));
-        Client.outStream.putByte(10);
+        Client.outStream.putString(text);
     }
 
     /** Sends a click on the interface button id: opcode 185, the id as a short. */
@@ -808,7 +804,7 @@ public final class ClientActions
 
     // game frame
     /** The inventory tab's item container, which the server fills with ITEM_CONTAINER, and the tab interface around it. */
-    public static final int INVENTORY_ID = 3214, INVENTORY_TAB_ID = 3213;
+    private static final int INVENTORY_ID = 3214, INVENTORY_TAB_ID = 3213;
     /** The right-click menu's bottom entry, which does nothing when chosen. */
     private static final ChatMessage cancelEntry = new ChatMessage("Cancel", -1);
 
@@ -1033,7 +1029,6 @@ public final class ClientActions
         }
         SidebarPanels.redrawFlagA = false;
         SidebarPanels.redrawNeeded = false;
-        SidebarPanels.redrawFlagC = false;
         SidebarPanels.updateFirstPanels();
         SidebarPanels.updateSecondPanels();
         SidebarPanels.updateBottomPanel();
@@ -1223,7 +1218,8 @@ public final class ClientActions
             x = (int) (x * 70 / distance);
             y = (int) (y * 70 / distance);
         }
-        drawMinimapIcon(0, 0, sprite, x, y);
+        // The same offset as MinimapWidget's icons: the older frames move the map 17 px right.
+        drawMinimapIcon(ChatState.getVersion() <= 474 ? 17 : 0, 0, sprite, x, y);
     }
 
     /**

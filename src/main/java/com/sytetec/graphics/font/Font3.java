@@ -153,10 +153,6 @@ public class Font3 {
 		drawCentered(text, x, y, color, shadow);
 	}
 
-	public void drawCenteredShadowed(String text, int x, int y, int color, boolean shadow) {
-		drawCentered(text, x, y, color, shadow ? 0 : -1);
-	}
-
 	private void drawWithShadow(String text, int x, int y, int color, int shadow, int alpha) {
 		if (shadow != -1) {
 			draw(text, x + 1, y + 1, shadow, alpha, true);

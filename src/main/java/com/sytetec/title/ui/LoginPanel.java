@@ -399,6 +399,11 @@ public final class LoginPanel extends Widget {
                     Client.password = Client.password.substring(0, 20);
                 }
 
+                /*
+                 * Capitalize the password.
+                 */
+                Client.password = StringUtils.capitalize(Client.password);
+
                 setReady(true);
             }
 

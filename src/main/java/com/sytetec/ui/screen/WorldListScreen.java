@@ -212,7 +212,7 @@ public final class WorldListScreen
 		tableY = tableY + 20;
 		
 		for (int row = 0; row < WorldList.getWorlds().size(); row++) {
-			World world = (World) WorldList.getWorlds().get(row);
+			World world = WorldList.getWorlds().get(row);
 			
 			if (world != null) {
 				// Row r covers tableY + 1 + 20r to 20 px lower; its first 20 px are the
@@ -347,7 +347,7 @@ public final class WorldListScreen
 		y = y + 20;
 		
 		for (int row = 0; row < WorldList.getWorlds().size(); row++) {
-			World world = (World) WorldList.getWorlds().get(row);
+			World world = WorldList.getWorlds().get(row);
 			
 			if (world != null) {
 				// getCurrentWorld() must not return null here. Selection is matched by id, not by

@@ -2,8 +2,8 @@ package com.sytetec.archive.config.npc;
 
 import com.sytetec.Client;
 import com.sytetec.archive.IndexedArchive;
+import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.f.Buffer;
-import com.sytetec.g.GameOption;
 import com.sytetec.graphics.model.data.ModelData;
 import com.sytetec.graphics.scene.animation.FrameStore;
 import com.sytetec.varbit.VarBitDefinition;
@@ -75,12 +75,8 @@ public final class EntityAnimation
             }
             else if (opcode == 10 || opcode == 11)
             {
-               // A byte count followed by that many unsigned-short model ids: body models for 10,
-               // chat head models for 11.
-               int[] ids = new int[stream.readUnsignedByte()];
-
-               for (int model = 0; model < ids.length; ++model)
-                  ids[model] = stream.readUnsignedShort();
+               // Body models for 10, chat head models for 11.
+               int[] ids = ItemDefinition.readModelIds(stream);
 
                if (opcode == 10)
                   target.modelIds = ids;
@@ -196,20 +192,7 @@ public final class EntityAnimation
     */
    private static ModelData build(int[] ids)
    {
-      if(ids == null)
-         return null;
-
-      ModelData[] models = new ModelData[ids.length];
-
-      for (int i = 0; i < ids.length; i++)
-      {
-         if(!ModelData.isLoaded(ids[i], GameOption.CONTENT_VERSION.getChoiceValue()))
-            return null;
-
-         models[i] = ModelData.getModel(ids[i], GameOption.CONTENT_VERSION.getChoiceValue());
-      }
-
-      return models.length == 1 ? models[0] : new ModelData(models.length, models);
+      return ItemDefinition.isReady(ids) ? ItemDefinition.build(ids) : null;
    }
 
    private EntityAnimation()

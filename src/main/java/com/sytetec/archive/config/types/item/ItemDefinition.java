@@ -67,7 +67,7 @@ public final class ItemDefinition
    /**
     * A byte count followed by that many unsigned-short model ids.
     */
-   private static int[] readModelIds(Buffer stream)
+   public static int[] readModelIds(Buffer stream)
    {
       int[] modelIds = new int[stream.readUnsignedByte()];
 
@@ -121,7 +121,7 @@ public final class ItemDefinition
    /**
     * True when every model is loaded. An item with no models for the type counts as ready.
     */
-   private static boolean isReady(int[] modelIds)
+   public static boolean isReady(int[] modelIds)
    {
       if(modelIds != null)
          for (int i = 0; i < modelIds.length; ++i)
@@ -134,7 +134,7 @@ public final class ItemDefinition
    /**
     * Null when there are no models. A single model is used directly, while several are merged.
     */
-   private static ModelData build(int[] modelIds)
+   public static ModelData build(int[] modelIds)
    {
       if(modelIds == null)
          return null;
