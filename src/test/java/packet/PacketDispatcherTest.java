@@ -70,6 +70,13 @@ class PacketDispatcherTest {
 		}));
 		assertEquals("Hi there", ChatState.messages[0]);
 		assertEquals(3, ChatState.messageTypes[0]);
+		// Public chat goes through the chat filter, which masks web addresses.
+		assertTrue(dispatch(PacketDispatcher.PUBLIC_CHAT, b -> {
+			b.writeLong(StringUtils.nameToLong("bob"));
+			b.putByte(0);
+			SpriteDraw.encodeText("see dotnet now", b);
+		}));
+		assertEquals("See ****** now", ChatState.messages[0]);
 	}
 
 	@Test

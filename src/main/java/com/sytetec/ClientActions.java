@@ -32,6 +32,7 @@ import com.sytetec.graphics.widgets.extras.minimap.MinimapFrame;
 import com.sytetec.graphics.widgets.extras.minimap.MinimapWidget;
 import com.sytetec.graphics.widgets.extras.minimap.TabIcon;
 import com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels;
+import com.sytetec.input.Camera;
 import com.sytetec.input.DisplayMode;
 import com.sytetec.input.KeyboardInput;
 import com.sytetec.input.StringUtils;
@@ -95,6 +96,11 @@ public final class ClientActions
         if (Client.loggedIn)
         {
             processGameFrame();
+            // The camera packets hand the camera over to Camera, which moves it a step each tick.
+            if (Camera.enabled)
+            {
+                Camera.update();
+            }
         }
         else
         {

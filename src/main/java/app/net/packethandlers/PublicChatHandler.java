@@ -3,6 +3,7 @@ package app.net.packethandlers;
 import packet.PacketHandler;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
+import com.sytetec.client.ChatFilter;
 import com.sytetec.config.Rank;
 import com.sytetec.f.Buffer;
 import com.sytetec.input.StringUtils;
@@ -27,8 +28,8 @@ public final class PublicChatHandler implements PacketHandler {
 
 		if (!ignore && Client.requestBlock == 0)
 			try {
-				String message = SpriteDraw.decodeText(length - 9,
-						buffer);
+				String message = ChatFilter.censor(SpriteDraw.decodeText(length - 9,
+						buffer));
 
 				if (client_rank != 0)
 					ClientActions.addChatMessage(
