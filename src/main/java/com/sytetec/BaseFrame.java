@@ -13,6 +13,8 @@ public class BaseFrame
     public static boolean[] sectionFlags = new boolean[5];
     /** Whether the right-click menu is open, and whether a click waits to be handled. */
     public static boolean menuVisible, clickPending;
+    /** The open menu's box on the canvas. */
+    public static int menuX, menuY, menuWidth, menuHeight;
 
     /**
      * Sets the mouse cursor for the interface opened in the chat box. Plain for now: the client

@@ -24,6 +24,8 @@ import com.sytetec.e.b.extras.PanelBackground;
 import com.sytetec.e.b.extras.PopupType;
 import com.sytetec.e.b.extras.chat.ChatFilterBar;
 import com.sytetec.e.b.extras.chat.ChatState;
+import com.sytetec.g.Config;
+import com.sytetec.g.GameOption;
 import com.sytetec.f.Buffer;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.graphics.RenderBuffer;
@@ -855,6 +857,11 @@ public final class ClientActions
         {
             typeChatKey(key);
         }
+        if (BaseFrame.menuVisible)
+        {
+            processMenu();
+            return;
+        }
         Client.menuEntries[0] = cancelEntry;
         Client.menuActionCount = 1;
         ChatState.process();
@@ -887,6 +894,11 @@ public final class ClientActions
                 Client.messagePopup = null;
             }
         }
+        if (SpriteDraw.pressState == 2)
+        {
+            openMenu();
+            return;
+        }
         if (SpriteDraw.pressState != 1 || popupClicked)
         {
             return;
@@ -911,6 +923,94 @@ public final class ClientActions
         {
             doMenuAction(Client.menuEntries[Client.menuActionCount - 1]);
         }
+    }
+
+    /** An entry's text on the menu: its name, with its action id while Display Right-Click IDs is on. */
+    private static String menuText(ChatMessage entry)
+    {
+        return Config.DISPLAY_RIGHT_CLICK_IDS.isEnabled() ? entry.getName() + " (" + entry.getAction() + ")" : entry.getName();
+    }
+
+    /**
+     * Opens the menu at the pointer with the entries built in this tick: a title line, then one
+     * line 15 px high an entry, the top entry first, kept inside the canvas.
+     */
+    private static void openMenu()
+    {
+        int width = Client.chatFont.getTextWidth("Choose Option");
+        for (int i = 0; i < Client.menuActionCount; i++)
+        {
+            width = Math.max(width, Client.chatFont.getTextWidth(menuText(Client.menuEntries[i])));
+        }
+        BaseFrame.menuWidth = width + 8;
+        BaseFrame.menuHeight = 22 + 15 * Client.menuActionCount;
+        BaseFrame.menuX = Math.max(0, Math.min(SpriteDraw.pressX - BaseFrame.menuWidth / 2,
+                GameClient.instance.getWidth() - BaseFrame.menuWidth));
+        BaseFrame.menuY = Math.max(0, Math.min(SpriteDraw.pressY, GameClient.instance.getHeight() - BaseFrame.menuHeight));
+        BaseFrame.menuVisible = true;
+    }
+
+    /**
+     * While the menu is open: a left press on an entry runs it, any press closes the menu, and so
+     * does the pointer moving more than 10 px away from it; what the menu covered is redrawn.
+     */
+    private static void processMenu()
+    {
+        int x = BaseFrame.menuX, y = BaseFrame.menuY;
+        if (SpriteDraw.pressState == 1 && SpriteDraw.isPressedIn(x, x + BaseFrame.menuWidth, y + 19, y + BaseFrame.menuHeight - 3))
+        {
+            BaseFrame.menuVisible = false;
+            doMenuAction(Client.menuEntries[Client.menuActionCount - 1 - (SpriteDraw.pressY - y - 19) / 15]);
+        }
+        if (SpriteDraw.pressState != 0
+                || !SpriteDraw.isPointerIn(x - 10, x + BaseFrame.menuWidth + 10, y - 10, y + BaseFrame.menuHeight + 10))
+        {
+            BaseFrame.menuVisible = false;
+            redraw();
+        }
+    }
+
+    /** The menu's buffer, made anew when the menu's size changes. */
+    private static RenderBuffer menuBuffer;
+
+    /**
+     * Draws the open menu in the look that the Right-Click Menu option chooses: 317 a brown frame
+     * around black with a brown title and the hovered entry in yellow, 562 a dark grey box with a
+     * black title bar and a lighter bar under the hovered entry.
+     */
+    private static void drawMenu()
+    {
+        int width = BaseFrame.menuWidth, height = BaseFrame.menuHeight;
+        if (menuBuffer == null || menuBuffer.width != width || menuBuffer.height != height)
+        {
+            menuBuffer = RenderBuffer.create(width, height);
+        }
+        menuBuffer.init();
+        boolean classic = GameOption.MENU_VERSION.getChoiceValue() == 317;
+        int hovered = SpriteDraw.pointerY - BaseFrame.menuY - 19 < 0 ? -1 : (SpriteDraw.pointerY - BaseFrame.menuY - 19) / 15;
+        if (classic)
+        {
+            Rasterizer.fillRect(0, 0, width, height, 0x5d5447);
+            Rasterizer.fillRect(1, 1, width - 2, 16, 0x000000);
+            Rasterizer.fillRect(1, 18, width - 2, height - 19, 0x000000, 256, false, false);
+        }
+        else
+        {
+            Rasterizer.fillRect(0, 0, width, height, 0x2e2b23);
+            Rasterizer.fillRect(0, 0, width, 18, 0x000000);
+            Rasterizer.fillRect(0, 0, width, height, 0x6f6655, 256, false, true);
+            if (hovered >= 0 && hovered < Client.menuActionCount)
+            {
+                Rasterizer.fillRect(2, 20 + hovered * 15, width - 4, 15, 0x6f6655);
+            }
+        }
+        Client.chatFont.drawString("Choose Option", 3, 14, classic ? 0x5d5447 : 0xffffff, !classic);
+        for (int i = 0; i < Client.menuActionCount; i++)
+        {
+            Client.chatFont.drawString(menuText(Client.menuEntries[Client.menuActionCount - 1 - i]), 3, 32 + i * 15,
+                    classic && i == hovered ? 0xffff00 : 0xffffff, true);
+        }
+        menuBuffer.drawAt(BaseFrame.menuX, BaseFrame.menuY);
     }
 
     /**
@@ -946,8 +1046,9 @@ public final class ClientActions
     }
 
     /**
-     * Runs a menu entry: the XP counter's show or hide (1050), pause or resume (1051) and a
-     * skill's XP (1052, the skill in the argument). Other entries do nothing.
+     * Runs a menu entry: the XP counter's show or hide (1050), pause or resume (1051), a skill's
+     * XP (1052, the skill in the argument) and a chat channel's mode (1053, the filter bar's tab
+     * << 4 | the mode). Other entries do nothing.
      */
     public static void doMenuAction(ChatMessage entry)
     {
@@ -963,6 +1064,9 @@ public final class ClientActions
                 break;
             case 1052:
                 Client.window.selectSkill(entry.getArgument());
+                break;
+            case 1053:
+                ChatFilterBar.setChannelMode(entry.getArgument() >> 4, entry.getArgument() & 0xf);
                 break;
         }
     }
@@ -1002,10 +1106,16 @@ public final class ClientActions
      * One frame in game: the pieces of the frame that changed (all of them after a full redraw),
      * the minimap pieces, which turn and blink, every frame, then the game view: the 3D scene is
      * a renderer the client lacks, so it stays black, under the XP counter, the extras panel,
-     * the message popup and the menu's top entry.
+     * the message popup and the menu's top entry. While the menu is open, only the menu.
      */
     public static void drawGameFrame()
     {
+        // While the menu is open only the menu is drawn, over the frame as it was.
+        if (BaseFrame.menuVisible)
+        {
+            drawMenu();
+            return;
+        }
         if (Client.redrawNeeded)
         {
             // The gaps between the pieces are cleared of what the title screens left.

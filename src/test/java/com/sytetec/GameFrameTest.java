@@ -3,12 +3,14 @@ package com.sytetec;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytetec.client.PrayerManager2;
 import com.sytetec.config.PlayerStats;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.f.Buffer;
+import com.sytetec.g.Config;
 import com.sytetec.input.KeyboardInput;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.settings.SectorStore;
@@ -27,12 +29,14 @@ import packet.PacketDispatcher;
 /** The game frame as a logged-in player uses it: startGame builds it, processGameFrame takes keys and clicks, drawGameFrame draws it. */
 class GameFrameTest
 {
+    private static final BufferedImage canvas = new BufferedImage(765, 557, BufferedImage.TYPE_INT_RGB);
+
     @BeforeAll
     static void login() throws Exception
     {
         System.setProperty("user.home", Files.createTempDirectory("frame").toString());
         GameClient.instance = new GameClient();
-        GameClient.graphics = new BufferedImage(765, 557, BufferedImage.TYPE_INT_RGB).createGraphics();
+        GameClient.graphics = canvas.createGraphics();
         ClientActions.loadFonts();
         SettingsManager.initialize();
         Setting.GAMEFRAME_VERSION.setValue(562);
@@ -48,6 +52,22 @@ class GameFrameTest
         SpriteDraw.pressState = 1;
         ClientActions.processGameFrame();
         SpriteDraw.pressState = 0;
+    }
+
+    /** A right press at x, y, taken by one game tick. */
+    private static void rightClick(int x, int y)
+    {
+        SpriteDraw.pointerX = SpriteDraw.pressX = x;
+        SpriteDraw.pointerY = SpriteDraw.pressY = y;
+        SpriteDraw.pressState = 2;
+        ClientActions.processGameFrame();
+        SpriteDraw.pressState = 0;
+    }
+
+    /** A left click on the open menu's entry, 0 the top one (the entries are 15 px high under a 19 px title). */
+    private static void chooseEntry(int entry)
+    {
+        click(BaseFrame.menuX + 5, BaseFrame.menuY + 19 + 15 * entry + 5);
     }
 
     private static void type(String keys)
@@ -147,5 +167,56 @@ class GameFrameTest
         assertTrue(Client.toggleFrame.isVisible());
         click(520, 54 + 86);
         assertFalse(Client.toggleFrame.isVisible());
+    }
+
+    @Test
+    void rightClickMenuRunsTheEntryChosen()
+    {
+        rightClick(520, 54 + 50); // the counter button
+        assertTrue(BaseFrame.menuVisible);
+        assertEquals("Cancel", Client.menuEntries[0].getName());
+        assertEquals(3, Client.menuActionCount);
+        chooseEntry(1); // Pause counter
+        assertFalse(BaseFrame.menuVisible);
+        assertFalse(Client.window.isActive());
+        rightClick(520, 54 + 50);
+        SpriteDraw.pointerX = BaseFrame.menuX + BaseFrame.menuWidth + 11; // moved away
+        ClientActions.processGameFrame();
+        assertFalse(BaseFrame.menuVisible);
+        rightClick(520, 54 + 50);
+        chooseEntry(1); // Resume counter
+        assertTrue(Client.window.isActive());
+    }
+
+    @Test
+    void chatFilterMenuSetsSavesAndSendsTheChannelMode()
+    {
+        Client.outStream.position = 0;
+        rightClick(147, 545); // the Public tab: its name, then On, Friends, Off...
+        chooseEntry(3);
+        assertEquals(2, ChatState.publicMode);
+        assertEquals("2", SettingsManager.getString("pubmode"));
+        assertArrayEquals(new byte[] {95, 2, 0, 0}, Arrays.copyOf(Client.outStream.payload, 4));
+    }
+
+    @Test
+    void menuLookFollowsTheOptionAndIdsShowWhenToggled()
+    {
+        rightClick(520, 54 + 50);
+        int[] looks = new int[2];
+        for (int i = 0; i < looks.length; i++)
+        {
+            Setting.MENU_VERSION.setValue(i == 0 ? 317 : 562);
+            ClientActions.drawGameFrame();
+            looks[i] = canvas.getRGB(BaseFrame.menuX + 2, BaseFrame.menuY + 25);
+        }
+        assertNotEquals(looks[0], looks[1]);
+        int width = BaseFrame.menuWidth;
+        click(0, 0); // a press outside closes it
+        Config.DISPLAY_RIGHT_CLICK_IDS.setEnabled(true);
+        rightClick(520, 54 + 50);
+        Config.DISPLAY_RIGHT_CLICK_IDS.setEnabled(false);
+        click(0, 0);
+        assertTrue(BaseFrame.menuWidth > width + Client.chatFont.getTextWidth(" (1050)") - 4);
     }
 }

@@ -24,8 +24,7 @@ public final class MouseButtonListener implements MouseListener {
 		GameClient.resetIdle();
 		int x = e.getX();
 		int y = e.getY();
-		// AWT reports the right button as meta-down.
-		boolean rightClick = e.isMetaDown();
+		boolean rightClick = e.getButton() == MouseEvent.BUTTON3;
 		if (DisplayMode.getState() != -1) {
 			// The x coordinate is shifted by half the width difference. A maxWidth of 1000 with an
 			// applet width of 765 subtracts 117, since 235/2 is truncated.

@@ -2,6 +2,7 @@ package com.sytetec.e.b.extras.chat;
 
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
+import com.sytetec.chat.ChatMessage;
 import com.sytetec.ui.Widget;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
@@ -100,7 +101,8 @@ public final class ChatFilterBar extends Widget {
 	}
 
 	/**
-	 * Hovers the tab or the report button under the pointer and selects the tab pressed.
+	 * Hovers the tab or the report button under the pointer and selects the tab pressed; a hovered
+	 * tab with a mode puts its modes on the menu.
 	 */
 	@Override
 	public final void process() {
@@ -111,6 +113,13 @@ public final class ChatFilterBar extends Widget {
 			int width = (index < 7 ? channelSprites[0] : reportSprites[0]).drawWidth;
 			if (SpriteDraw.isPointerIn(offsetX, offsetX + width, getY(), getY() + getHeight()))
 				hoverIndex = index;
+			// A tab with a mode offers each mode on the menu (action 1053, the tab << 4 | the mode),
+			// under its name, which does nothing when chosen: a left click selects the tab.
+			for (int mode = statusLabels.length - 1; hoverIndex == index && getChannelMode(index) != -1 && mode >= -1; mode--) {
+				ChatMessage entry = new ChatMessage(mode == -1 ? names[index] : names[index] + ": " + statusLabels[mode], mode == -1 ? -1 : 1053);
+				entry.setArgument(index << 4 | mode);
+				Client.menuEntries[Client.menuActionCount++] = entry;
+			}
 			if (index < 7 && SpriteDraw.isPressedIn(offsetX, offsetX + width, getY(), getY() + getHeight()))
 				select(index);
 			offsetX += width + spacing;
