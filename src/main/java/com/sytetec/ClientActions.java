@@ -217,29 +217,33 @@ public final class ClientActions
     private static FileStore spriteStore;
     private static boolean spriteStoreOpened;
     /**
-     * Sizes of the blank sprites that stand in for art the cache lacks, by the last name part less
-     * its number, chosen for the layouts that measure them; other names get 16 x 16.
+     * Sizes of the blank sprites that stand in for art the cache lacks, by the first path part and
+     * the last name part less its number, else by that name alone, chosen for the layouts that
+     * measure them so that no two hit boxes overlap; other names get 16 x 16.
      */
     private static final Map<String, int[]> blankSizes = Map.ofEntries(
             Map.entry("background", new int[] {383, 252}), Map.entry("title", new int[] {400, 250}),
             Map.entry("logo", new int[] {400, 120}), Map.entry("sslogo", new int[] {400, 168}),
             Map.entry("bar", new int[] {16, 100}), Map.entry("loadbar", new int[] {16, 30}),
-            Map.entry("loadbar fill", new int[] {16, 30}), Map.entry("field", new int[] {180, 36}),
-            Map.entry("dropdown", new int[] {120, 36}), Map.entry("network", new int[] {90, 30}),
+            Map.entry("loadbar fill", new int[] {16, 30}), Map.entry("field", new int[] {180, 30}),
+            Map.entry("dropdown", new int[] {120, 36}), Map.entry("network", new int[] {40, 30}),
             Map.entry("header", new int[] {540, 60}), Map.entry("footer", new int[] {540, 40}),
             Map.entry("button", new int[] {100, 30}), Map.entry("tab", new int[] {100, 24}),
-            Map.entry("tab selected", new int[] {100, 24}), Map.entry("navlogo", new int[] {100, 40}),
+            Map.entry("tab selected", new int[] {100, 24}), Map.entry("navlogo", new int[] {40, 40}),
             Map.entry("choose", new int[] {200, 40}), Map.entry("orb", new int[] {57, 34}),
             Map.entry("frame", new int[] {33, 36}), Map.entry("default", new int[] {57, 22}),
             Map.entry("clicked", new int[] {57, 22}), Map.entry("hover", new int[] {57, 22}),
             Map.entry("clicked hover", new int[] {57, 22}), Map.entry("report", new int[] {104, 22}),
-            Map.entry("report hover", new int[] {104, 22}), Map.entry("navbar", new int[] {765, 54}));
+            Map.entry("report hover", new int[] {104, 22}), Map.entry("navbar", new int[] {765, 54}),
+            Map.entry("ssbg", new int[] {255, 279}), Map.entry("torvabg", new int[] {255, 279}),
+            Map.entry("extras button", new int[] {36, 36}));
     /**
      * Without the sprite archive, the surfaces that screens draw under their content stand in as
-     * plain fills, so each redraw covers the last and the labels drawn on them show.
+     * plain fills, so each redraw covers the last and the labels drawn on them show (the splash
+     * backgrounds, drawn by their pixels' alpha, opaque).
      */
     private static final Map<String, Integer> blankFills = Map.of("background", 0x101010,
-            "navbar", 0x3e3529, "tab", 0x5a4d3b, "tab selected", 0x766654);
+            "navbar", 0x3e3529, "tab", 0x5a4d3b, "tab selected", 0x766654, "ssbg", 0xff101010, "torvabg", 0xff101010);
     /** Sizes of the game frame pieces: the chat frame's sides, top and bottom, its inside and the filter bar. */
     private static final int[][] frameSizes = {{7, 142}, {505, 7}, {7, 142}, {505, 7}, {505, 128}, {519, 23}};
     /**
@@ -256,7 +260,7 @@ public final class ClientActions
     public static Sprite loadSprite(String... parts)
     {
         String name = parts[parts.length - 1].replaceAll("[0-9 ]+$", "");
-        int[] size = blankSizes.getOrDefault(name, new int[] {16, 16});
+        int[] size = blankSizes.getOrDefault(parts[0] + " " + name, blankSizes.getOrDefault(name, new int[] {16, 16}));
         Sprite sprite = readSprite(size[0], size[1], parts);
         if (spriteStore == null && blankFills.containsKey(name))
         {

@@ -38,8 +38,9 @@ public final class UrlList {
 	}
 
 	/**
-	 * Returns the first line in which any field contains type as a substring. For "world", the
-	 * client flag is appended to the first field of that stored line.
+	 * Returns the first line in which any field contains type as a substring. For "world", a copy
+	 * of that line with the client flag appended to its first field, so the stored line stays as
+	 * read.
 	 */
 	private String[] findUrls(String type) {
 		if (urls == null) {
@@ -50,6 +51,7 @@ public final class UrlList {
 			for (String url2 : url1) {
 				if (url2.contains(type)) {
 					if (type.equals("world")) {
+						url1 = url1.clone();
 						url1[0] += GameClient.standalone ? "&client=w" : "&client=d";
 					}
 					return url1;

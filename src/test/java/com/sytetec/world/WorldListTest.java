@@ -74,6 +74,14 @@ public class WorldListTest
     }
 
     @Test
+    void worldUrlKeepsOneClientFlagOverRefreshes() throws Exception
+    {
+        serve("");
+        Client.urlList.getWorldUrls();
+        assertEquals(worldsUrl + "&client=d", Client.urlList.getWorldUrls()[0]);
+    }
+
+    @Test
     void choosesTheFastestAsSelectedAndTheFavouriteDefaultOrFirstAsCurrent() throws Exception
     {
         try (ServerSocket up = new ServerSocket(0, 50, InetAddress.getLoopbackAddress()))

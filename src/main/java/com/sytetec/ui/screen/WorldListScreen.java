@@ -236,8 +236,9 @@ public final class WorldListScreen
 						}
 					}
 					
-					// A press anywhere on the row, icon included, also selects the world.
+					// A press anywhere on the row, icon included, also selects the world, shown at once.
 					WorldList.setCurrentWorld(world);
+					ScreenManager.update();
 				}
 			}
 		}
