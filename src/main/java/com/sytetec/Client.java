@@ -130,13 +130,11 @@ public final class Client
     public static RenderBuffer chatInput;
     /**
      * The chat box: the input dialog open (-1: none), the interfaces shown in it (-1: none), the
-     * amount or name typed at its prompt, the private chat mode (0: private lines show in the box)
-     * and the local player's rank icon plus one (0: none).
+     * amount or name typed at its prompt and the local player's rank icon plus one (0: none).
      */
     public static int inputDialogId = -1;
     public static int iconIndex = -1, altIconIndex = -1;
     public static String input = "";
-    public static int mode;
     public static int rankIcon;
     /** While set, the frame's edge pieces leave their sprites undrawn. */
     public static boolean skipFrameSprites;

@@ -48,8 +48,10 @@ import com.sytetec.render.SpriteDraw;
 import com.sytetec.scene.actor.effects.SpotAnimation;
 import com.sytetec.settings.SectorStore;
 import com.sytetec.settings.SettingsManager;
+import com.sytetec.swing.CapeCustomizer;
 import com.sytetec.title.ui.TitleScreen;
 import com.sytetec.ui.counter.CounterWidget;
+import com.sytetec.ui.navbar.NavBar;
 import com.sytetec.ui.screen.LoginScreen;
 import com.sytetec.ui.screen.ScreenManager;
 import com.sytetec.ui.screen.WorldListScreen;
@@ -493,7 +495,7 @@ public final class ClientActions
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            System.err.println("Could not open " + url + ": " + e);
         }
     }
 
@@ -871,6 +873,11 @@ public final class ClientActions
         ChatState.process();
         ChatState.chatFilterBar.process();
         SidebarPanels.process();
+        int open = Client.sidebarOverlayId != -1 ? Client.sidebarOverlayId : Client.tabInterfaceIds[Client.currentTab];
+        if (open != -1)
+        {
+            processInterface(547, 205 + GameConfig.barHeight, SpriteCache.widgets[open]);
+        }
         processOrbs();
         if (Client.window.isVisible())
         {
@@ -926,6 +933,54 @@ public final class ClientActions
         else
         {
             doMenuAction(Client.menuEntries[Client.menuActionCount - 1]);
+        }
+    }
+
+    /** Puts an entry on top of the menu. */
+    public static void addMenuEntry(String name, int action, int argument)
+    {
+        ChatMessage entry = new ChatMessage(name, action);
+        entry.setArgument(argument);
+        Client.menuEntries[Client.menuActionCount++] = entry;
+    }
+
+    /**
+     * Puts what the pointer is over in the sidebar's interface, drawn at x, y as drawInterface
+     * lays it out, on the menu: a widget's tooltip (1054, the widget id; with Display Widget IDs
+     * on, the id shows after it) and "Customize" on an item slot that holds a cape that
+     * CapeCustomizer recolours (1055, the item id).
+     */
+    private static void processInterface(int x, int y, SpriteCache widget)
+    {
+        if (widget == null)
+        {
+            return;
+        }
+        if (widget.type == 0 && widget.slotTypes != null)
+        {
+            for (int slot = 0; slot < widget.slotTypes.length; slot++)
+            {
+                processInterface(x + (int) widget.slotValues[slot], y + widget.slotConfigs[slot],
+                        SpriteCache.widgets[widget.slotTypes[slot]]);
+            }
+        }
+        else if (widget.type == 2 && widget.slotIds != null)
+        {
+            for (int slot = 0; slot < widget.slotIds.length; slot++)
+            {
+                int item = widget.slotIds[slot] - 1;
+                int itemX = x + slot % widget.width * (32 + widget.spacingX);
+                int itemY = y + slot / widget.width * (32 + widget.spacingY);
+                if ((item == 20767 || item == 20769 || item == 20771) && SpriteDraw.isPointerIn(itemX, itemX + 32, itemY, itemY + 32))
+                {
+                    addMenuEntry("Customize", 1055, item);
+                }
+            }
+        }
+        else if (widget.tooltip != null && SpriteDraw.isPointerIn(x, x + widget.width, y, y + widget.height))
+        {
+            addMenuEntry(Config.DISPLAY_WIDGET_IDS.isEnabled() ? widget.tooltip + " [" + widget.id + "]" : widget.tooltip,
+                    1054, widget.id);
         }
     }
 
@@ -1051,8 +1106,11 @@ public final class ClientActions
 
     /**
      * Runs a menu entry: the XP counter's show or hide (1050), pause or resume (1051), a skill's
-     * XP (1052, the skill in the argument) and a chat channel's mode (1053, the filter bar's tab
-     * << 4 | the mode). Other entries do nothing.
+     * XP (1052, the skill in the argument), a chat channel's mode (1053, the filter bar's tab
+     * << 4 | the mode), the extras panel's shop and vote pages (1032, 1033, the nav bar's) and
+     * shop purchases reclaimed from the server (1034), a sidebar widget's click (1054: a Close
+     * button closes the overlay, another is sent as a button action) and a cape's colours (1055).
+     * Other entries do nothing.
      */
     public static void doMenuAction(ChatMessage entry)
     {
@@ -1071,6 +1129,22 @@ public final class ClientActions
                 break;
             case 1053:
                 ChatFilterBar.setChannelMode(entry.getArgument() >> 4, entry.getArgument() & 0xf);
+                break;
+            case 1032:
+            case 1033:
+                openUrl(NavBar.SIDE_TAB_URLS[entry.getAction() - 1032]);
+                break;
+            case 1034:
+                sendCommand("::reclaim");
+                break;
+            case 1054:
+                if (SpriteCache.widgets[entry.getArgument()].actionType == 3)
+                    setActiveTab(-1);
+                else
+                    clickButton(entry.getArgument());
+                break;
+            case 1055:
+                new CapeCustomizer(entry.getArgument());
                 break;
         }
     }
@@ -1178,12 +1252,41 @@ public final class ClientActions
         {
             Client.chatFont.drawString(Client.menuEntries[Client.menuActionCount - 1].getName(), 4, 15, 0xffffff, true);
         }
+        if (Config.DISPLAY_FPS.isEnabled())
+        {
+            Client.chatFont.drawString("Fps: " + GameClient.cycleTime, 440, 15, 0xffff00, true);
+        }
+        if (Boolean.parseBoolean(SettingsManager.getString("splitprivate")))
+        {
+            drawSplitPrivateChat();
+        }
         // The nav bar's open tab covers the game view too, as it covers the widgets (Widget.render).
         if (Client.settingsPanel != null && Client.settingsPanel.canMove())
         {
             Client.settingsPanel.shiftCamera(0, -GameConfig.barHeight);
         }
         Client.chatInput.drawAt(0, GameConfig.barHeight);
+    }
+
+    /**
+     * With Split Private Chat on, the latest private lines (5 at most) are drawn over the bottom of
+     * the game view, above the chat box, as ChatBox draws them: from a player (3, 7), to a player
+     * (6) and the private chat area's lines (5).
+     */
+    private static void drawSplitPrivateChat()
+    {
+        for (int index = 0, line = 0; index < ChatState.messages.length && line < 5; index++)
+        {
+            int type = ChatState.messageTypes[index];
+            String name = ChatState.names[index];
+            if (ChatState.messages[index] != null && (type == 3 || type == 7
+                    ? (type == 7 || ChatState.privateMode == 0 || ChatState.privateMode == 1 && isFriend(name)) && !isIgnored(name)
+                    : (type == 5 || type == 6) && ChatState.privateMode < 2))
+            {
+                String prefix = type == 5 ? "" : (type == 6 ? "To " : "From ") + name + ": ";
+                Client.font.drawString(prefix + "<col=ff5256>" + ChatState.messages[index], 4, 329 - line++ * 13, 0xffffff, 0);
+            }
+        }
     }
 
     /**

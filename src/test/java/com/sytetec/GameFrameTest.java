@@ -12,6 +12,7 @@ import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.f.Buffer;
 import com.sytetec.g.Config;
 import com.sytetec.input.KeyboardInput;
+import com.sytetec.render.SpriteCache;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.settings.SectorStore;
 import com.sytetec.settings.Setting;
@@ -218,5 +219,70 @@ class GameFrameTest
         Config.DISPLAY_RIGHT_CLICK_IDS.setEnabled(false);
         click(0, 0);
         assertTrue(BaseFrame.menuWidth > width + Client.chatFont.getTextWidth(" (1050)") - 4);
+    }
+
+    /** Whether a pixel of the colour lies in the canvas box at x, y. */
+    private static boolean hasColour(int x, int y, int width, int height, int colour)
+    {
+        for (int i = 0; i < width * height; i++)
+            if ((canvas.getRGB(x + i % width, y + i / width) & 0xffffff) == colour)
+                return true;
+        return false;
+    }
+
+    @Test
+    void extrasReclaimButtonAsksTheServer()
+    {
+        click(520, 54 + 86); // the extras toggle
+        ClientActions.drawGameFrame(); // places the panel's buttons
+        Client.outStream.position = 0;
+        click(484, 174); // the third button
+        assertArrayEquals(new byte[] {103, 8, 'r', 'e', 'c', 'l', 'a', 'i', 'm', 10}, Arrays.copyOf(Client.outStream.payload, 10));
+        click(520, 54 + 86);
+    }
+
+    @Test
+    void clanChatButtonIsSentAsAButtonActionWithItsIdShownWhenToggled()
+    {
+        click(617, 525); // the clan chat tab
+        Config.DISPLAY_WIDGET_IDS.setEnabled(true);
+        rightClick(572, 54 + 205 + 230); // Join Chat
+        Config.DISPLAY_WIDGET_IDS.setEnabled(false);
+        assertEquals("Join Chat [35135]", Client.menuEntries[Client.menuActionCount - 1].getName());
+        Client.outStream.position = 0;
+        chooseEntry(0);
+        assertArrayEquals(new byte[] {(byte) 185, (byte) (35135 >> 8), (byte) 35135}, Arrays.copyOf(Client.outStream.payload, 3));
+    }
+
+    @Test
+    void recolourCapeInTheInventoryOffersCustomize()
+    {
+        click(647, 227); // inventory
+        SpriteCache.widgets[3214].slotIds[1] = 20767 + 1;
+        SpriteDraw.pointerX = 547 + 16 + 42 + 10; // the second slot
+        SpriteDraw.pointerY = 54 + 205 + 8 + 10;
+        ClientActions.processGameFrame();
+        SpriteCache.widgets[3214].slotIds[1] = 0;
+        assertEquals("Customize", Client.menuEntries[Client.menuActionCount - 1].getName());
+        assertEquals(20767, Client.menuEntries[Client.menuActionCount - 1].getArgument());
+    }
+
+    @Test
+    void fpsAndSplitPrivateChatDrawOverTheGameView()
+    {
+        for (int i = 0; i < 9; i++)
+            ClientActions.addChatMessage("Bob", "psst", 3);
+        int[] chatHeights = new int[2];
+        for (int split = 1; split >= 0; split--)
+        {
+            Config.DISPLAY_FPS.setEnabled(split == 1);
+            Setting.SPLIT_PRIVATE_CHAT.setValue(split == 1);
+            ChatState.refreshAll(false);
+            ClientActions.drawGameFrame();
+            chatHeights[split] = BaseFrame.panelHeight;
+            assertEquals(split == 1, hasColour(440, 54, 72, 20, 0xffff00)); // Fps
+            assertEquals(split == 1, hasColour(4, 54 + 300, 200, 34, 0xff5256)); // From Bob: psst
+        }
+        assertTrue(chatHeights[1] < chatHeights[0], "private lines leave the chat box while split");
     }
 }

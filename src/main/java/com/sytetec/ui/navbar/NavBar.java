@@ -66,7 +66,7 @@ public final class NavBar extends SettingsPanel {
 	/**
 	 * The side tab urls.
 	 */
-	private static final String[] SIDE_TAB_URLS = new String[] { "http://game.example/shop/",
+	public static final String[] SIDE_TAB_URLS = new String[] { "http://game.example/shop/",
 			"http://game.example/vote/", "http://forum.game.example/community/", "http://game.example/" };
 
 	/**

@@ -10,6 +10,7 @@ import com.sytetec.graphics.Rasterizer;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteCache;
 import com.sytetec.render.SpriteDraw;
+import com.sytetec.settings.SettingsManager;
 import com.sytetec.graphics.ColorPalette;
 import com.sytetec.ui.Widget;
 
@@ -197,7 +198,7 @@ public final class ChatBox extends Widget
 					}
 				}
 				if ((type == 3 || type == 7)
-						&& (Client.mode == 0 || ChatState.filterType == 2)
+						&& (!Boolean.parseBoolean(SettingsManager.getString("splitprivate")) || ChatState.filterType == 2)
 						&& (type == 7 || ChatState.privateMode == 0 || ChatState.privateMode == 1 && ClientActions.isFriend(name))
 						&& !ClientActions.isIgnored(name) && (ChatState.filterType == 2 || ChatState.filterType == 0))
 				{
@@ -235,7 +236,7 @@ public final class ChatBox extends Widget
 					count++;
 					yOff++;
 				}
-				if (type == 5 && Client.mode == 0 && ChatState.privateMode < 2
+				if (type == 5 && !Boolean.parseBoolean(SettingsManager.getString("splitprivate")) && ChatState.privateMode < 2
 						&& (ChatState.filterType == 2 || ChatState.filterType == 0))
 				{
 					if (yPos > 0 && yPos < 7000)
@@ -248,7 +249,7 @@ public final class ChatBox extends Widget
 					yOff++;
 				}
 				if (type == 6
-						&& (Client.mode == 0 || ChatState.filterType == 2)
+						&& (!Boolean.parseBoolean(SettingsManager.getString("splitprivate")) || ChatState.filterType == 2)
 						&& ChatState.privateMode < 2
 						&& (ChatState.filterType == 2 || ChatState.filterType == 0))
 				{

@@ -2,7 +2,6 @@ package com.sytetec.e.b.extras.chat;
 
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
-import com.sytetec.chat.ChatMessage;
 import com.sytetec.ui.Widget;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
@@ -116,9 +115,7 @@ public final class ChatFilterBar extends Widget {
 			// A tab with a mode offers each mode on the menu (action 1053, the tab << 4 | the mode),
 			// under its name, which does nothing when chosen: a left click selects the tab.
 			for (int mode = statusLabels.length - 1; hoverIndex == index && getChannelMode(index) != -1 && mode >= -1; mode--) {
-				ChatMessage entry = new ChatMessage(mode == -1 ? names[index] : names[index] + ": " + statusLabels[mode], mode == -1 ? -1 : 1053);
-				entry.setArgument(index << 4 | mode);
-				Client.menuEntries[Client.menuActionCount++] = entry;
+				ClientActions.addMenuEntry(mode == -1 ? names[index] : names[index] + ": " + statusLabels[mode], mode == -1 ? -1 : 1053, index << 4 | mode);
 			}
 			if (index < 7 && SpriteDraw.isPressedIn(offsetX, offsetX + width, getY(), getY() + getHeight()))
 				select(index);
