@@ -45,24 +45,24 @@ class GameFrameTest
         ClientActions.startGame();
     }
 
-    /** A left click at x, y of the canvas, taken by one game tick. */
-    private static void click(int x, int y)
+    /** A press of the button (1 left, 2 right) at x, y of the canvas, taken by one game tick. */
+    private static void press(int x, int y, int button)
     {
         SpriteDraw.pointerX = SpriteDraw.pressX = x;
         SpriteDraw.pointerY = SpriteDraw.pressY = y;
-        SpriteDraw.pressState = 1;
+        SpriteDraw.pressState = button;
         ClientActions.processGameFrame();
         SpriteDraw.pressState = 0;
     }
 
-    /** A right press at x, y, taken by one game tick. */
+    private static void click(int x, int y)
+    {
+        press(x, y, 1);
+    }
+
     private static void rightClick(int x, int y)
     {
-        SpriteDraw.pointerX = SpriteDraw.pressX = x;
-        SpriteDraw.pointerY = SpriteDraw.pressY = y;
-        SpriteDraw.pressState = 2;
-        ClientActions.processGameFrame();
-        SpriteDraw.pressState = 0;
+        press(x, y, 2);
     }
 
     /** A left click on the open menu's entry, 0 the top one (the entries are 15 px high under a 19 px title). */

@@ -114,6 +114,8 @@ public final class ChatBox extends Widget
 	{
 		int yOff = -3;
 		int count = 0;
+		// With Split Private Chat on, private lines show only under the Private tab.
+		boolean split = Boolean.parseBoolean(SettingsManager.getString("splitprivate"));
 		// Clip is the box size less 17 px wide and 14 px high.
 		Rasterizer.setBounds(0, 0, ChatState.chatBox.getWidth() - 7 - 10, ChatState.chatBox.getHeight() - 7 - 7);
 		for (int index = 0; index < 100; index++)
@@ -198,7 +200,7 @@ public final class ChatBox extends Widget
 					}
 				}
 				if ((type == 3 || type == 7)
-						&& (!Boolean.parseBoolean(SettingsManager.getString("splitprivate")) || ChatState.filterType == 2)
+						&& (!split || ChatState.filterType == 2)
 						&& (type == 7 || ChatState.privateMode == 0 || ChatState.privateMode == 1 && ClientActions.isFriend(name))
 						&& !ClientActions.isIgnored(name) && (ChatState.filterType == 2 || ChatState.filterType == 0))
 				{
@@ -236,7 +238,7 @@ public final class ChatBox extends Widget
 					count++;
 					yOff++;
 				}
-				if (type == 5 && !Boolean.parseBoolean(SettingsManager.getString("splitprivate")) && ChatState.privateMode < 2
+				if (type == 5 && !split && ChatState.privateMode < 2
 						&& (ChatState.filterType == 2 || ChatState.filterType == 0))
 				{
 					if (yPos > 0 && yPos < 7000)
@@ -249,7 +251,7 @@ public final class ChatBox extends Widget
 					yOff++;
 				}
 				if (type == 6
-						&& (!Boolean.parseBoolean(SettingsManager.getString("splitprivate")) || ChatState.filterType == 2)
+						&& (!split || ChatState.filterType == 2)
 						&& ChatState.privateMode < 2
 						&& (ChatState.filterType == 2 || ChatState.filterType == 0))
 				{
