@@ -133,7 +133,6 @@ public final class Client
      * amount or name typed at its prompt and the local player's rank icon plus one (0: none).
      */
     public static int inputDialogId = -1;
-    public static int iconIndex = -1, altIconIndex = -1;
     public static String input = "";
     public static int rankIcon;
     /** While set, the frame's edge pieces leave their sprites undrawn. */

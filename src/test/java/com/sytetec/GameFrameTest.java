@@ -285,4 +285,42 @@ class GameFrameTest
         }
         assertTrue(chatHeights[1] < chatHeights[0], "private lines leave the chat box while split");
     }
+
+    @Test
+    void chatInterfaceFromTheServerIsDrawnInTheChatBoxTillAllAreClosed()
+    {
+        SpriteCache.widgets[3214].slotIds[0] = 996;
+        SpriteCache.widgets[3214].slotValues[0] = 10000;
+        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.INTERFACE_OPEN, new byte[] {3213 >> 8, (byte) 3213}));
+        ClientActions.drawGameFrame();
+        assertTrue(hasColour(7, 54 + 345, 100, 40, 0xffff00)); // the inventory's first count
+        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.RESET_STATE, new byte[0]));
+        SpriteCache.widgets[3214].slotIds[0] = 0;
+        ClientActions.drawGameFrame();
+        assertFalse(hasColour(7, 54 + 345, 100, 40, 0xffff00));
+    }
+
+    @Test
+    void wheelOverTheChatBoxScrollsWholeLinesWithinTheHistory()
+    {
+        click(10, 540); // All
+        for (int i = 0; i < 20; i++)
+            ClientActions.addChatMessage("", "line " + i, 0);
+        ClientActions.drawGameFrame();
+        SpriteDraw.pointerX = 250;
+        SpriteDraw.pointerY = 54 + 200; // the game view
+        SpriteDraw.regionRight = -5; // five notches away from the user
+        ClientActions.processGameFrame();
+        assertEquals(0, BaseFrame.scrollPos);
+        SpriteDraw.pointerY = 54 + 400; // the chat box
+        ClientActions.processGameFrame();
+        assertEquals(5 * 14, BaseFrame.scrollPos);
+        SpriteDraw.regionRight = -100;
+        ClientActions.processGameFrame();
+        assertEquals(BaseFrame.panelHeight - 114, BaseFrame.scrollPos);
+        SpriteDraw.regionRight = 100;
+        ClientActions.processGameFrame();
+        SpriteDraw.regionRight = 0;
+        assertEquals(0, BaseFrame.scrollPos);
+    }
 }

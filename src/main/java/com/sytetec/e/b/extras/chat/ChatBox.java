@@ -35,7 +35,13 @@ public final class ChatBox extends Widget
 	@Override
 	public final void process()
 	{
-
+		// The tick's wheel notches scroll whole lines while the pointer is over the box; away from
+		// the user (negative) shows older lines, as far as the oldest one at the top.
+		if (SpriteDraw.regionRight != 0 && SpriteDraw.isPointerIn(getX(), getX() + getWidth(), getY(), getY() + getHeight()))
+		{
+			BaseFrame.scrollPos = Math.max(0, Math.min(BaseFrame.panelHeight - 114, BaseFrame.scrollPos - SpriteDraw.regionRight * 14));
+			ChatState.refreshAll(false);
+		}
 	}
 
 	@Override
@@ -49,8 +55,8 @@ public final class ChatBox extends Widget
 		{
 			SpriteDraw.drawClipped(chatBuffer, 0, 0);
 			// While chat is active, only one prompt is drawn, in this priority: forced input,
-			// amount, name, pending message, then an icon. The message list is drawn only when
-			// chat is inactive.
+			// amount, name, pending message, then the chat interface or the input dialog. The message
+			// list is drawn only when chat is inactive.
 			if (ChatState.isChatActive())
 			{
 				int someOffsetX = -7;
@@ -75,13 +81,13 @@ public final class ChatBox extends Widget
 					Client.chatFont.drawCentered(BaseFrame.pendingMessage, 252, 53, 0, -1);
 					Client.chatFont.drawCentered("Click to continue", 252, 73, 128, -1);
 				}
-				else if (Client.iconIndex != -1)
+				else if (Client.openSubInterface != -1)
 				{
-					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.iconIndex]);
+					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.openSubInterface]);
 				}
-				else if (Client.altIconIndex != -1)
+				else if (Client.inputDialogId != -1)
 				{
-					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.altIconIndex]);
+					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.inputDialogId]);
 				}
 			}
 			else
