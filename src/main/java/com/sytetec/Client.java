@@ -129,8 +129,8 @@ public final class Client
     /** The game view's buffer. */
     public static RenderBuffer chatInput;
     /**
-     * The chat box: the input dialog open (-1: none), the interfaces shown in it (-1: none), the
-     * amount or name typed at its prompt and the local player's rank icon plus one (0: none).
+     * The chat box: the input dialog open (-1: none), the amount or name typed at its prompt and
+     * the local player's rank icon plus one (0: none).
      */
     public static int inputDialogId = -1;
     public static String input = "";
