@@ -3,6 +3,8 @@ package com.sytetec.archive;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.sytetec.Client;
+import com.sytetec.ClientActions;
+import com.sytetec.PathManager;
 import com.sytetec.archive.config.FloorOverlay;
 import com.sytetec.archive.config.FloorUnderlay;
 import com.sytetec.archive.config.IdentityKit;
@@ -12,11 +14,13 @@ import com.sytetec.archive.config.npc.EntityAnimation;
 import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.varbit.LegacyVarBit;
-import com.sytetec.varbit.ModernVarBit;
 import com.sytetec.varbit.VarBitDefinition;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -27,8 +31,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Writes one small file per definition format, packs them into an archive of bzip2 entries the way
- * the cache stores them, and checks what each decoder reads back.
+ * Writes one small file per definition format, packs them into the config archive of bzip2 entries
+ * the way the cache stores them, loads it as start-up does, and checks what each decoder read.
  */
 class DefinitionsTest
 {
@@ -54,19 +58,14 @@ class DefinitionsTest
             o.write(new byte[] {14, 0, 0, -1, -1, 2, -1, -1, 0, 0, 0});
         }));
         files.put("spotanim.dat", file(o -> { o.writeShort(1); o.write(new byte[] {1, 0, 40, 2, 0, 0, 3, 0, 64, 6, 50, 0}); }));
-        IndexedArchive archive = archive(files);
+        System.setProperty("user.home", Files.createTempDirectory("definitions").toString());
+        new File(PathManager.getDataDirectory()).mkdirs();
+        Files.write(Paths.get(PathManager.getDataDirectory(), "config"), archive(files));
         SeqType.seqs = null;
         IdentityKit.kits = null;
         FloorUnderlay.underlays = null;
-        SeqType.load(archive.getFile("seq.dat"));
-        IdentityKit.load(archive);
-        FloorUnderlay.load(archive.getFile("underlays.dat"));
-        FloorOverlay.load(archive.getFile("overlays.dat"));
-        ModernVarBit.load(archive.getFile("varbit.dat"));
-        LegacyVarBit.load(archive.getFile("legacyvarbit.dat"));
-        ItemDefinition.load(archive);
-        EntityAnimation.load(archive);
-        SpotAnimationDefinition.load(archive);
+        ClientActions.loadDefinitions();
+        assertFalse(Client.cacheLoadError);
     }
 
     static byte[] file(Writer writer) throws IOException
@@ -77,7 +76,7 @@ class DefinitionsTest
     }
 
     /** Equal three-byte sizes in the header: each entry is compressed alone, bzip2 without "BZh9". */
-    static IndexedArchive archive(Map<String, byte[]> files) throws IOException
+    static byte[] archive(Map<String, byte[]> files) throws IOException
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -100,7 +99,7 @@ class DefinitionsTest
         }
         for (byte[] data : stored)
             out.write(data);
-        return new IndexedArchive(bytes.toByteArray());
+        return bytes.toByteArray();
     }
 
     @Test
