@@ -364,13 +364,13 @@ public final class GameClient extends Applet implements Runnable
         return new Socket(resolveHost(selected), port);
     }
 
-    private static InetAddress resolveHost(boolean selected)
+    private static InetAddress resolveHost(boolean selected) throws UnknownHostException
     {
         InetAddress inetaddress = null;
         try
         {
             // Host order is the selected world, then the localhost option, then the current world.
-            // It returns null if the lookup fails.
+            // A failed lookup is thrown on, so the caller's I/O error handling reports it.
             if (selected)
             {
                 inetaddress = InetAddress.getByName(WorldList.getSelectedWorld().getAddress());
@@ -387,6 +387,7 @@ public final class GameClient extends Applet implements Runnable
         catch (UnknownHostException e)
         {
             e.printStackTrace();
+            throw e;
         }
         return inetaddress;
     }

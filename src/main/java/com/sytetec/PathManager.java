@@ -13,7 +13,7 @@ public final class PathManager
 
     static
     {
-        final File file = new File(directory + "working\\");
+        final File file = new File(directory + "working" + File.separator);
         if (!file.exists())
         {
             if (file.mkdirs())
@@ -26,7 +26,7 @@ public final class PathManager
             }
         }
         // The path is stored even if the folder could not be created.
-        workingDirectory = directory + "working\\";
+        workingDirectory = directory + "working" + File.separator;
     }
     private static final String dataDirectory = directory + "data" + System.getProperty("file.separator");
 
@@ -43,7 +43,7 @@ public final class PathManager
 
     /**
      * Prefers .ss2 under the user's home. If that cannot be made or any exception occurs, it falls
-     * back to .\cache\ relative to the current directory. Returned paths end in a separator.
+     * back to cache in the current directory. Returned paths end in the system's separator.
      */
     private static final String resolveCacheDirectory() {
         final String cacheDirectoryName = ".ss2";
@@ -63,7 +63,7 @@ public final class PathManager
             }
         }
         catch (Exception ex) {}
-        final String workDirName = ".\\cache\\";
+        final String workDirName = "." + File.separator + "cache" + File.separator;
         final File workDir = new File(workDirName);
         if (!workDir.exists()) {
             if (workDir.mkdirs()) {

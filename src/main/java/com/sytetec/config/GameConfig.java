@@ -40,7 +40,7 @@ public final class GameConfig {
 		if (!december) {
 			return december;
 		}
-		return false;
+		return december;
 	}
 
 	private static String[] staffUsernames = {

@@ -25,31 +25,27 @@ public class SectorStore {
 	public static final void load() {
 		if (!new File(PathManager.getWorkingDirectory() + "counter.dat").exists())
 			return;
-		try {
-			RandomAccessFile buf = new RandomAccessFile(PathManager.getWorkingDirectory() + "counter.dat", "rw");
+		try (RandomAccessFile buf = new RandomAccessFile(PathManager.getWorkingDirectory() + "counter.dat", "rw")) {
 			buf.readByte();
 			counter = buf.readInt();
 			short length = buf.readShort();
 			for (int i = 0; i < length; i++) {
 				counterSlots[i] = buf.readInt(); // slot values
 			}
-			buf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static final void writeCounters() {
-		try {
-			RandomAccessFile buf = new RandomAccessFile(
-					PathManager.getWorkingDirectory() + "counter.dat", "rw");
+		try (RandomAccessFile buf = new RandomAccessFile(
+					PathManager.getWorkingDirectory() + "counter.dat", "rw")) {
 			buf.writeByte(Client.window.isVisible() ? 1 : 0);
 			buf.writeInt(counter);
 			buf.writeShort(counterSlots.length);
 			for (int i = 0; i < counterSlots.length; i++) {
 				buf.writeInt(counterSlots[i]); // slot values
 			}
-			buf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

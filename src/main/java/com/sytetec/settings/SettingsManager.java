@@ -105,9 +105,11 @@ public final class SettingsManager {
 		if (settingsByName != null) {
 			settingsByName.size();
 		}
-		try {
-			DataOutputStream buf = new DataOutputStream(
-					new FileOutputStream(settingsFile));
+		try (DataOutputStream buf = new DataOutputStream(
+					new FileOutputStream(settingsFile))) {
+			// The file may hold the quick-login password, so only its owner may read it.
+			settingsFile.setReadable(false, false);
+			settingsFile.setReadable(true, true);
 			buf.writeShort(settingsByName.size());
 			for (Setting s : (Collection<Setting>) settingsByName.values()) {
 				buf.writeUTF(s.getName());
@@ -118,7 +120,6 @@ public final class SettingsManager {
 						.append(", ").append(s.getType());
 			}
 			new StringBuilder("Saved ").append(settingsByName.size()).append(" settings.");
-			buf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -138,9 +139,8 @@ public final class SettingsManager {
 			new StringBuilder("Settings file not found: ").append(settingsFile.getPath()).append(".");
 			return false;
 		}
-		try {
-			DataInputStream buf = new DataInputStream(new FileInputStream(
-					settingsFile));
+		try (DataInputStream buf = new DataInputStream(new FileInputStream(
+					settingsFile))) {
 			int length = buf.readShort();
 			for (int i = 0; i < length; i++) {
 				String name = buf.readUTF();
@@ -180,7 +180,6 @@ public final class SettingsManager {
 			if (length != settingsByName.size()) {
 				scheduleSave();
 			}
-			buf.close();
 			return true;
 		} catch (IOException | NumberFormatException e) {
 			registerSettings();

@@ -146,7 +146,7 @@ public final class WorldList {
 				long tempTimeP = pingHost(world.getAddress(), world.getUServerPorts()[0], 1);
 				world.setPingTime(tempTime);
 				if (world.getType() == WorldType.NORMAL)
-					if(tempTime == -1 && tempTime >= 4000) {
+					if(tempTime == -1 || tempTime >= 4000) {
 						world.markPinged(true);
 					}
 				if (tempTimeP != -1 && tempTimeP < 4000) {

@@ -2,8 +2,11 @@ package com.sytetec.settings;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.sytetec.PathManager;
 import com.sytetec.g.GameOption;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import org.junit.jupiter.api.Test;
 
 /** The settings tab's changes (GameOption.setValue and next, as the nav bars call them) are saved and read back at the next start. */
@@ -20,6 +23,9 @@ class SettingsManagerTest
         GameOption.HITSPLAT_VERSION.setValue(634);
         GameOption.HITSPLAT_VERSION.next(); // from the last choice back to the first
         Thread.sleep(300);
+        // The file, which may hold the quick-login password, is readable by its owner alone.
+        Path file = Path.of(PathManager.getWorkingDirectory() + "clientsettings.dat");
+        assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(file));
 
         // A restart: the defaults, then the file.
         Setting.DISPLAY_ROOFS.setValue(roofs);

@@ -143,8 +143,9 @@ public final class LoginPanel extends Widget {
                 /*
                  * Clamp this value to its absolute maximum.
                  */
-                if (fadeAlpha >= 256) {
-                    // Once the fade is complete, the login button gets its resting alpha of 200.
+                if (fadeAlpha > 256) {
+                    // Only an overshoot is clamped, so a finished fade no longer resets the login
+                    // button's alpha, whose resting 200 the hover fade below sets.
                     fadeAlpha = 256;
                     buttonAlpha = 200;
 
@@ -398,11 +399,6 @@ public final class LoginPanel extends Widget {
                 if (Client.password != null && Client.password.length() > 20) {
                     Client.password = Client.password.substring(0, 20);
                 }
-
-                /*
-                 * Capitalize the password.
-                 */
-                Client.password = StringUtils.capitalize(Client.password);
 
                 setReady(true);
             }

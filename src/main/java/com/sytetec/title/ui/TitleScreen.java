@@ -188,7 +188,7 @@ public final class TitleScreen {
             // The fillers take the columns on either side of the logo panel and match its y and
             // height.
             leftFiller = new BackgroundPanel(0, logoPanel.getY(), (765 - logoSprite.drawWidth) / 2, logoPanel.getHeight());
-            rightFiller = new BackgroundPanel(logoPanel.getX() + logoPanel.getWidth(), logoPanel.getY(), (765 - logoSprite.drawWidth) / 2 - 1, logoPanel.getHeight());
+            rightFiller = new BackgroundPanel(logoPanel.getX() + logoPanel.getWidth(), logoPanel.getY(), 765 - (logoPanel.getX() + logoPanel.getWidth()), logoPanel.getHeight());
 
             if (Config.DEVELOPER_MODE.isEnabled()) {
                 System.out.println("[" + TitleScreen.class.getName() + "] created graphics.");

@@ -147,7 +147,11 @@ public final class LoginScreen extends Widget {
 		if(!ScreenManager.initialized) {
 			return;
 		}
-		// While a loading message shows, only the close button takes input.
+		// As in prepare(): while loading nothing takes input, and while a loading message shows,
+		// only the close button.
+		if (!Client.gameLoaded) {
+			return;
+		}
 		if (Client.loadingMessage.length() > 0) {
 			closeButton.handleInput(getX(), getY());
 			return;

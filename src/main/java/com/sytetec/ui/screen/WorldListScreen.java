@@ -252,6 +252,8 @@ public final class WorldListScreen
 		}
 		
 		if (!pvpMode) {
+			// The buttons start 28 px right of the table, as drawScreen draws them.
+			x += 28;
 			/*
 			 * Button play.
 			 */
@@ -291,8 +293,10 @@ public final class WorldListScreen
 			if (SpriteDraw.pressState == 1) {
 				if (SpriteDraw.isPressedIn(newX, newX + buttonSprite.drawWidth, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight, y + headerSprite.drawHeight + 276 - 9 + footerSprite.drawHeight + buttonSprite.drawHeight)) {
 					// The flag is cleared before returning to login, so handleInput stops taking
-					// input from this list.
+					// input from this list; the press is used up, so the form under the list does
+					// not take it in the same tick.
 					Client.showWorldList = false;
+					SpriteDraw.pressState = 0;
 					ClientActions.returnToLogin();
 				}
 			}

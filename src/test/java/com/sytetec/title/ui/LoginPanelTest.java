@@ -52,7 +52,7 @@ class LoginPanelTest
 
             type("alice\tsecret");
             assertEquals("Alice", Client.username);
-            assertEquals("Secret", Client.password);
+            assertEquals("secret", Client.password);
             assertEquals(2, TitleScreen.focusedField);
 
             type("\n");

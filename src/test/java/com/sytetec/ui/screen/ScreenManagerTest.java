@@ -113,7 +113,12 @@ class ScreenManagerTest
             Thread.sleep(50);
         }
 
-        // World Select: the form's second button, 60 right of its centre and 208 down.
+        // World Select: the form's second button, 60 right of its centre and 208 down. While the
+        // client still loads, the form is not drawn and takes no click.
+        Client.gameLoaded = false;
+        click(ScreenManager.loginScreen.getX() + 455 / 2 + 65, ScreenManager.loginScreen.getY() + 213);
+        assertFalse(Client.showWorldList);
+        Client.gameLoaded = true;
         click(ScreenManager.loginScreen.getX() + 455 / 2 + 65, ScreenManager.loginScreen.getY() + 213);
         assertTrue(Client.showWorldList);
 
@@ -124,6 +129,8 @@ class ScreenManagerTest
         int firstRow = top + ClientActions.loadSprite("world", "header").drawHeight - 6 + 20 + 11;
         int buttonsY = top + WorldListScreen.getHeight() - 9 + 5;
         int button = WorldListScreen.buttonSprite.drawWidth + 5;
+        // The buttons start 28 right of the table; each is clicked near its right end.
+        int buttonsX = tableX + 28 + WorldListScreen.buttonSprite.drawWidth - 10;
 
         click(tableX + 200, firstRow + 20);
         assertEquals(2, WorldList.getCurrentWorld().getId());
@@ -142,7 +149,7 @@ class ScreenManagerTest
         assertEquals(0, WorldList.favoriteWorldId);
 
         WorldList.lastRefresh = -1;
-        click(tableX + button + 10, buttonsY);
+        click(buttonsX + button, buttonsY);
         assertTrue(WorldList.refreshing);
         for (int wait = 0; wait < 100 && WorldList.refreshing; wait++)
         {
@@ -154,7 +161,7 @@ class ScreenManagerTest
         ScreenManager.process();
         assertTrue(ScreenManager.loginScreen.isReady());
 
-        click(tableX + 2 * button + 10, buttonsY);
+        click(buttonsX + 2 * button, buttonsY);
         assertFalse(Client.showWorldList);
     }
 }
