@@ -155,6 +155,8 @@ class GameFrameTest
         PlayerStats.currentLevels[5] = 1;
         ClientActions.clickButton(22964); // thick skin on
         PrayerManager2.onPrayerClicked(22964);
+        PrayerManager2.onPrayerClicked(22977); // steel skin: refused at level 1, so thick skin stays on
+        assertEquals("You need a Prayer level of 28 to use Steel Skin.", ChatState.messages[0]);
         click(727, 54 + 60);
         assertTrue(PrayerManager2.isQuickPrayerOn());
         click(727, 54 + 60);

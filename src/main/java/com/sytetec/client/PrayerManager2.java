@@ -156,10 +156,10 @@ public final class PrayerManager2 {
                         // The flag copies the button's state, with 1 meaning on, rather than
                         // flipping it, so a second click on the same prayer stores it as off.
                         activePrayers[prayerID] = ClientActions.getButtonState(prayerWidgetIds[prayerID]) == 1;
+                        // Only a prayer the level allows switches its conflicts off.
+                        deactivateConflicts(i);
                     }
-                    // Runs once for the first widget that matches, whichever branch ran above, and
-                    // the break stops the search there.
-                    deactivateConflicts(i);
+                    // The break stops the search at the first widget that matches.
                     break;
                 }
             }
