@@ -14,6 +14,7 @@ import java.security.SecureRandom;
 
 import javax.sound.midi.MidiChannel;
 import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Receiver;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
@@ -230,13 +231,14 @@ public final class MusicPlayer implements Runnable {
 		// With no soundbank, playMidi routed playback to the default receiver, so volume is sent
 		// there as well.
 		if(synthesizer.getDefaultSoundbank() == null) {
-			try {
+			try (Receiver receiver = MidiSystem.getReceiver()) {
 	            ShortMessage volumeMessage = new ShortMessage();
 	            for(int i = 0; i < 16; i++)
 	            {
 	                volumeMessage.setMessage(176, i, 7, volume );
+	                receiver.send(volumeMessage, -1L);
 	                volumeMessage.setMessage(176, i, 39, volume);
-	                MidiSystem.getReceiver().send(volumeMessage, -1L);
+	                receiver.send(volumeMessage, -1L);
 	            }
 
 	            return true;
