@@ -161,7 +161,7 @@ public final class MusicPlayer implements Runnable {
 	}
 	
 	/**
-	 * Stops and closes any previous sequencer, then plays midiPath in an endless loop and
+	 * Stops and closes any previous sequencer and synthesizer, then plays midiPath in an endless loop and
 	 * reapplies the stored volume. Any load or routing failure leaves no music playing.
 	 */
 	private static void playMidi() {
@@ -169,6 +169,9 @@ public final class MusicPlayer implements Runnable {
 			if (sequencer != null) {
 				sequencer.stop();
 				sequencer.close();
+			}
+			if (synthesizer != null) {
+				synthesizer.close();
 			}
 
 			String midi = midiPath;
