@@ -125,14 +125,20 @@ public final class MusicPlayer implements Runnable {
 				thread.setPriority(priority);
 				task = null;
 			} else if (hostAddress != null) {
+				String queued = hostAddress;
 				try {
 					// Reverse lookup of the queued address; any failure leaves "unknown". Clearing
 					// hostAddress makes it run once per setHost call.
-					hostName = InetAddress.getByName(hostAddress).getHostName();
+					hostName = InetAddress.getByName(queued).getHostName();
 				} catch (Exception e2) {
 					hostName = "unknown";
 				}
-				hostAddress = null;
+				// An address that setHost queued during the lookup stays for the next pass.
+				synchronized (MusicPlayer.class) {
+					if (hostAddress == queued) {
+						hostAddress = null;
+					}
+				}
 			} else if(jingle != null) {
 				try {
 					// Write errors are ignored, and playback is still attempted from whatever file
