@@ -14,7 +14,7 @@ public final class IgnoreListHandler implements PacketHandler {
 		Client.ignoreCount = length / 8;
 
 		if (Client.ignoreCount >= Client.ignoreHashes.length)
-			Client.ignoreCount = Client.ignoreHashes.length - 1;
+			Client.ignoreCount = Client.ignoreHashes.length;
 
 		for (int idx = 0; idx < Client.ignoreCount; idx++)
 			Client.ignoreHashes[idx] = buffer.getLong();
