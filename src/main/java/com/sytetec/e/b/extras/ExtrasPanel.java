@@ -44,8 +44,8 @@ public final class ExtrasPanel {
 			this.x = x;
 		}
 
-		if (this.y != 82) {
-			this.y = 82;
+		if (this.y != y) {
+			this.y = y;
 		}
 		
 		// Fills the whole panel in the accent color. The gradient below covers all but a 1-pixel
