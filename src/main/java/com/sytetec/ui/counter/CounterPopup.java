@@ -42,7 +42,7 @@ public final class CounterPopup
 		this.alpha = 256;
 		this.timer = 0;
 		this.width = Client.smallFont.stringWidth((amount < 0
-				? "-"
+				? ""
 				: "+") + amount);
 		// Width is the text, the skill icon at sprite 41 + skillIndex, and a 5 px gap.
 		this.width += Client.miscSprites[41 + this.skillIndex].drawWidth + 5;
@@ -68,7 +68,7 @@ public final class CounterPopup
 		int dx = x + (Client.miscSprites[41 + this.skillIndex].drawWidth / 2 + 5);
 		int dy = y + (Client.miscSprites[41 + this.skillIndex].drawHeight / 2 - 5);
 		Client.smallFont.drawString("<trans=" + this.alpha + ">" + (this.amount < 0
-				? "-"
+				? ""
 				: "+") + this.amount + "</trans>", dx, dy + this.timer, 0xcc6600, 0);
 	}
 
