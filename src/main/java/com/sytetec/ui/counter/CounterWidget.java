@@ -125,7 +125,7 @@ public final class CounterWidget
 			{
 				SpriteDraw.drawClipped(parts[1], x + parts[0].drawWidth + i, 50);
 			}
-			SpriteDraw.drawSprite(parts[2], x + (this.width - parts[0].drawWidth), 50);
+			SpriteDraw.drawSprite(parts[2], x + (this.width - parts[2].drawWidth), 50);
 			Font3 font = Client.font;
 			String text = "Total: " + Client.numberFormat.format(SectorStore.counter);
 			font.drawCentered(text, x + this.width / 2, 63, 0xffffff, 0);
