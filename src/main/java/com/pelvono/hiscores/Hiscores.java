@@ -119,6 +119,10 @@ public final class Hiscores
             {
                 return null;
             }
+            finally
+            {
+                in.close();
+            }
             if (hiscoresPlayer != null)
             {
                 return hiscoresPlayer;
