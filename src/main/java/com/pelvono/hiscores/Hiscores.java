@@ -13,9 +13,9 @@ import java.net.URLEncoder;
 
 public final class Hiscores
 {
-    static boolean searching = false;
-    public static boolean  failed = false;
-    private static HiscorePlayer player;
+    static volatile boolean searching = false;
+    public static volatile boolean  failed = false;
+    private static volatile HiscorePlayer player;
 
     public static boolean isSearching()
     {
