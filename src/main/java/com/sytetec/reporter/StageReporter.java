@@ -69,10 +69,11 @@ public final class StageReporter {
 		    conn.setRequestProperty("Content-Type", "text/html");
 		    conn.setDoOutput(true); 
 		//load the result.	    
-		    Reader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8")); 
-		    // Reading the response body completes the request; its content is discarded.
-		    while (rd.read() >= 0) {
-		    	
+		    try (Reader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+		    	// Reading the response body completes the request; its content is discarded.
+		    	while (rd.read() >= 0) {
+		    		
+		    	}
 		    }
 
 		} catch (MalformedURLException e) {
