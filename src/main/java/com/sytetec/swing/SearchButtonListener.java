@@ -43,6 +43,10 @@ final class SearchButtonListener implements ActionListener {
 			} catch (NumberFormatException e) {
 				return;
 			}
+			// An id outside the definitions gives no result.
+			if (id < 0 || id >= ItemDefinition.getCount()) {
+				return;
+			}
 			ItemDefinition d = ItemDefinition.forId(id);
 			frame.listModel.addElement(d.id + ": " + d.name);
 			return;

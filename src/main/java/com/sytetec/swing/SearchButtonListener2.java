@@ -39,6 +39,9 @@ final class SearchButtonListener2 implements ActionListener {
 			} catch(NumberFormatException e) {
 				return;
 			}
+			// An id outside the definitions gives no result.
+			if(id < 0 || id >= EntityAnimation.count)
+				return;
 			EntityAnimation npc = EntityAnimation.forId(id);
 			frame.listModel.addElement(npc.id + ": "+npc.name);
 		} else {

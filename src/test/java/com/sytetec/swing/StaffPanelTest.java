@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.sytetec.Client;
 import com.sytetec.GameClient;
 import com.sytetec.archive.IndexedArchive;
+import com.sytetec.archive.config.npc.EntityAnimation;
 import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.g.Config;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.settings.SettingsManager;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
@@ -89,6 +91,13 @@ class StaffPanelTest
         return null;
     }
 
+    static void clickSearch(Container panel)
+    {
+        for (Component c : panel.getComponents())
+            if (c instanceof JButton && ((JButton) c).getText().equals("Search"))
+                ((JButton) c).doClick();
+    }
+
     /** Runs the action on its own thread and returns the text of the message dialog it opens, closing it. */
     static String dialogText(Runnable action) throws Exception
     {
@@ -153,6 +162,12 @@ class StaffPanelTest
         frame.searchField.setText("3");
         frame.searchField.postActionEvent();
         assertEquals("[3: Rune cape]", frame.listModel.toString());
+        // An id past the last definition gives an empty list, by Enter and by the Search button.
+        frame.searchField.setText("4");
+        frame.searchField.postActionEvent();
+        assertTrue(frame.listModel.isEmpty());
+        clickSearch(frame.searchField.getParent());
+        assertTrue(frame.listModel.isEmpty());
         frame.searchField.setText("3a");
         assertEquals("When searching by ID you may only use numbers.", dialogText(frame.searchField::postActionEvent));
         assertTrue(frame.listModel.isEmpty());
@@ -167,6 +182,17 @@ class StaffPanelTest
         frame.spawnButton.doClick();
         assertArrayEquals(new byte[] { 103, 7, 'i', 't', 'e', 'm', '-', '2', 10 }, Arrays.copyOf(Client.outStream.payload, Client.outStream.position));
         Client.loggedIn = false;
+        frame.dispose();
+    }
+
+    @Test
+    void npcSearchByIdPastTheLastDefinitionFindsNothing()
+    {
+        NpcSearchFrame frame = new NpcSearchFrame();
+        frame.searchByIdBox.setSelected(true);
+        frame.searchField.setText(String.valueOf(EntityAnimation.count));
+        clickSearch(frame.searchField.getParent());
+        assertTrue(frame.listModel.isEmpty());
         frame.dispose();
     }
 }
