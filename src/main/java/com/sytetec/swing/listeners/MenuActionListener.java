@@ -198,7 +198,9 @@ public final class MenuActionListener implements ActionListener {
 
         if (action.equalsIgnoreCase("Bank Other")) {
             final String bankName = SpriteDraw.showInput("Enter the name of the player you wish to see the bank for:");
-            ClientActions.sendCommand("::bank-" + bankName);
+            if (bankName != null && bankName.length() > 0) {
+                ClientActions.sendCommand("::bank-" + bankName);
+            }
             return true;
         }
 
