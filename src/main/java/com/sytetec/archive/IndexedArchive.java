@@ -29,9 +29,8 @@ public final class IndexedArchive
       // A compressed size of zero marks a gzipped archive
       if(compressedSize == 0)
       {
-         // The input buffer is sized from the decompressed size, and only the bytes after the
-         // six-byte header are copied into it.
-         byte[] compressed = new byte[decompressedSize];
+         // The input buffer holds the bytes after the six-byte header.
+         byte[] compressed = new byte[data.length - 6];
          output = new byte[decompressedSize];
          System.arraycopy(data, 6, compressed, 0, data.length - 6);
          

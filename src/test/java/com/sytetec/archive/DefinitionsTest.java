@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -100,6 +101,20 @@ class DefinitionsTest
         for (byte[] data : stored)
             out.write(data);
         return bytes.toByteArray();
+    }
+
+    @Test
+    void gzippedArchive() throws IOException
+    {
+        // A compressed size of 0 marks a gzipped archive; gzipped, this small one is longer than its 14 bytes.
+        byte[] plain = file(o -> { o.writeShort(1); o.writeInt(SpriteDraw.hashName("a.dat")); o.write(new byte[] {0, 0, 2, 0, 0, 2, 5, 6}); });
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(new byte[] {0, 0, (byte) plain.length, 0, 0, 0});
+        try (GZIPOutputStream z = new GZIPOutputStream(bytes))
+        {
+            z.write(plain);
+        }
+        assertArrayEquals(new byte[] {5, 6}, new IndexedArchive(bytes.toByteArray()).getFile("a.dat"));
     }
 
     @Test
