@@ -34,9 +34,8 @@ public final class IndexedArchive
          output = new byte[decompressedSize];
          System.arraycopy(data, 6, compressed, 0, data.length - 6);
          
-         try
+         try(DataInputStream stream = new DataInputStream(new GZIPInputStream(new ByteArrayInputStream(compressed))))
          {
-            DataInputStream stream = new DataInputStream(new GZIPInputStream(new ByteArrayInputStream(compressed)));
             ((DataInputStream)stream).readFully(output, 0, output.length);
          }
          catch(Exception e)
