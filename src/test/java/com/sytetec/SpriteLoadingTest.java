@@ -2,14 +2,29 @@ package com.sytetec;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sytetec.render.Sprite;
+import com.sytetec.render.SpriteDraw;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Art the cache lacks comes back blank, sized for the layouts that measure it. */
+/** Art the cache lacks comes back blank, sized for the layouts that measure it; a failed cache download is tried again. */
 class SpriteLoadingTest
 {
+    @BeforeAll
+    static void home() throws Exception
+    {
+        System.setProperty("user.home", Files.createTempDirectory("sprites").toString());
+    }
+
     @Test
     void missingSpriteIsABlankOfTheLayoutSize()
     {
@@ -21,5 +36,25 @@ class SpriteLoadingTest
         Sprite button = ClientActions.loadSprite("sytetec", "title", "button 2");
         assertEquals(100, button.drawWidth);
         assertArrayEquals(new int[100 * 30], button.pixels);
+    }
+
+    @Test
+    void failedCacheDownloadLeavesNoDoneMarker() throws Exception
+    {
+        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // A length of 0 sends the body in chunks, without a content length; short.zip ends 90 bytes before its length.
+        site.createContext("/chunked.zip", ex -> { ex.sendResponseHeaders(200, 0); ex.getResponseBody().write(new byte[10]); ex.close(); });
+        site.createContext("/short.zip", ex -> { ex.sendResponseHeaders(200, 100); ex.getResponseBody().write(new byte[10]); ex.close(); });
+        site.start();
+        String url = "http://127.0.0.1:" + site.getAddress().getPort();
+        try
+        {
+            SpriteDraw.downloadAndExtract("test.dat", new String[] {url + "/chunked.zip", url + "/short.zip"}, "test.zip", "test");
+        }
+        finally
+        {
+            site.stop(0);
+        }
+        assertFalse(new File(PathManager.getDataDirectory(), "test.dat").exists());
     }
 }

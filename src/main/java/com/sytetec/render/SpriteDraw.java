@@ -631,6 +631,9 @@ public class SpriteDraw {
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(dat));
 				URLConnection uc = new URL(element).openConnection();
 				int contentLength = uc.getContentLength();
+				if (contentLength < 0) {
+					throw new IOException("No content length from " + element);
+				}
 				InputStream is = uc.getInputStream();
 				while (downloaded != contentLength) {
 					int read = contentLength - downloaded;
@@ -638,6 +641,9 @@ public class SpriteDraw {
 						read = buffer.length;
 					}
 					read = is.read(buffer, 0, read);
+					if (read < 0) {
+						throw new EOFException();
+					}
 					os.write(buffer, 0, read);
 					downloaded += read;
 					int percentDownloaded = (int) (100.0F * downloaded / contentLength);
