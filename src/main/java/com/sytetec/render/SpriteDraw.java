@@ -680,7 +680,6 @@ public class SpriteDraw {
 				} catch (Throwable t) {
 					if (zf != null) {
 						zf.close();
-						myFile.createNewFile();
 					}
 					throw t;
 				}
