@@ -5,21 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sytetec.archive.IndexedArchive;
+import com.sytetec.render.IndexedSprite;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Art the cache lacks comes back blank, sized for the layouts that measure it; a failed cache download is tried again. */
+/** Art the cache lacks comes back blank, sized for the layouts that measure it; an indexed sprite is the frame asked for; a failed cache download is tried again. */
 class SpriteLoadingTest
 {
     @BeforeAll
@@ -39,6 +43,33 @@ class SpriteLoadingTest
         Sprite button = ClientActions.loadSprite("sytetec", "title", "button 2");
         assertEquals(100, button.drawWidth);
         assertArrayEquals(new int[100 * 30], button.pixels);
+    }
+
+    @Test
+    void indexedSpriteReadsTheFrameAsked() throws Exception
+    {
+        // x.dat: the index position, then frame 0 (1 x 1) and frame 1 (2 x 1); index.dat: the size, a palette of two, the two frames.
+        byte[] dat = {0, 0, 0, 1, 1};
+        byte[] index = {0, 2, 0, 1, 2, 0, -1, 0, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 2, 0, 1, 0};
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(plain);
+        out.writeShort(2);
+        out.writeInt(SpriteDraw.hashName("x.dat"));
+        out.write(new byte[] {0, 0, 5, 0, 0, 5});
+        out.writeInt(SpriteDraw.hashName("index.dat"));
+        out.write(new byte[] {0, 0, 23, 0, 0, 23});
+        out.write(dat);
+        out.write(index);
+        // A gzipped archive: its entries are stored as they are.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(new byte[] {0, 0, (byte) plain.size(), 0, 0, 0});
+        try (GZIPOutputStream z = new GZIPOutputStream(bytes))
+        {
+            z.write(plain.toByteArray());
+        }
+        IndexedSprite sprite = new IndexedSprite(new IndexedArchive(bytes.toByteArray()), "x", 1);
+        assertEquals(2, sprite.drawWidth);
+        assertArrayEquals(new byte[] {1, 1}, sprite.pixels);
     }
 
     @Test

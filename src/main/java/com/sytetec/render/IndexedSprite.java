@@ -34,7 +34,13 @@ public final class IndexedSprite extends Rasterizer {
 		for(int i = 0; i < paletteSize - 1; i++)
 			palette[i + 1] = index.getInt();
 
-		// The frame id is not used; the first frame is always read.
+		// Skips the earlier frames: a 7-byte index record each, and width * height bytes of data.
+		for(int i = 0; i < id; i++) {
+			index.position += 2;
+			data.position += index.readUnsignedShort() * index.readUnsignedShort();
+			index.position++;
+		}
+
 		offsetX = index.readUnsignedByte();
 		offsetY = index.readUnsignedByte();
 		drawWidth = index.readUnsignedShort();
