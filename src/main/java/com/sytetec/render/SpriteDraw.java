@@ -199,8 +199,8 @@ public class SpriteDraw {
 
 	public static void drawOpaque(Sprite sprite, int x, int y) {
 		if (sprite == null) return;
-		int x1 = 0 + sprite.offsetX;
-		int y1 = 0 + sprite.offsetY;
+		int x1 = x + sprite.offsetX;
+		int y1 = y + sprite.offsetY;
 		int destOffset = x1 + y1 * Rasterizer.width;
 		int srcOffset = 0;
 		int blitHeight = sprite.drawHeight;

@@ -2,10 +2,13 @@ package com.sytetec.graphics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.sytetec.render.Sprite;
+import com.sytetec.render.SpriteDraw;
+
 import org.junit.jupiter.api.Test;
 
 /**
- * The fills and lines keep to the clip window and blend by alpha.
+ * The fills and lines keep to the clip window and blend by alpha; sprites are drawn where asked.
  */
 class RasterizerTest {
 
@@ -23,6 +26,17 @@ class RasterizerTest {
 				assertEquals(expected, pixels[x + y * 10], "pixel " + x + ", " + y);
 			}
 		}
+	}
+
+	@Test
+	void opaqueSpriteIsDrawnWhereAsked() {
+		int[] pixels = new int[16];
+		Rasterizer.setTarget(4, 4, pixels);
+		Sprite sprite = new Sprite(2, 1);
+		sprite.pixels[1] = 0xff0000;
+		SpriteDraw.drawOpaque(sprite, 1, 2);
+		assertEquals(0xff0000, pixels[2 + 2 * 4]);
+		assertEquals(0, pixels[1]);
 	}
 
 	@Test
