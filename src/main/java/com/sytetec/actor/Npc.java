@@ -64,7 +64,7 @@ public final class Npc extends Mobile {
             if (npc.interactObjId >= 0 && npc.interactObjId != npc.standAnim)
                 interactFrameId = SeqType.getSeq(npc.interactObjId).frameIds[npc.interactFrame];
             modelData = npc.npcDef.getAnimatedModel(interactFrameId, animation.frameIds[npc.seqFrame], SeqType.getSeq(npc.seqId).frameSequence, animation.frameIds[npc.seqBaseFrame],
-                    animation.frameDurations[npc.seqPlayMode], npc.seqDelay);
+                    animation.frameDurations[npc.seqFrame], npc.seqDelay);
         } else {
             int animationId = -1;
             int frameA = -1;
