@@ -63,7 +63,7 @@ public final class PendingRequest extends CacheEntry {
         }
 
         public final void setIndex(int index) {
-                this.cacheIndex = 93;
+                this.cacheIndex = index;
         }
 
         /**

@@ -17,7 +17,7 @@ public class FileReference {
         protected FileReference(Object identifier, int index, String directory) {
                 this.identifier = identifier;
                 this.index = index;
-                this.directory = null;
+                this.directory = directory;
         }
 
         public final Object getIdentifier() {
