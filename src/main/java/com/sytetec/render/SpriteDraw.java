@@ -1280,7 +1280,7 @@ public class SpriteDraw {
 		result.type = 3;
 		result.actionType = 0;
 		result.contentType = 0;
-		result.textColor = 0;
+		result.textColor = color;
 		result.secondaryColor = 0;
 		result.opacity = (byte) (256 - shade);
 		result.width = width;
@@ -1303,7 +1303,7 @@ public class SpriteDraw {
 		result.secondaryColor = color;
 		result.spacingX = 0;
 		result.spacingY = 0;
-		result.centered = true;
+		result.centered = centered;
 		result.textMode = textMode;
 		result.fontId = font;
 		result.font = Client.fonts[font];
@@ -1320,7 +1320,7 @@ public class SpriteDraw {
 		result.actionType = 0;
 		result.contentType = 0;
 		result.defaultSprite = image;
-		result.activeSprite = null;
+		result.activeSprite = image2;
 		result.hoverSprite = null;
 		result.activeHoverSprite = null;
 		result.width = image.drawWidth;
