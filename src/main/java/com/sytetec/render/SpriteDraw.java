@@ -532,7 +532,7 @@ public class SpriteDraw {
 			int clip = Rasterizer.clipTop - y1;
 			regionHeight -= clip;
 			y1 = Rasterizer.clipTop;
-			srcOffset += clip * regionWidth;
+			srcOffset += clip * sprite.drawWidth;
 			destOffset += clip * Rasterizer.width;
 		}
 		if (y1 + regionHeight > Rasterizer.clipBottom) {
