@@ -352,20 +352,20 @@ public class SpriteDraw {
 			for (int y2 = 0; y2 < newHeight; y2++)
 				if (newPixels[x2 + y2 * newWidth] == 0) {
 					if (x2 < newWidth - 1 && newPixels[(x2 + 1) + y2 * newWidth] > 0
-							&& newPixels[(x2 + 1) + y2 * newWidth] != 0xffffff) {
-						newPixels[x2 + y2 * newWidth] = 0xffffff;
+							&& newPixels[(x2 + 1) + y2 * newWidth] != col) {
+						newPixels[x2 + y2 * newWidth] = col;
 					}
 					if (x2 > 0 && newPixels[(x2 - 1) + y2 * newWidth] > 0
-							&& newPixels[(x2 - 1) + y2 * newWidth] != 0xffffff) {
-						newPixels[x2 + y2 * newWidth] = 0xffffff;
+							&& newPixels[(x2 - 1) + y2 * newWidth] != col) {
+						newPixels[x2 + y2 * newWidth] = col;
 					}
 					if (y2 < newHeight - 1 && newPixels[x2 + (y2 + 1) * newWidth] > 0
-							&& newPixels[x2 + (y2 + 1) * newWidth] != 0xffffff) {
-						newPixels[x2 + y2 * newWidth] = 0xffffff;
+							&& newPixels[x2 + (y2 + 1) * newWidth] != col) {
+						newPixels[x2 + y2 * newWidth] = col;
 					}
 					if (y2 > 0 && newPixels[x2 + (y2 - 1) * newWidth] > 0
-							&& newPixels[x2 + (y2 - 1) * newWidth] != 0xffffff) {
-						newPixels[x2 + y2 * newWidth] = 0xffffff;
+							&& newPixels[x2 + (y2 - 1) * newWidth] != col) {
+						newPixels[x2 + y2 * newWidth] = col;
 					}
 				}
 		}
