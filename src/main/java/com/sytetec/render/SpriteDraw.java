@@ -153,7 +153,7 @@ public class SpriteDraw {
 	}
 
 	public static Image toFilteredImage(Sprite sprite) {
-		if (sprite.drawWidth <= 0 && sprite.drawHeight <= 0) {
+		if (sprite.drawWidth <= 0 || sprite.drawHeight <= 0) {
 			return null;
 		} else {
 			BufferedImage bi = new BufferedImage(sprite.drawWidth, sprite.drawHeight, sprite.hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
