@@ -43,6 +43,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1391,9 +1392,9 @@ public class SpriteDraw {
 		byte[] archiveData = null;
 		try {
 			archiveData = new byte[(int) file.length()];
-			FileInputStream inputStream = new FileInputStream(file);
-			inputStream.read(archiveData);
-			inputStream.close();
+			try (DataInputStream inputStream = new DataInputStream(new FileInputStream(file))) {
+				inputStream.readFully(archiveData);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
