@@ -1608,7 +1608,7 @@ public class SpriteDraw {
 			System.out.println("[World List] worldLines empty - lines used instead.");
 		}
 		int count = worldsLines.size();
-		// 1 while the lines carry a region field; once cleared it stays cleared
+		// 1 while the current line carries a region field
 		int index = 1;
 		World[] worlds = new World[count];
 		for (int i = 0; i < count; i++) {
@@ -1621,6 +1621,7 @@ public class SpriteDraw {
 				name = lines[1];
 				if (lines.length >= 7) {
 					region = lines[2];
+					index = 1;
 				} else {
 					index = 0;
 				}
