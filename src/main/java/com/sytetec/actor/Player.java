@@ -316,11 +316,11 @@ public final class Player extends Mobile {
             // the cache key so this variant is stored on its own.
             if (seq.leftHand >= 0) {
                 leftOverride = seq.leftHand;
-                key += leftOverride - equipIds[5] << 40;
+                key += (long) (leftOverride - equipIds[5]) << 40;
             }
             if (seq.rightHand >= 0) {
                 rightOverride = seq.rightHand;
-                key += rightOverride - equipIds[3] << 48;
+                key += (long) (rightOverride - equipIds[3]) << 48;
             }
         } else if (interactObjId >= 0) {
             SeqType seqWeapon = SeqType.getSeq(interactObjId);
