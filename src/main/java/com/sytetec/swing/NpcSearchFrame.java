@@ -75,7 +75,7 @@ public final class NpcSearchFrame extends JFrame {
 		
 		searchField = new JTextField();
 		// Pressing Enter in the field and clicking the Search button run the same search.
-		searchField.addActionListener(new SearchFieldListener2(this));
+		searchField.addActionListener(new NpcSearchFieldListener(this));
 		GridBagConstraints gbc_txtSearch = new GridBagConstraints();
 		gbc_txtSearch.insets = new Insets(0, 0, 5, 5);
 		gbc_txtSearch.fill = GridBagConstraints.HORIZONTAL;

@@ -15,7 +15,7 @@ final class SearchButtonListener2 implements ActionListener {
 	}
 	
 	/**
-	 * Handles clicks on the Search button and mirrors SearchFieldListener2 step for step.
+	 * Handles clicks on the Search button and mirrors NpcSearchFieldListener step for step.
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {

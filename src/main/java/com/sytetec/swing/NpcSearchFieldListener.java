@@ -8,9 +8,9 @@ import com.sytetec.archive.config.npc.EntityAnimation;
 /**
  * Listens for input in the NPC search field
  */
-final class SearchFieldListener2 implements ActionListener {
+final class NpcSearchFieldListener implements ActionListener {
 
-	SearchFieldListener2(NpcSearchFrame frame) {
+	NpcSearchFieldListener(NpcSearchFrame frame) {
 		this.frame = frame;
 	}
 	
