@@ -15,7 +15,7 @@ final class NpcSearchFieldListener implements ActionListener {
 	}
 	
 	/**
-	 * Runs on Enter in the search field. It follows the same steps as SearchButtonListener2, so a
+	 * Runs on Enter in the search field. It follows the same steps as NpcSearchButtonListener, so a
 	 * change here belongs in both.
 	 */
 	@Override

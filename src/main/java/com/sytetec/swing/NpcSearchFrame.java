@@ -94,7 +94,7 @@ public final class NpcSearchFrame extends JFrame {
 		searchPanel.add(searchByIdBox, gbc_chckbxNewCheckBox);
 		
 		JButton searchButton = new JButton("Search");
-		searchButton.addActionListener(new SearchButtonListener2(this));
+		searchButton.addActionListener(new NpcSearchButtonListener(this));
 		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
 		gbc_btnNewButton.gridwidth = 2;
 		gbc_btnNewButton.insets = new Insets(0, 0, 5, 5);

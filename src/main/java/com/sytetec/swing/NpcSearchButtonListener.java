@@ -8,9 +8,9 @@ import com.sytetec.archive.config.npc.EntityAnimation;
 /**
  * Deals with listening for clicks on the search button in the Npc search frame
  */
-final class SearchButtonListener2 implements ActionListener {
+final class NpcSearchButtonListener implements ActionListener {
 				
-	SearchButtonListener2(NpcSearchFrame frame) {
+	NpcSearchButtonListener(NpcSearchFrame frame) {
 		this.frame = frame;
 	}
 	
