@@ -118,7 +118,7 @@ public final class NpcSearchFrame extends JFrame {
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		
 		spawnButton = new JButton("Spawn");
-		spawnButton.addActionListener(new SpawnListener2(this));
+		spawnButton.addActionListener(new NpcSpawnListener(this));
 		// Spawn and Mask stay disabled until a row is selected, and every new search disables them
 		// again.
 		spawnButton.setEnabled(false);

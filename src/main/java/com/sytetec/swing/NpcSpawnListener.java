@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 /**
  * Listens for spawn button click in Npc search window
  */
-final class SpawnListener2 implements ActionListener {
+final class NpcSpawnListener implements ActionListener {
 
-	SpawnListener2(NpcSearchFrame frame) {
+	NpcSpawnListener(NpcSearchFrame frame) {
 		this.frame = frame;
 	}
 	
