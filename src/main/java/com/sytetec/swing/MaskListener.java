@@ -21,7 +21,6 @@ final class MaskListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		NpcSearchFrame frame = this.frame;
 		int npcId = -1;
 		if(frame.list != null && frame.list.getSelectedValue() != null)
 			npcId = Integer.parseInt(frame.list.getSelectedValue().toString()

@@ -19,14 +19,12 @@ final class NpcSearchButtonListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		NpcSearchFrame frame = this.frame;
 		String text = frame.searchField.getText().toLowerCase();
 		frame.spawnButton.setEnabled(false);
 		frame.maskButton.setEnabled(false);
 		frame.listModel.removeAllElements();
 		if(text.length() == 0)
 			return;
-		frame = this.frame;
 		if(frame.searchByIdBox.isSelected()) {
 			int id = -1;
 			Object input = frame.getSearchInput();

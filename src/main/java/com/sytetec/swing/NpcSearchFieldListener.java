@@ -20,7 +20,6 @@ final class NpcSearchFieldListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		NpcSearchFrame frame = this.frame;
 		String text = frame.searchField.getText().toLowerCase();
 		frame.spawnButton.setEnabled(false);
 		frame.maskButton.setEnabled(false);
@@ -29,7 +28,6 @@ final class NpcSearchFieldListener implements ActionListener {
 		frame.listModel.removeAllElements();
 		if(text.length() == 0)
 			return;
-		frame = this.frame;
 		if(frame.searchByIdBox.isSelected()) {
 			int id = -1;
 			Object input = frame.getSearchInput();

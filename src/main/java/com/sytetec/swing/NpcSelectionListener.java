@@ -21,7 +21,6 @@ final class NpcSelectionListener implements ListSelectionListener {
 	 */
 	@Override
 	public final void valueChanged(ListSelectionEvent evt) {
-		NpcSearchFrame frame = this.frame;
 		int npcId = -1;
 		// Takes the digits before the first colon, so "12: Guard" gives 12 and any colon inside
 		// the name is ignored.
@@ -30,7 +29,6 @@ final class NpcSelectionListener implements ListSelectionListener {
 					.substring(0, frame.list.getSelectedValue().toString()
 					.indexOf(":")));
 		if(npcId != -1) {
-			frame = this.frame;
 			frame.spawnButton.setEnabled(true);
 			frame.maskButton.setEnabled(true);
 			// The label reads Unmask only when the player is already masked as this npc.
