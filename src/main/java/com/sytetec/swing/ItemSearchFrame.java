@@ -182,18 +182,16 @@ public final class ItemSearchFrame extends JFrame {
 	final Object getSearchValue() {
 		Object value = null;
 
-		final ItemSearchFrame frame = this;
-
-		if (frame.searchByIdBox.isSelected()) {
+		if (searchByIdBox.isSelected()) {
 			try {
-				value = Integer.parseInt(frame.searchField.getText());
+				value = Integer.parseInt(searchField.getText());
 			} catch (NumberFormatException e) {
 				// The error is shown here, so callers only need to check for null. For example,
 				// "12a" or " 12" with a leading space both fail and return null.
 				SpriteDraw.showError("When searching by ID you may only use numbers.");
 			}
 		} else {
-			value = frame.searchField.getText();
+			value = searchField.getText();
 		}
 
 		return value;

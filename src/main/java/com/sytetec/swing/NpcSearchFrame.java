@@ -257,19 +257,18 @@ public final class NpcSearchFrame extends JFrame {
 	 */
 	final Object getSearchInput() {
 		Object input = null;
-		NpcSearchFrame frame = this;
 		// In ID mode, empty input also fails to parse, shows the message and yields null.
 		// Whitespace is not trimmed, so " 12" is rejected, while a signed value such as "-5"
 		// parses.
-		if(frame.searchByIdBox.isSelected()) {
+		if(searchByIdBox.isSelected()) {
 			try {
-				input = Integer.parseInt(frame.searchField.getText());
+				input = Integer.parseInt(searchField.getText());
 			} catch(NumberFormatException e) {
 				SpriteDraw.showError("When searching by ID you may only use numbers.");
 			}
 		} else {
 			// Name mode returns the raw text; lower-casing happens in the listeners.
-			input = frame.searchField.getText();
+			input = searchField.getText();
 		}
 		return input;
 	}
