@@ -68,10 +68,10 @@ public final class KeyboardListener implements KeyListener {
                     }
                 }
                 // Number keys pick a world from the list
-                if (keyCode - 48 > 0 && keyCode - 48 <= WorldList.getWorlds().size()) {
+                if (keyCode - KeyEvent.VK_0 > 0 && keyCode - KeyEvent.VK_0 <= WorldList.getWorlds().size()) {
                     // VK_1 (49) gives world 1 and VK_3 (51) gives world 3. VK_0 gives 0 and is
                     // rejected.
-                    WorldList.selectWorldById(keyCode - 48);
+                    WorldList.selectWorldById(keyCode - KeyEvent.VK_0);
                 }
                 // The list or the form under it shows the change on the next frame.
                 ScreenManager.update();
