@@ -85,7 +85,7 @@ public final class KeyboardListener implements KeyListener {
         }
         char specialKey = KeyboardInput.translateKeyCode(keyCode);
         // A value from translateKeyCode other than 65535 replaces the typed character.
-        if (specialKey != 65535) {
+        if (specialKey != KeyEvent.CHAR_UNDEFINED) {
             keyChar = specialKey;
         }
         if (keyChar > 0 && keyChar < 128) {
@@ -106,7 +106,7 @@ public final class KeyboardListener implements KeyListener {
             keyChar = 0;
         }
         char specialKey = KeyboardInput.translateKeyCode(keyCode);
-        if (specialKey != 65535) {
+        if (specialKey != KeyEvent.CHAR_UNDEFINED) {
             keyChar = specialKey;
         }
         // The same filtering as keyPressed keeps each release matched to its press.
