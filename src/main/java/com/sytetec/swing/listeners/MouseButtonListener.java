@@ -1,8 +1,6 @@
 package com.sytetec.swing.listeners;
 
-import com.sytetec.Client;
 import com.sytetec.GameClient;
-import com.sytetec.config.GameConfig;
 import com.sytetec.input.DisplayMode;
 import com.sytetec.render.SpriteDraw;
 
@@ -30,9 +28,6 @@ public final class MouseButtonListener implements MouseListener {
 			// applet width of 765 subtracts 117, since 235/2 is truncated.
 			x -= (DisplayMode.maxWidth - DisplayMode.getAppletWidth()) / 2;
 		}
-		if (Client.loggedIn) {
-			int frameHeight = GameConfig.barHeight;
-		}
 		SpriteDraw.menuIndex = x;
 		SpriteDraw.frameCounter = y;
 		SpriteDraw.lastSeenHash = System.currentTimeMillis();
@@ -47,9 +42,6 @@ public final class MouseButtonListener implements MouseListener {
 		int y = e.getY();
 		if (DisplayMode.getState() != -1) {
 			x -= (DisplayMode.maxWidth - DisplayMode.getAppletWidth()) / 2;
-		}
-		if (Client.loggedIn) {
-			int frameHeight = GameConfig.barHeight;
 		}
 		SpriteDraw.dragOffsetX = SpriteDraw.regionLeft = 0;
 	}
