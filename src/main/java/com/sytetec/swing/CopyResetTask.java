@@ -4,8 +4,6 @@ package com.sytetec.swing;
  * The copy url task is used to reset the copy url button text.
  */
 final class CopyResetTask implements Runnable {
-	
-	CopyResetTask(CopyUrlListener listener) { }
 
 	@Override
 	public final void run() {

@@ -17,6 +17,6 @@ final class CopyUrlListener implements ActionListener {
 		ClipboardUtil.copyToClipboard(GUI.screenshotUrlField.getText());
 		GUI.copyUrlButton.setText("Copied!");
 		// The label is reset on another thread, so this handler returns at once.
-		new Thread(new CopyResetTask(this)).start();
+		new Thread(new CopyResetTask()).start();
 	}
 }
