@@ -14,7 +14,7 @@ final class CapeColorTask implements Runnable {
 	
 	private final int capeId;
 
-	CapeColorTask(CapeCustomizer customizer, int capeId) {
+	CapeColorTask(int capeId) {
 		this.capeId = capeId;
 	}
 	

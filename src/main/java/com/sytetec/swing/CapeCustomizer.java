@@ -29,7 +29,7 @@ public final class CapeCustomizer {
 				"Cape customization is still in progress. This is a temporary solution, and it may be",
 				0);
 		ClientActions.addChatMessage("", "inaccurate when selecting certain colors.", 0);
-		(new Thread(new CapeColorTask(this, itemId))).start();
+		(new Thread(new CapeColorTask(itemId))).start();
 	}
 
 	/**
