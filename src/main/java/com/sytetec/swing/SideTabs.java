@@ -13,8 +13,6 @@ import javax.swing.JTabbedPane;
 public final class SideTabs extends JTabbedPane {
 
 	public SideTabs() {
-		new JTabbedPane();
-
 		// The width is fixed at 250, and the height matches the expanded game window so the panel
 		// lines up beside the game panel.
 		Dimension sidePanelResizedDim = new Dimension(250,
