@@ -130,8 +130,6 @@ public final class GUI extends BaseFrame {
 		// The listener must exist before createMenuBar, which attaches it to every item.
 		actionListener = new MenuActionListener();
 
-		Dimension dim = GameConfig.expandedWindowSize;
-
 		try {
 			JFrame.setDefaultLookAndFeelDecorated(true);
 			JDialog.setDefaultLookAndFeelDecorated(true);
@@ -149,7 +147,7 @@ public final class GUI extends BaseFrame {
 			gamePanel.setBackground(Color.black);
 			gamePanel.add(GameClient.instance);
 
-			gamePanel.setPreferredSize(dim);
+			gamePanel.setPreferredSize(GameConfig.expandedWindowSize);
 			gamePanel.setMinimumSize(GameConfig.expandedWindowSize);
 
 			developerPanel = new DeveloperPanel();
