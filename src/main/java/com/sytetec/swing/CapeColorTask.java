@@ -28,37 +28,36 @@ final class CapeColorTask implements Runnable {
 		case 20767:
 		case 20769:
 		case 20771:
-			Color col;
 			// Each dialog blocks until it is closed and starts on the stored colour. The four are
 			// asked in a fixed order: top, middle, bottom, background.
-			col = JColorChooser.showDialog(GUI.frame,
+			Color top = JColorChooser.showDialog(GUI.frame,
 					ItemDefinition.forId(capeId).name + ": Top Color",
 					new Color(CapeCustomizer.topColor));
-			Color col2 = JColorChooser.showDialog(GUI.frame,
+			Color middle = JColorChooser.showDialog(GUI.frame,
 					ItemDefinition.forId(capeId).name + ": Middle Color",
 					new Color(CapeCustomizer.middleColor));
-			Color col3 = JColorChooser.showDialog(GUI.frame,
+			Color bottom = JColorChooser.showDialog(GUI.frame,
 					ItemDefinition.forId(capeId).name + ": Bottom Color",
 					new Color(CapeCustomizer.bottomColor));
-			Color col4 = JColorChooser.showDialog(GUI.frame,
+			Color background = JColorChooser.showDialog(GUI.frame,
 					ItemDefinition.forId(capeId).name + ": Background Color",
 					new Color(CapeCustomizer.backgroundColor));
 
 			// A cancelled dialog leaves its stored colour unchanged.
-			if (col != null)
-				CapeCustomizer.topColor = col.getRGB();
-			if (col2 != null)
-				CapeCustomizer.middleColor = col2.getRGB();
-			if (col3 != null)
-				CapeCustomizer.bottomColor = col3.getRGB();
-			if (col4 != null)
-				CapeCustomizer.backgroundColor = col4.getRGB();
+			if (top != null)
+				CapeCustomizer.topColor = top.getRGB();
+			if (middle != null)
+				CapeCustomizer.middleColor = middle.getRGB();
+			if (bottom != null)
+				CapeCustomizer.bottomColor = bottom.getRGB();
+			if (background != null)
+				CapeCustomizer.backgroundColor = background.getRGB();
 
 			// For example: "::recolor-20767-255,0,0-0,255,0-0,0,255-0,0,0". A cancelled colour is
 			// sent as the top colour.
-			String command = "::recolor-" + capeId + "-" + CapeCustomizer.colorToString(col) + "-"
-					+ CapeCustomizer.colorToString(col2) + "-" + CapeCustomizer.colorToString(col3) + "-"
-					+ CapeCustomizer.colorToString(col4);
+			String command = "::recolor-" + capeId + "-" + CapeCustomizer.colorToString(top) + "-"
+					+ CapeCustomizer.colorToString(middle) + "-" + CapeCustomizer.colorToString(bottom) + "-"
+					+ CapeCustomizer.colorToString(background);
 
 			ClientActions.sendCommand(command);
 			break;
