@@ -37,7 +37,7 @@ public final class CapeCustomizer {
 	 * example, Color(255, 128, 0) gives "255,128,0".
 	 */
 	public static String colorToString(Color col) {
-		while(col == null) {
+		if (col == null) {
 			col = new Color(topColor);
 		}
 		return col.getRed() + "," + col.getGreen() + "," + col.getBlue();
