@@ -86,21 +86,21 @@ public final class NpcSearchFrame extends JFrame {
 		searchField.setColumns(10);
 		
 		searchByIdBox = new JCheckBox("Search by ID");
-		GridBagConstraints gbc_chckbxNewCheckBox = new GridBagConstraints();
-		gbc_chckbxNewCheckBox.gridwidth = 2;
-		gbc_chckbxNewCheckBox.insets = new Insets(0, 0, 5, 5);
-		gbc_chckbxNewCheckBox.gridx = 1;
-		gbc_chckbxNewCheckBox.gridy = 2;
-		searchPanel.add(searchByIdBox, gbc_chckbxNewCheckBox);
+		GridBagConstraints gbc_searchByIdBox = new GridBagConstraints();
+		gbc_searchByIdBox.gridwidth = 2;
+		gbc_searchByIdBox.insets = new Insets(0, 0, 5, 5);
+		gbc_searchByIdBox.gridx = 1;
+		gbc_searchByIdBox.gridy = 2;
+		searchPanel.add(searchByIdBox, gbc_searchByIdBox);
 		
 		JButton searchButton = new JButton("Search");
 		searchButton.addActionListener(new NpcSearchButtonListener(this));
-		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-		gbc_btnNewButton.gridwidth = 2;
-		gbc_btnNewButton.insets = new Insets(0, 0, 5, 5);
-		gbc_btnNewButton.gridx = 1;
-		gbc_btnNewButton.gridy = 3;
-		searchPanel.add(searchButton, gbc_btnNewButton);
+		GridBagConstraints gbc_searchButton = new GridBagConstraints();
+		gbc_searchButton.gridwidth = 2;
+		gbc_searchButton.insets = new Insets(0, 0, 5, 5);
+		gbc_searchButton.gridx = 1;
+		gbc_searchButton.gridy = 3;
+		searchPanel.add(searchButton, gbc_searchButton);
 		
 		// Rows are strings of the form "id: name". The selection, spawn and mask listeners read
 		// the id back from the text before the first colon, so this format must stay.
