@@ -106,8 +106,8 @@ public final class MinimapWidget extends ExtrasButton {
 			}
 		}
 		// hint icons, blinking
-		if (Client.eventType != 0 && Client.loopCycle % 20 < 10) {
-			if (Client.eventType == 1 && Npc.npcCounter >= 0 && Npc.npcCounter < Npc.npcs.length) {
+		if (Client.hintIconType != 0 && Client.loopCycle % 20 < 10) {
+			if (Client.hintIconType == 1 && Npc.npcCounter >= 0 && Npc.npcCounter < Npc.npcs.length) {
 				final Npc npc = Npc.npcs[Npc.npcCounter];
 				if (npc != null) {
 					final int x = npc.sceneX / 32 - Client.localPlayer.sceneX / 32;
@@ -115,12 +115,12 @@ public final class MinimapWidget extends ExtrasButton {
 					ClientActions.drawMinimapHint(Client.hintArrowSprite, x, y);
 				}
 			}
-			if (Client.eventType == 2) {
+			if (Client.hintIconType == 2) {
 				final int x = (Client.cameraOffsetX - Client.regionBaseX << 2) + 2 - Client.localPlayer.sceneX / 32;
 				final int y = (Client.cameraOffsetY - Client.regionBaseY << 2) + 2 - Client.localPlayer.sceneY / 32;
 				ClientActions.drawMinimapHint(Client.hintArrowSprite, x, y);
 			}
-			if (Client.eventType == 10 && Player.playerIndex >= 0 && Player.playerIndex < Player.players.length) {
+			if (Client.hintIconType == 10 && Player.playerIndex >= 0 && Player.playerIndex < Player.players.length) {
 				final Player playerEntity = Player.players[Player.playerIndex];
 				if (playerEntity != null) {
 					final int x = playerEntity.sceneX / 32 - Client.localPlayer.sceneX / 32;
