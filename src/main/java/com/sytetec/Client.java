@@ -79,10 +79,10 @@ public final class Client
     public static String loginInput = "";
     public static boolean loginFlag;
     /**
-     * The hint icon: hintIconType 0 none, 1 an NPC (Npc.npcCounter), 2 a tile (cameraOffsetX/Y, drawn
-     * cameraOffsetZ high, cameraSpanX/Y its place within the tile, 64 the middle), 10 a player (Player.playerIndex).
+     * The hint icon: hintIconType 0 none, 1 an NPC (Npc.npcCounter), 2 a tile (hintTileX/Y, drawn
+     * hintHeight high, hintOffsetX/Y its place within the tile, 64 the middle), 10 a player (Player.playerIndex).
      */
-    public static int hintIconType, cameraOffsetX, cameraOffsetY, cameraOffsetZ, cameraSpanX, cameraSpanY;
+    public static int hintIconType, hintTileX, hintTileY, hintHeight, hintOffsetX, hintOffsetY;
     /** Friends (by name hash; world 0 is logged out) and ignored names (by name hash). */
     public static int friendCount;
     public static long[] friendHashes = new long[200];

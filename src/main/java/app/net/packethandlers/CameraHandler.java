@@ -19,29 +19,29 @@ public final class CameraHandler implements PacketHandler {
 			Npc.npcCounter = buffer.readUnsignedShort();
 		if (Client.hintIconType >= 2 && Client.hintIconType <= 6) {
 			if (Client.hintIconType == 2) {
-				Client.cameraSpanX = 64;
-				Client.cameraSpanY = 64;
+				Client.hintOffsetX = 64;
+				Client.hintOffsetY = 64;
 			}
 			if (Client.hintIconType == 3) {
-				Client.cameraSpanX = 0;
-				Client.cameraSpanY = 64;
+				Client.hintOffsetX = 0;
+				Client.hintOffsetY = 64;
 			}
 			if (Client.hintIconType == 4) {
-				Client.cameraSpanX = 128;
-				Client.cameraSpanY = 64;
+				Client.hintOffsetX = 128;
+				Client.hintOffsetY = 64;
 			}
 			if (Client.hintIconType == 5) {
-				Client.cameraSpanX = 64;
-				Client.cameraSpanY = 0;
+				Client.hintOffsetX = 64;
+				Client.hintOffsetY = 0;
 			}
 			if (Client.hintIconType == 6) {
-				Client.cameraSpanX = 64;
-				Client.cameraSpanY = 128;
+				Client.hintOffsetX = 64;
+				Client.hintOffsetY = 128;
 			}
 			Client.hintIconType = 2;
-			Client.cameraOffsetX = buffer.readUnsignedShort();
-			Client.cameraOffsetY = buffer.readUnsignedShort();
-			Client.cameraOffsetZ = buffer.readUnsignedByte();
+			Client.hintTileX = buffer.readUnsignedShort();
+			Client.hintTileY = buffer.readUnsignedShort();
+			Client.hintHeight = buffer.readUnsignedByte();
 		}
 		if (Client.hintIconType == 10)
 			Player.playerIndex = buffer.readUnsignedShort();

@@ -116,8 +116,8 @@ public final class MinimapWidget extends ExtrasButton {
 				}
 			}
 			if (Client.hintIconType == 2) {
-				final int x = (Client.cameraOffsetX - Client.regionBaseX << 2) + 2 - Client.localPlayer.sceneX / 32;
-				final int y = (Client.cameraOffsetY - Client.regionBaseY << 2) + 2 - Client.localPlayer.sceneY / 32;
+				final int x = (Client.hintTileX - Client.regionBaseX << 2) + 2 - Client.localPlayer.sceneX / 32;
+				final int y = (Client.hintTileY - Client.regionBaseY << 2) + 2 - Client.localPlayer.sceneY / 32;
 				ClientActions.drawMinimapHint(Client.hintArrowSprite, x, y);
 			}
 			if (Client.hintIconType == 10 && Player.playerIndex >= 0 && Player.playerIndex < Player.players.length) {
