@@ -127,7 +127,7 @@ public final class Client
     /** The palettes handed to ColorPalette while the sidebar and the game view draw. */
     public static int[] sidebarDrawTarget, defaultDrawTarget, chatPalette;
     /** The game view's buffer. */
-    public static RenderBuffer chatInput;
+    public static RenderBuffer gameViewBuffer;
     /**
      * The chat box: the input dialog open (-1: none), the amount or name typed at its prompt and
      * the local player's rank icon plus one (0: none).

@@ -1233,7 +1233,7 @@ public final class ClientActions
         SpriteDraw.inventoryPanel.render();
         ChatState.loadWidgets();
         ChatState.chatFilterBar.render();
-        Client.chatInput.init();
+        Client.gameViewBuffer.init();
         Rasterizer.clear();
         int width = DisplayMode.baseWidth;
         if (Client.window.isVisible())
@@ -1265,7 +1265,7 @@ public final class ClientActions
         {
             Client.settingsPanel.shiftCamera(0, -GameConfig.barHeight);
         }
-        Client.chatInput.drawAt(0, GameConfig.barHeight);
+        Client.gameViewBuffer.drawAt(0, GameConfig.barHeight);
     }
 
     /**
@@ -1510,9 +1510,9 @@ public final class ClientActions
             BaseFrame.minimapLineOffsets[row] = 76 - half;
             BaseFrame.minimapLineWidths[row] = half * 2;
         }
-        if (Client.chatInput == null)
+        if (Client.gameViewBuffer == null)
         {
-            Client.chatInput = RenderBuffer.create(512, 334);
+            Client.gameViewBuffer = RenderBuffer.create(512, 334);
         }
         ChatState.createWidgets();
         ChatState.loadWidgets();

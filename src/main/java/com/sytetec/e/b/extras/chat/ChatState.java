@@ -177,7 +177,7 @@ public final class ChatState {
 		bottomRightButton.render();
 		chatBox.render();
 
-		Client.chatInput.init();
+		Client.gameViewBuffer.init();
 		ColorPalette.active = Client.chatPalette;
 	}
 
