@@ -36,14 +36,14 @@ public class BaseFrame
     /** The minimap's round area: the width and the left edge of each row. */
     public static int[] minimapLineWidths, minimapLineOffsets;
     /** The compass's round area, 33 rows: the width and the left edge of each row. */
-    public static int[] framePixels = new int[33], frameOffsets = new int[33];
+    public static int[] compassLineWidths = new int[33], compassLineOffsets = new int[33];
     static
     {
         for (int row = 0; row < 33; row++)
         {
             int half = (int) Math.sqrt(16.5 * 16.5 - (row - 16) * (row - 16));
-            frameOffsets[row] = 16 - half;
-            framePixels[row] = half * 2 + 1;
+            compassLineOffsets[row] = 16 - half;
+            compassLineWidths[row] = half * 2 + 1;
         }
     }
 

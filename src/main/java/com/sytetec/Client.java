@@ -177,7 +177,7 @@ public final class Client
     public static Sprite[] miscSprites = new Sprite[130], missSprites = new Sprite[1],
             orbSprites = new Sprite[17], toggleSprites = new Sprite[4];
     /** The compass, drawn turned with the minimap. */
-    public static Sprite frameRenderer;
+    public static Sprite compassSprite;
     /** How far each orb is filled (0 to 27 rows), the orb under the mouse (-1: none) and whether the player runs. */
     public static double[] orbFill = new double[4];
     public static int hoveredOrb = -1;

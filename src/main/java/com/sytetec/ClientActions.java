@@ -1490,7 +1490,7 @@ public final class ClientActions
         {
             Client.toggleSprites[i] = loadSprite("extras", "toggle " + i);
         }
-        Client.frameRenderer = loadSprite("minimap", "compass");
+        Client.compassSprite = loadSprite("minimap", "compass");
         Client.itemDotSprite = loadSprite("minimap", "dot 0");
         Client.npcDotSprite = loadSprite("minimap", "dot 1");
         Client.playerDotSprite = loadSprite("minimap", "dot 2");

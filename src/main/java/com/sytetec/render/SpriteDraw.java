@@ -1211,8 +1211,8 @@ public class SpriteDraw {
 	}
 
 	public static void drawFrameSprite(int i, int j) {
-		Client.frameRenderer.drawRotated(33, Client.minimapRotation, BaseFrame.framePixels, 256,
-				BaseFrame.frameOffsets, 25, j, i, 33, 25);
+		Client.compassSprite.drawRotated(33, Client.minimapRotation, BaseFrame.compassLineWidths, 256,
+				BaseFrame.compassLineOffsets, 25, j, i, 33, 25);
 	}
 
 	public static void drawIconPair(int it, int jt) {
