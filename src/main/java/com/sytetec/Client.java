@@ -152,7 +152,7 @@ public final class Client
     /** The on (1) or off (0) state of each toggle button, by button id. */
     public static int[] buttonStates = new int[65536];
     /** The XP counter and the extras panel. */
-    public static CounterWidget window;
+    public static CounterWidget xpCounter;
     public static ExtrasPanel toggleFrame;
 
     // nav bars and settings

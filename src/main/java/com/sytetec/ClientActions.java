@@ -879,9 +879,9 @@ public final class ClientActions
             processInterface(547, 205 + GameConfig.barHeight, SpriteCache.widgets[open]);
         }
         processOrbs();
-        if (Client.window.isVisible())
+        if (Client.xpCounter.isVisible())
         {
-            Client.window.process();
+            Client.xpCounter.process();
         }
         if (Client.toggleFrame.isVisible())
         {
@@ -1117,15 +1117,15 @@ public final class ClientActions
         switch (entry.getAction())
         {
             case 1050:
-                Client.window.setVisible(!Client.window.isVisible());
-                MenuActions.showCounter.setName(Client.window.isVisible() ? "Hide counter" : "Show counter");
+                Client.xpCounter.setVisible(!Client.xpCounter.isVisible());
+                MenuActions.showCounter.setName(Client.xpCounter.isVisible() ? "Hide counter" : "Show counter");
                 break;
             case 1051:
-                Client.window.setActive(!Client.window.isActive());
-                MenuActions.pauseCounter.setName(Client.window.isActive() ? "Pause counter" : "Resume counter");
+                Client.xpCounter.setActive(!Client.xpCounter.isActive());
+                MenuActions.pauseCounter.setName(Client.xpCounter.isActive() ? "Pause counter" : "Resume counter");
                 break;
             case 1052:
-                Client.window.selectSkill(entry.getArgument());
+                Client.xpCounter.selectSkill(entry.getArgument());
                 break;
             case 1053:
                 ChatFilterBar.setChannelMode(entry.getArgument() >> 4, entry.getArgument() & 0xf);
@@ -1236,9 +1236,9 @@ public final class ClientActions
         Client.gameViewBuffer.init();
         Rasterizer.clear();
         int width = DisplayMode.baseWidth;
-        if (Client.window.isVisible())
+        if (Client.xpCounter.isVisible())
         {
-            Client.window.drawCounter((width - Client.window.getWidth()) / 2, 50);
+            Client.xpCounter.drawCounter((width - Client.xpCounter.getWidth()) / 2, 50);
         }
         if (Client.toggleFrame.isVisible())
         {
@@ -1523,11 +1523,11 @@ public final class ClientActions
         SpriteDraw.sidebarPanel = new MinimapWidget(551, top, 173, 168, getSprite(12));
         SpriteDraw.inventoryPanel = new TabIcon(724, top, 41, 168, getSprite(13));
         SpriteDraw.minimapPanel = new PanelBackground(516, top, 3, 338, getSprite(14));
-        if (Client.window == null)
+        if (Client.xpCounter == null)
         {
             SectorStore.reset();
             SectorStore.load();
-            Client.window = new CounterWidget();
+            Client.xpCounter = new CounterWidget();
         }
         if (Client.toggleFrame == null)
         {

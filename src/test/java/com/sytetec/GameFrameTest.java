@@ -138,11 +138,11 @@ class GameFrameTest
         assertTrue(PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.SKILL_UPDATE, dungeoneering)));
         assertEquals(total + 846, SectorStore.counter);
 
-        assertFalse(Client.window.isVisible());
+        assertFalse(Client.xpCounter.isVisible());
         click(520, 54 + 50); // the counter button beside the minimap: its menu's top entry shows the counter
-        assertTrue(Client.window.isVisible());
+        assertTrue(Client.xpCounter.isVisible());
         click(520, 54 + 50);
-        assertFalse(Client.window.isVisible());
+        assertFalse(Client.xpCounter.isVisible());
     }
 
     @Test
@@ -181,14 +181,14 @@ class GameFrameTest
         assertEquals(3, Client.menuActionCount);
         chooseEntry(1); // Pause counter
         assertFalse(BaseFrame.menuVisible);
-        assertFalse(Client.window.isActive());
+        assertFalse(Client.xpCounter.isActive());
         rightClick(520, 54 + 50);
         SpriteDraw.pointerX = BaseFrame.menuX + BaseFrame.menuWidth + 11; // moved away
         ClientActions.processGameFrame();
         assertFalse(BaseFrame.menuVisible);
         rightClick(520, 54 + 50);
         chooseEntry(1); // Resume counter
-        assertTrue(Client.window.isActive());
+        assertTrue(Client.xpCounter.isActive());
     }
 
     @Test

@@ -24,7 +24,7 @@ public final class SkillUpdateHandler implements PacketHandler {
 		// counts the skills it has slots for.
 		if (PlayerStats.skillLevels[skillId] > 0 && experience > PlayerStats.experience[skillId]
 				&& skillId < SectorStore.counterSlots.length)
-			Client.window.addXp(skillId, experience - PlayerStats.experience[skillId]);
+			Client.xpCounter.addXp(skillId, experience - PlayerStats.experience[skillId]);
 		PlayerStats.experience[skillId] = experience;
 		PlayerStats.currentLevels[skillId] = currentLevel;
 		PlayerStats.skillLevels[skillId] = 1;

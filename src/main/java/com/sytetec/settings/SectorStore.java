@@ -40,7 +40,7 @@ public class SectorStore {
 	public static final void writeCounters() {
 		try (RandomAccessFile buf = new RandomAccessFile(
 					PathManager.getWorkingDirectory() + "counter.dat", "rw")) {
-			buf.writeByte(Client.window.isVisible() ? 1 : 0);
+			buf.writeByte(Client.xpCounter.isVisible() ? 1 : 0);
 			buf.writeInt(counter);
 			buf.writeShort(counterSlots.length);
 			for (int i = 0; i < counterSlots.length; i++) {
