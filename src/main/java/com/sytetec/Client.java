@@ -153,7 +153,7 @@ public final class Client
     public static int[] buttonStates = new int[65536];
     /** The XP counter and the extras panel. */
     public static CounterWidget xpCounter;
-    public static ExtrasPanel toggleFrame;
+    public static ExtrasPanel extrasPanel;
 
     // nav bars and settings
     /** The nav bar over the title screens and the game: NavBar or TopNavBar. */

@@ -883,9 +883,9 @@ public final class ClientActions
         {
             Client.xpCounter.process();
         }
-        if (Client.toggleFrame.isVisible())
+        if (Client.extrasPanel.isVisible())
         {
-            Client.toggleFrame.refreshButtons(true);
+            Client.extrasPanel.refreshButtons(true);
         }
         boolean popupClicked = false;
         if (Client.messagePopup != null)
@@ -928,7 +928,7 @@ public final class ClientActions
         }
         else if (Client.hoveredOrb == -3)
         {
-            Client.toggleFrame.setVisible(!Client.toggleFrame.isVisible());
+            Client.extrasPanel.setVisible(!Client.extrasPanel.isVisible());
         }
         else
         {
@@ -1240,9 +1240,9 @@ public final class ClientActions
         {
             Client.xpCounter.drawCounter((width - Client.xpCounter.getWidth()) / 2, 50);
         }
-        if (Client.toggleFrame.isVisible())
+        if (Client.extrasPanel.isVisible())
         {
-            Client.toggleFrame.draw(width - Client.toggleFrame.getWidth() - 5, 82);
+            Client.extrasPanel.draw(width - Client.extrasPanel.getWidth() - 5, 82);
         }
         if (Client.messagePopup != null)
         {
@@ -1529,9 +1529,9 @@ public final class ClientActions
             SectorStore.load();
             Client.xpCounter = new CounterWidget();
         }
-        if (Client.toggleFrame == null)
+        if (Client.extrasPanel == null)
         {
-            Client.toggleFrame = new ExtrasPanel();
+            Client.extrasPanel = new ExtrasPanel();
         }
     }
 

@@ -167,9 +167,9 @@ class GameFrameTest
     void extrasToggleOpensThePanel()
     {
         click(520, 54 + 86);
-        assertTrue(Client.toggleFrame.isVisible());
+        assertTrue(Client.extrasPanel.isVisible());
         click(520, 54 + 86);
-        assertFalse(Client.toggleFrame.isVisible());
+        assertFalse(Client.extrasPanel.isVisible());
     }
 
     @Test

@@ -1228,7 +1228,7 @@ public class SpriteDraw {
 		if (Client.openMainInterface != -1) return;
 
 		SpriteDraw.drawClipped(Client.toggleSprites[0], j, 82);
-		SpriteDraw.drawCenteredAt(Client.toggleSprites[Client.hoveredOrb == -3 ? 2 : Client.toggleFrame.isVisible() ? 3 : 1],
+		SpriteDraw.drawCenteredAt(Client.toggleSprites[Client.hoveredOrb == -3 ? 2 : Client.extrasPanel.isVisible() ? 3 : 1],
 				j + Client.toggleSprites[0].drawWidth / 2,
 				82 + Client.toggleSprites[0].drawHeight / 2);
 	}
