@@ -1354,7 +1354,7 @@ public final class ClientActions
     /**
      * The rank icon a name prefix shows, plus one (0 for none): "<img=2>" gives 3, "@cr1@" gives 1.
      */
-    public static int iconWidth(String prefix)
+    public static int getRankIcon(String prefix)
     {
         int start = prefix.indexOf("<img=");
         if (start != -1)

@@ -146,7 +146,7 @@ public final class ChatBox extends Widget
 					{
 						name = name.substring(name.lastIndexOf(">") + 1, name.length());
 					}
-					prefixWidth = ClientActions.iconWidth(otherName.substring(0, otherName.indexOf(name)));
+					prefixWidth = ClientActions.getRankIcon(otherName.substring(0, otherName.indexOf(name)));
 				}
 				// Type 0 is split by the yell flag, so each type matches at most one of the blocks
 				// below.
