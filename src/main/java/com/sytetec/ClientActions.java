@@ -1369,7 +1369,7 @@ public final class ClientActions
      * scrolled down by scrollPos: the arrow boxes at its ends and the thumb between. Hovered
      * lightens the thumb, translucent draws it half see-through.
      */
-    public static void drawPanel(int height, int scrollPos, int y, int x, int contentHeight, boolean hovered, boolean translucent)
+    public static void drawScrollBar(int height, int scrollPos, int y, int x, int contentHeight, boolean hovered, boolean translucent)
     {
         int alpha = translucent ? 128 : 256;
         int track = height - 32;

@@ -335,7 +335,7 @@ public final class ChatBox extends Widget
 			BaseFrame.panelHeight = 111;
 		}
 		// Version 317 takes 8 px more off the panel width.
-		ClientActions.drawPanel(114, BaseFrame.panelHeight - BaseFrame.scrollPos - 113, 0, ChatState.chatBox.getWidth()
+		ClientActions.drawScrollBar(114, BaseFrame.panelHeight - BaseFrame.scrollPos - 113, 0, ChatState.chatBox.getWidth()
 				- 16 + 7 - 7 - (ChatState.getVersion() == 317
 						? 8
 						: 0), BaseFrame.panelHeight, false, !DisplayMode.isWindowed());
