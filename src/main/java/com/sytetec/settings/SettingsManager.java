@@ -73,7 +73,7 @@ public final class SettingsManager {
 		}
 	}
 
-	public static final Object getValue2(String name) {
+	public static final Object getValue(String name) {
 		Setting setting = findSetting(name);
 
 		if (setting == null) {
@@ -84,7 +84,7 @@ public final class SettingsManager {
 	}
 
 	public static final String getString(String key) {
-		return getValue2(key) != null ? getValue2(key).toString() : null;
+		return getValue(key) != null ? getValue(key).toString() : null;
 	}
 
 	public static final void changeSetting(String name, Object value) {
