@@ -9,15 +9,15 @@ public final class WebApplet extends Applet
     @Override
     public final void init()
     {
-        String playerName = null;
+        String serverName = null;
         String forcedRemoteWorld = null;
         // A "name" parameter replaces the default server name, which decides isMainServer and
         // isSisterServer.
-        if ((playerName = getParameter("name")) != null)
+        if ((serverName = getParameter("name")) != null)
         {
             Client.usesDefaultName = false;
             Config.set("name",
-                    playerName);
+                    serverName);
         }
         // "world-id" overrides the default world of "-1".
         if ((forcedRemoteWorld = getParameter("world-id")) != null)
