@@ -159,15 +159,15 @@ public final class ActionButton {
 				// The tooltip starts at the button's middle. If its right end passes
 				// DisplayMode.baseWidth it moves left to end 5 pixels inside. For example,
 				// baseWidth 500 and an end at 520 shifts it left by 25, so it ends at 495.
-				int i3 = this.x + baseSprite.drawWidth / 2 + Client.tooltipFont.getTextWidth(label);
-				int j = this.x + baseSprite.drawWidth / 2;
-				int i1 = this.y + baseSprite.drawHeight + 9;
-				if(i3 > DisplayMode.baseWidth) {
-					j -= ((i3 - DisplayMode.baseWidth) + 5);
+				int tooltipEnd = this.x + baseSprite.drawWidth / 2 + Client.tooltipFont.getTextWidth(label);
+				int tooltipX = this.x + baseSprite.drawWidth / 2;
+				int tooltipY = this.y + baseSprite.drawHeight + 9;
+				if(tooltipEnd > DisplayMode.baseWidth) {
+					tooltipX -= ((tooltipEnd - DisplayMode.baseWidth) + 5);
 				}
 				// Background box with 3 pixels of padding on each side and a fixed height of 20.
-				Rasterizer.fillRect(j - 3, i1, Client.tooltipFont.getTextWidth(label) + 6, 20, 0, 200, true, false);
-				Client.tooltipFont.drawString(label, j, i1 + 14, 0xffffff, 0);
+				Rasterizer.fillRect(tooltipX - 3, tooltipY, Client.tooltipFont.getTextWidth(label) + 6, 20, 0, 200, true, false);
+				Client.tooltipFont.drawString(label, tooltipX, tooltipY + 14, 0xffffff, 0);
 			}
 			// The icon is centred on the base sprite. One specific label nudges it 3 pixels left.
 			SpriteDraw.drawCenteredAt(iconSprite, x + baseSprite.drawWidth / 2 - (label.equals("Sytetec Shop") ? 3 : 0), y + baseSprite.drawHeight / 2);
