@@ -104,7 +104,6 @@ public final class TextField {
 			// A focused field keeps the login screen redrawing every cycle so the caret blink
 			// shows.
 			if(Client.focusedField == focusId && !Client.loggingIn) {
-				int t = Client.loopCycle % 40;
 				ScreenManager.loginScreen.setReady(true);
 			}
 			// A click inside an unfocused field takes focus. A press outside this field while it
