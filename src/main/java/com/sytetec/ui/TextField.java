@@ -117,24 +117,24 @@ public final class TextField {
 			}
 		}
 		if(Client.focusedField == focusId) {
-			int p = -1;
+			int key = -1;
 			// Drains the queued keys this cycle while this field keeps focus; after a Tab the rest
 			// go to the next field.
-			while(Client.focusedField == focusId && (p = KeyboardInput.readChar()) != -1) {
+			while(Client.focusedField == focusId && (key = KeyboardInput.readChar()) != -1) {
 				boolean valid = false;
 				for(int i = 0;i < Client.allowedChars.length();i++) {
-					if(p == Client.allowedChars.charAt(i)) {
+					if(key == Client.allowedChars.charAt(i)) {
 						valid = true;
 						break;
 					}
 				}
 				// Code 8 is backspace. It is ignored on an empty value.
-				if(p == 8 && value.length() > 0) {
+				if(key == 8 && value.length() > 0) {
 					value = value.substring(0, value.length() - 1);
 				}
 				// Tab, line feed or carriage return moves from field 0 to field 1. On field 1 it
 				// starts a login unless one is running.
-				if(p == 9 || p == 10 || p == 13) {
+				if(key == 9 || key == 10 || key == 13) {
 					switch(focusId) {
 					case 0:
 						Client.focusedField = 1;
@@ -150,7 +150,7 @@ public final class TextField {
 				}
 				// Only characters listed in Client.allowedChars are appended.
 				if(valid) {
-					value += ((char)p);
+					value += ((char)key);
 				}
 				// Truncating after the append keeps the length at most maxLength.
 				if(value != null && value.length() > maxLength) {
