@@ -26,7 +26,7 @@ public final class LoginPanel extends Widget {
      * Hovered control: -1 none, 0 username field, 1 password field, 2 login button. The secondary
      * fade below checks for 3.
      */
-    private static int focusedControl = -1;
+    private static int hoveredControl = -1;
     private static int frameCounter = 0;
     private static int fadeAlpha = 0;
 
@@ -83,7 +83,7 @@ public final class LoginPanel extends Widget {
             /*
              * If the username field is hovered, lightly highlight it with a white overlay.
              */
-            if (focusedControl == 0) {
+            if (hoveredControl == 0) {
                 // The overlay is inset 3 pixels on every side of the field and drawn at alpha 25.
                 Rasterizer.drawAlphaRect(getWidth() / 2 - TitleScreen.fieldSprite.drawWidth + 3, 28, TitleScreen.fieldSprite.drawWidth - 6, TitleScreen.fieldSprite.drawHeight - 6, 0xffffff, 25);
             }
@@ -105,7 +105,7 @@ public final class LoginPanel extends Widget {
             /*
              * If the password field is hovered, lightly highlight it with a white overlay.
              */
-            if (focusedControl == 1) {
+            if (hoveredControl == 1) {
                 Rasterizer.drawAlphaRect(getWidth() / 2 + 3, 28, TitleScreen.fieldSprite.drawWidth - 6, TitleScreen.fieldSprite.drawHeight - 6, 0xffffff, 25);
             }
 
@@ -163,23 +163,23 @@ public final class LoginPanel extends Widget {
             }
 
             // The previous hover is kept so that a change of hover alone triggers a redraw.
-            int preControlId = focusedControl;
+            int previousHover = hoveredControl;
 
             // Hover is reset on every call, and the later checks override earlier ones, so the
             // login button wins over the fields.
-            focusedControl = -1;
+            hoveredControl = -1;
 
             /*
              * Left hand text field.
              */
             if (SpriteDraw.isPointerIn(getX() + getWidth() / 2 - TitleScreen.fieldSprite.drawWidth, getX() + getWidth() / 2 - 3, getY() + 25, getY() + 25 + TitleScreen.fieldSprite.drawHeight))
-                focusedControl = 0;
+                hoveredControl = 0;
 
             /*
              * Right hand text field.
              */
             if (SpriteDraw.isPointerIn(getX() + getWidth() / 2 + 3, getX() + getWidth() / 2 + 3 + TitleScreen.fieldSprite.drawWidth, getY() + 25, getY() + 25 + TitleScreen.fieldSprite.drawHeight))
-                focusedControl = 1;
+                hoveredControl = 1;
 
             /*
              * Left hand field pressed?
@@ -199,7 +199,7 @@ public final class LoginPanel extends Widget {
              * Dropdown hovered?
              */
             if (SpriteDraw.isPointerIn(getX() + getWidth() / 2 - TitleScreen.loginButtonSprite.drawWidth / 2, getWidth() / 2 + TitleScreen.loginButtonSprite.drawWidth / 2, getY() + 58, getY() + 58 + 25)) {
-                focusedControl = 2;
+                hoveredControl = 2;
             }
 
             /*
@@ -220,13 +220,13 @@ public final class LoginPanel extends Widget {
             /*
              * Mark widget as ready if the focus has changed - to trigger re-renders.
              */
-            if (focusedControl != preControlId) {
+            if (hoveredControl != previousHover) {
                 setReady(true);
             }
             /*
              * Dropdown button opacity. Fade in and out based on focus.
              */
-            if (focusedControl == 2) {
+            if (hoveredControl == 2) {
                 // While hovered, alpha rises 16 per call to a ceiling of 256, so 200 reaches 256
                 // in 4 calls (248 + 16 = 264, then clamped). Otherwise it falls 8 per call back to
                 // 200, which takes 7 calls.
@@ -258,8 +258,8 @@ public final class LoginPanel extends Widget {
             /*
              * Secondary control opacity. Fade in and out based on focus.
              */
-            if (focusedControl == 3) {
-                // Alpha rises 8 per call while focusedControl is 3 and otherwise settles at 200.
+            if (hoveredControl == 3) {
+                // Alpha rises 8 per call while hoveredControl is 3 and otherwise settles at 200.
                 // Starting from 0, the floor clamp sets it to 200 on the first call.
                 if (secondaryAlpha < 256) {
                     secondaryAlpha += 8;
