@@ -36,11 +36,7 @@ public final class GameConfig {
 	public static final Dimension expandedWindowSize = new Dimension(765, 503 + barHeight);
 
 	public static boolean isDecember() {
-		final boolean december = startDate.getMonth() == 11;
-		if (!december) {
-			return december;
-		}
-		return december;
+		return startDate.getMonth() == 11;
 	}
 
 	private static String[] staffUsernames = {
