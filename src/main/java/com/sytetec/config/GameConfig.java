@@ -55,9 +55,7 @@ public final class GameConfig {
 			return false;
 		}
 		final String myUsername = Client.username;
-		String[] array;
-		for (int length = (array = staffUsernames).length, i = 0; i < length; ++i) {
-			final String username = array[i];
+		for (final String username : staffUsernames) {
 			if (username.toLowerCase().equals(myUsername.toLowerCase())) {
 				return true;
 			}
