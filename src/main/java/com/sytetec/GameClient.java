@@ -213,9 +213,9 @@ public final class GameClient extends Applet implements Runnable
     {
         // Thread priority tops out at 10. Values below 1 make setPriority throw after the thread
         // has already started.
-        if (priority > 10)
+        if (priority > Thread.MAX_PRIORITY)
         {
-            priority = 10;
+            priority = Thread.MAX_PRIORITY;
         }
         final Thread thread = new Thread(target);
         thread.start();
