@@ -352,8 +352,8 @@ public final class GameClient extends Applet implements Runnable
         DisplayMode.maxWidth = DisplayMode.defaultWidth = GameConfig.expandedWindowSize.width;
         DisplayMode.defaultHeight = DisplayMode.maxHeight = GameConfig.expandedWindowSize.height;
         ClientActions.updateViewport(0);
-        DisplayMode.appletWidth = 765;
-        DisplayMode.appletHeight = 503;
+        DisplayMode.appletWidth = GameConfig.windowSize.width;
+        DisplayMode.appletHeight = GameConfig.windowSize.height;
         Client.clientReady = true;
         ClientActions.startLoading();
     }
