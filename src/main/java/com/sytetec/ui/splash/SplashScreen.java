@@ -83,16 +83,16 @@ public final class SplashScreen {
 		}
 		// sytetecLogo must be loaded by this point, since its drawHeight places the center panel
 		// and the Sytetec option.
-		final int fullHeightWithBar = 503 + GameConfig.barHeight;
+		final int fullHeightWithBar = GameConfig.expandedWindowSize.height;
 		// Side panels span 0-115 and 650-765, so the middle column is 765 - 230 = 535 wide.
 		leftPanel = new BackgroundPanel(0, 0, 115, fullHeightWithBar);
 		rightPanel = new BackgroundPanel(650, 0, 115, fullHeightWithBar);
-		topPanel = new BackgroundPanel(leftPanel.getWidth(), 0, 765 - (leftPanel.getWidth() + rightPanel.getWidth()), 80);
+		topPanel = new BackgroundPanel(leftPanel.getWidth(), 0, GameConfig.windowSize.width - (leftPanel.getWidth() + rightPanel.getWidth()), 80);
 		// The bottom band takes the last 80 rows of the full height.
-		bottomPanel = new BackgroundPanel(leftPanel.getWidth(), 0 + (fullHeightWithBar - 80), 765 - (leftPanel.getWidth() + rightPanel.getWidth()), 80);
+		bottomPanel = new BackgroundPanel(leftPanel.getWidth(), 0 + (fullHeightWithBar - 80), GameConfig.windowSize.width - (leftPanel.getWidth() + rightPanel.getWidth()), 80);
 		// The column from top to bottom is the top band (80), the Sytetec option (logo height),
 		// the center panel (120), then the Torva option (168).
-		centerPanel = new BackgroundPanel(leftPanel.getWidth(), 0 + topPanel.getHeight() + sytetecLogo.drawHeight, 765 - (leftPanel.getWidth() + rightPanel.getWidth()), 120);
+		centerPanel = new BackgroundPanel(leftPanel.getWidth(), 0 + topPanel.getHeight() + sytetecLogo.drawHeight, GameConfig.windowSize.width - (leftPanel.getWidth() + rightPanel.getWidth()), 120);
 		sytetecOption = new SytetecOption(leftPanel.getWidth(), topPanel.getY() + topPanel.getHeight(), centerPanel.getWidth(), sytetecLogo.drawHeight);
 		torvaOption = new TorvaOption(leftPanel.getWidth(), centerPanel.getY() + centerPanel.getHeight(), centerPanel.getWidth(), 168);
 		initialized = true;
@@ -111,23 +111,23 @@ public final class SplashScreen {
 		// The third piece of each set is right-aligned to 765.
 		if (torvaBackgrounds != null) {
 			SpriteDraw.drawSpriteOpaque(torvaBackgrounds[0], x, 
-					y + (503 + GameConfig.barHeight) - torvaBackgrounds[0].drawHeight);
+					y + GameConfig.expandedWindowSize.height - torvaBackgrounds[0].drawHeight);
 			SpriteDraw.drawSpriteOpaque(torvaBackgrounds[1], x + torvaBackgrounds[0].drawWidth, 
-					y + (503 + GameConfig.barHeight) - torvaBackgrounds[1].drawHeight);
-			SpriteDraw.drawSpriteOpaque(torvaBackgrounds[2], x + 765 - torvaBackgrounds[2].drawWidth, 
-					y + (503 + GameConfig.barHeight) - torvaBackgrounds[2].drawHeight);
+					y + GameConfig.expandedWindowSize.height - torvaBackgrounds[1].drawHeight);
+			SpriteDraw.drawSpriteOpaque(torvaBackgrounds[2], x + GameConfig.windowSize.width - torvaBackgrounds[2].drawWidth, 
+					y + GameConfig.expandedWindowSize.height - torvaBackgrounds[2].drawHeight);
 		}
 		if (sytetecBackgrounds != null) {
 			SpriteDraw.drawSpriteOpaque(sytetecBackgrounds[0], x, y);
 			SpriteDraw.drawSpriteOpaque(sytetecBackgrounds[1], x + sytetecBackgrounds[0].drawWidth, y);
-			SpriteDraw.drawSpriteOpaque(sytetecBackgrounds[2], x + 765 - sytetecBackgrounds[2].drawWidth, y);
+			SpriteDraw.drawSpriteOpaque(sytetecBackgrounds[2], x + GameConfig.windowSize.width - sytetecBackgrounds[2].drawWidth, y);
 		}
 		// 382 is half of 765 rounded down. The extra 5 lifts the label a little above the vertical
 		// middle.
 		if (chooseLabel != null) {
 			// centred horizontally on the 765 wide canvas
 			SpriteDraw.drawSpriteOpaque(chooseLabel, x + 382 - chooseLabel.drawWidth / 2, 
-					y + (503 + GameConfig.barHeight) / 2 - chooseLabel.drawHeight / 2 - 5);
+					y + GameConfig.expandedWindowSize.height / 2 - chooseLabel.drawHeight / 2 - 5);
 		}
 	}
 
