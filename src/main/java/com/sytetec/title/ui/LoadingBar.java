@@ -20,7 +20,7 @@ public final class LoadingBar extends Widget {
 
     public LoadingBar(int x, int y, int w, int h) {
         // The x and w arguments are not used. The bar always starts at x 0 and spans 765 pixels.
-        super(0, y, 765, h);
+        super(0, y, GameConfig.windowSize.width, h);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sytetec.title.ui;
 
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
+import com.sytetec.config.GameConfig;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.ui.Widget;
@@ -32,7 +33,7 @@ public final class LoginPanel extends Widget {
 
     public LoginPanel(int x, int y, int w, int h) {
         // The x and w arguments are not used. The panel always starts at x 0 and spans 765 pixels.
-        super(0, y, 765, h);
+        super(0, y, GameConfig.windowSize.width, h);
     }
 
     @Override

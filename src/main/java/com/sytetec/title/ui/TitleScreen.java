@@ -178,17 +178,17 @@ public final class TitleScreen {
             /*
              * Create widgets.
              */
-            loginPanel = new LoginPanel(0, GameConfig.barHeight, 765, barTiles[0].drawHeight + 150);
+            loginPanel = new LoginPanel(0, GameConfig.barHeight, GameConfig.windowSize.width, barTiles[0].drawHeight + 150);
             // The bar's bottom edge sits at barHeight + 503.
-            loadingBar = new LoadingBar(0, (GameConfig.barHeight + 503) - loadBarTiles[0].drawHeight, 765, loadBarTiles[0].drawHeight);
+            loadingBar = new LoadingBar(0, GameConfig.expandedWindowSize.height - loadBarTiles[0].drawHeight, GameConfig.windowSize.width, loadBarTiles[0].drawHeight);
             // The login panel, the logo panel and the loading bar stack to fill 503 pixels. For
             // example, panels of 190 and 30 pixels leave 283 for the logo panel. A logo 401 pixels
             // wide is centred at x (765 - 401) / 2 = 182.
-            logoPanel = new LogoPanel((765 - logoSprite.drawWidth) / 2, loginPanel.getY() + loginPanel.getHeight(), logoSprite.drawWidth, (503 - (loginPanel.getHeight() + loadingBar.getHeight())));
+            logoPanel = new LogoPanel((GameConfig.windowSize.width - logoSprite.drawWidth) / 2, loginPanel.getY() + loginPanel.getHeight(), logoSprite.drawWidth, (GameConfig.windowSize.height - (loginPanel.getHeight() + loadingBar.getHeight())));
             // The fillers take the columns on either side of the logo panel and match its y and
             // height.
-            leftFiller = new BackgroundPanel(0, logoPanel.getY(), (765 - logoSprite.drawWidth) / 2, logoPanel.getHeight());
-            rightFiller = new BackgroundPanel(logoPanel.getX() + logoPanel.getWidth(), logoPanel.getY(), 765 - (logoPanel.getX() + logoPanel.getWidth()), logoPanel.getHeight());
+            leftFiller = new BackgroundPanel(0, logoPanel.getY(), (GameConfig.windowSize.width - logoSprite.drawWidth) / 2, logoPanel.getHeight());
+            rightFiller = new BackgroundPanel(logoPanel.getX() + logoPanel.getWidth(), logoPanel.getY(), GameConfig.windowSize.width - (logoPanel.getX() + logoPanel.getWidth()), logoPanel.getHeight());
 
             if (Config.DEVELOPER_MODE.isEnabled()) {
                 System.out.println("[" + TitleScreen.class.getName() + "] created graphics.");
