@@ -198,7 +198,7 @@ public final class TitleScreen {
         // The nav bar is drawn over the welcome screen and over the game; the title screen set up
         // last brings its own.
         if (!(Client.settingsPanel instanceof TopNavBar)) {
-            Client.settingsPanel = new TopNavBar(765, 54, 0, 0);
+            Client.settingsPanel = new TopNavBar(GameConfig.windowSize.width, GameConfig.barHeight, 0, 0);
         }
 
         // This flag is set even without a cache. drawBackground then returns on null tiles, and

@@ -65,7 +65,7 @@ public final class ScreenManager {
 		// The nav bar is drawn over these screens and over the game; the title screen set up last
 		// brings its own.
 		if(!(Client.settingsPanel instanceof NavBar)) {
-			Client.settingsPanel = new NavBar(0, 0, 765, 54);
+			Client.settingsPanel = new NavBar(0, 0, GameConfig.windowSize.width, GameConfig.barHeight);
 		}
 
 		// Example: a 765-pixel applet gives logoScreenX 32 (382 - 350) and a login screen at x 155
