@@ -34,7 +34,7 @@ public final class WorldList {
 	public static boolean refreshing = false;
 
 	/** The list of worlds */
-	private static LinkedList worlds;
+	private static LinkedList<World> worlds;
 
 	/** The current world */
 	private static World currentWorld;
@@ -47,7 +47,7 @@ public final class WorldList {
 	 */
 	public static void initialize() {
 		// worlds must exist before refresh. The load then runs on the WorldPinger thread.
-		worlds = new LinkedList();
+		worlds = new LinkedList<>();
 		refresh(true);
 	}
 
@@ -136,7 +136,7 @@ public final class WorldList {
 			Client.loadingText = "Pinging worlds...";
 			ClientActions.setProgress(75);
 			for (int i = 0; i < worlds.size(); i++) {
-				world = (World) worlds.get(i);
+				world = worlds.get(i);
 				Client.loadingText = "Pinging world: " + world.getName() + "...";
 				// One progress step per world, starting from 75.
 				ClientActions.setProgress(pingProgress++);
@@ -165,14 +165,14 @@ public final class WorldList {
 				World defaultSelection = null;
 				int defaultWorld;
 				if ((defaultWorld = Config.getInt("default-world")) != -1) {
-					for (World _world : (LinkedList<World>)worlds) {
+					for (World _world : worlds) {
 						if ((_world.getId() == defaultWorld)) {
 							defaultSelection = _world;
 							break;
 						}
 					}
 				} else {
-					defaultSelection = (World) worlds.get(0);
+					defaultSelection = worlds.get(0);
 				}
 				if (defaultSelection != null) {
 					setCurrentWorld(defaultSelection);
@@ -180,13 +180,13 @@ public final class WorldList {
 			} else if(login && favoriteWorldId != -1) {
 				// favoriteWorldId is used here as a list index, not a world id, so it must be
 				// below worlds.size().
-				setCurrentWorld((World) worlds.get(favoriteWorldId));
+				setCurrentWorld(worlds.get(favoriteWorldId));
 			}
 			// Runs after the default or favourite choice, so a Torva world overrides it.
 			if (Config.isSisterServer())
 				selectTorvaWorld();
 			// selectedWorld is the fastest u-server, chosen apart from currentWorld.
-			selectedWorld = (World) worlds.get(index);
+			selectedWorld = worlds.get(index);
 			// currentWorld stays null when login is false and nothing set it before, or when no
 			// world has the default id.
 			if (currentWorld == null || selectedWorld == null) {
@@ -226,7 +226,7 @@ public final class WorldList {
 		lastRefresh = System.currentTimeMillis();
 	}
 	public static void selectTorvaWorld() {
-		for (World world : (LinkedList<World>)worlds) {
+		for (World world : worlds) {
 			if (world.getType() == WorldType.TORVA) {
 				setCurrentWorld(world);
 				return;
@@ -235,9 +235,9 @@ public final class WorldList {
 	}
 	public static void selectFastestWorld() {
 		// Only the first world per distinct address is kept, so each host is pinged once.
-		ArrayList hosts = new ArrayList();
-		ArrayList hostWorlds = new ArrayList();
-		for (World w : (LinkedList<World>)worlds) {
+		ArrayList<String> hosts = new ArrayList<>();
+		ArrayList<World> hostWorlds = new ArrayList<>();
+		for (World w : worlds) {
 			if (w == null) {continue;}
 			if (!hosts.contains(w.getAddress())) {
 				hosts.add(w.getAddress());
@@ -248,8 +248,8 @@ public final class WorldList {
 		long[] timesSecond = new long[hostWorlds.size()];
 
 		for (int i = 0; i < hosts.size(); i++) {
-			times[i] = pingHost((String)hosts.get(i), ((World)hostWorlds.get(i)).getUServerPorts()[0], 1);
-			timesSecond[i] = pingHost((String)hosts.get(i), ((World)hostWorlds.get(i)).getUServerPorts()[1], 1);
+			times[i] = pingHost(hosts.get(i), hostWorlds.get(i).getUServerPorts()[0], 1);
+			timesSecond[i] = pingHost(hosts.get(i), hostWorlds.get(i).getUServerPorts()[1], 1);
 		}
 		long lowestPing = Long.MAX_VALUE;
 		int offset = 0;
@@ -271,7 +271,7 @@ public final class WorldList {
 				}
 			}
 		}
-		selectedWorld = (World)hostWorlds.get(offset);
+		selectedWorld = hostWorlds.get(offset);
 	}
 	private static long pingHost(String host, int port, int timeout) {
 		String ip = "";
@@ -350,7 +350,7 @@ public final class WorldList {
 	public static void selectWorldById(int id) {
 		// If several worlds share the id, the last one wins. Unlike setCurrentWorld,
 		// Client.worldId is not updated.
-		for (World world : (LinkedList<World>)worlds) {
+		for (World world : worlds) {
 			if (world.getId() == id) {
 				currentWorld = world;
 			}
