@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collection;
 import java.util.HashMap;
 
 public final class SettingsManager {
@@ -17,7 +16,7 @@ public final class SettingsManager {
 	private static final File settingsFile = new File(
 			PathManager.getWorkingDirectory() + "clientsettings.dat");
 
-	private static HashMap settingsByName;
+	private static HashMap<String, Setting> settingsByName;
 
 	private static final void registerSettings() {
 		settingsByName.put("quicklogin", Setting.QUICK_LOGIN);
@@ -52,7 +51,7 @@ public final class SettingsManager {
 	}
 
 	public static final void initialize() {
-		settingsByName = new HashMap();
+		settingsByName = new HashMap<>();
 		registerSettings();
 
 		if (!loadSettings()) {
@@ -66,7 +65,7 @@ public final class SettingsManager {
 			return null;
 		}
 		if (settingsByName.containsKey(name2)) {
-			return (Setting) settingsByName.get(name2);
+			return settingsByName.get(name2);
 		} else {
 			new StringBuilder("Setting not found: ").append(name2).append(".");
 			return null;
@@ -93,7 +92,7 @@ public final class SettingsManager {
 			return;
 		}
 		if (settingsByName.containsKey(name2)) {
-			Setting setting = (Setting) settingsByName.get(name2);
+			Setting setting = settingsByName.get(name2);
 
 			new StringBuilder("changed: ").append(name2).append(" to: ").append(value);
 			setting.setValue(value);
@@ -111,7 +110,7 @@ public final class SettingsManager {
 			settingsFile.setReadable(false, false);
 			settingsFile.setReadable(true, true);
 			buf.writeShort(settingsByName.size());
-			for (Setting s : (Collection<Setting>) settingsByName.values()) {
+			for (Setting s : settingsByName.values()) {
 				buf.writeUTF(s.getName());
 				buf.writeByte(s.getType().getValue());
 				buf.writeShort(s.getData().length);
@@ -169,7 +168,7 @@ public final class SettingsManager {
 				if (value2 != null) {
 					String name2 = name.toLowerCase();
 					if (settingsByName.containsKey(name2)) {
-						Setting setting = (Setting) settingsByName.get(name2);
+						Setting setting = settingsByName.get(name2);
 						new StringBuilder("set: ").append(name2).append(" to: ").append(value2);
 						setting.setValue(value2);
 					}
