@@ -462,7 +462,7 @@ public final class ClientActions
     /**
      * The PvP warning's Play button: plays on the PvP world, confirmed while the warning shows.
      */
-    public static void togglePvp(boolean warningShown)
+    public static void confirmPvp(boolean warningShown)
     {
         play(warningShown);
     }

@@ -153,11 +153,11 @@ public final class ScreenManager {
 			return;
 		}
 		if(popup != null && popup.isPvpMode()) {
-			// Two buttons share one row, relative to the login screen. First the PvP toggle, then,
+			// Two buttons share one row, relative to the login screen. First the Play button, then,
 			// with x moved right of centre, the connect button.
 			int x = loginScreen.getWidth() / 2 - WorldListScreen.buttonSprite.drawWidth + 5, y = titleImage.drawHeight / 2 - WorldListScreen.warningLines.length * 15 + WorldListScreen.warningLines.length * 20;
 			if(SpriteDraw.pressState == 1 && SpriteDraw.isPressedIn(loginScreen.getX() + x, loginScreen.getX() + x + WorldListScreen.buttonSprite.drawWidth, loginScreen.getY() + y, loginScreen.getY() + y + WorldListScreen.buttonSprite.drawHeight)) {
-				ClientActions.togglePvp(popup.isPvpMode());
+				ClientActions.confirmPvp(popup.isPvpMode());
 			}
 			if(loginScreen != null) {
 				if(popup != null) {
