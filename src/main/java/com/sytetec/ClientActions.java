@@ -471,7 +471,7 @@ public final class ClientActions
      * The PvP warning's Back button, after the warning is cleared: redraws the title screen, so
      * the world list or the login form shows again.
      */
-    public static void connect()
+    public static void leavePvpWarning()
     {
         ScreenManager.update();
     }

@@ -154,7 +154,7 @@ public final class ScreenManager {
 		}
 		if(popup != null && popup.isPvpMode()) {
 			// Two buttons share one row, relative to the login screen. First the Play button, then,
-			// with x moved right of centre, the connect button.
+			// with x moved right of centre, the Back button.
 			int x = loginScreen.getWidth() / 2 - WorldListScreen.buttonSprite.drawWidth + 5, y = titleImage.drawHeight / 2 - WorldListScreen.warningLines.length * 15 + WorldListScreen.warningLines.length * 20;
 			if(SpriteDraw.pressState == 1 && SpriteDraw.isPressedIn(loginScreen.getX() + x, loginScreen.getX() + x + WorldListScreen.buttonSprite.drawWidth, loginScreen.getY() + y, loginScreen.getY() + y + WorldListScreen.buttonSprite.drawHeight)) {
 				ClientActions.confirmPvp(popup.isPvpMode());
@@ -166,7 +166,7 @@ public final class ScreenManager {
 			}
 			if(SpriteDraw.pressState == 1 && SpriteDraw.isPressedIn(loginScreen.getX() + x, loginScreen.getX() + x + WorldListScreen.buttonSprite.drawWidth, loginScreen.getY() + y, loginScreen.getY() + y + WorldListScreen.buttonSprite.drawHeight)) {
 				popup.setPvpMode(false);
-				ClientActions.connect();
+				ClientActions.leavePvpWarning();
 			}
 			// In PvP mode nothing below gets input.
 			return;
