@@ -1540,7 +1540,7 @@ public final class ClientActions
      * Empties the 3D scene before BaseFrame.reloadScene rebuilds it after a scene option changes.
      * Stand-in: the client has no 3D renderer, so there is no scene to empty.
      */
-    public static void clear()
+    public static void clearScene()
     {
     }
 

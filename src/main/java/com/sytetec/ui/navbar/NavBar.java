@@ -447,7 +447,7 @@ public final class NavBar extends SettingsPanel {
 											|| widget.getName().toLowerCase().contains("roofs")
 											|| widget.getName().toLowerCase().contains("hd minimap")) {
 										if (Client.loggedIn) {
-											ClientActions.clear();
+											ClientActions.clearScene();
 											BaseFrame.reloadScene();
 										}
 									} else if (widget.getName().toLowerCase().contains("frame")) {

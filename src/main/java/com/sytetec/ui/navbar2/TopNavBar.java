@@ -302,7 +302,7 @@ public final class TopNavBar extends SettingsPanel {
 								// happen only while logged in.
 								if (option.getName().toLowerCase().contains("ground dec") || option.getName().toLowerCase().contains("roofs")) {
 									if (Client.loggedIn) {
-										ClientActions.clear();
+										ClientActions.clearScene();
 										BaseFrame.reloadScene();
 									}
 								} else if (option.getName().toLowerCase().contains("frame")) {
