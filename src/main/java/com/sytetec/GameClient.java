@@ -88,7 +88,7 @@ public final class GameClient extends Applet implements Runnable
         }
         this.setFocusTraversalKeysEnabled(false);
         ClientActions.resetState(0);
-        int cycleDt = 0;
+        int frameSlot = 0;
         int tickStep = 256;
         int sleepTime = 1;
         int tickCounter = 0;
@@ -115,16 +115,16 @@ public final class GameClient extends Applet implements Runnable
             sleepTime = 1;
             long timeNow = System.currentTimeMillis();
             // A zero slot holds no sample, so the previous step and sleep are kept.
-            if (frameTimes[cycleDt] == 0L)
+            if (frameTimes[frameSlot] == 0L)
             {
                 tickStep = previousStep;
                 sleepTime = previousSleep;
             }
-            else if (timeNow > frameTimes[cycleDt])
+            else if (timeNow > frameTimes[frameSlot])
             {
                 // This is the counter step per tick, from the time taken over the last 10 frames.
                 // With delayTime 20, 200 ms gives 256 (one tick) and 400 ms gives 128 (two ticks).
-                tickStep = (int) ((2560 * delayTime) / (timeNow - frameTimes[cycleDt]));
+                tickStep = (int) ((2560 * delayTime) / (timeNow - frameTimes[frameSlot]));
             }
             // A floor of 25 caps catch-up at 11 ticks per frame.
             if (tickStep < 25)
@@ -136,14 +136,14 @@ public final class GameClient extends Applet implements Runnable
                 tickStep = 256;
                 // When running ahead, the surplus is slept off. For example, 150 ms for ten frames
                 // gives 20 - 15 = 5 ms.
-                sleepTime = (int) (delayTime - (timeNow - frameTimes[cycleDt]) / 10L);
+                sleepTime = (int) (delayTime - (timeNow - frameTimes[frameSlot]) / 10L);
             }
             if (sleepTime > delayTime)
             {
                 sleepTime = delayTime;
             }
-            frameTimes[cycleDt] = timeNow;
-            cycleDt = (cycleDt + 1) % 10;
+            frameTimes[frameSlot] = timeNow;
+            frameSlot = (frameSlot + 1) % 10;
             // Shifting the stored times by the sleep keeps a deliberate sleep from reading as lag
             // later.
             if (sleepTime > 1)
