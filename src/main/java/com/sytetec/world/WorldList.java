@@ -140,18 +140,18 @@ public final class WorldList {
 				Client.loadingText = "Pinging world: " + world.getName() + "...";
 				// One progress step per world, starting from 75.
 				ClientActions.setProgress(pingProgress++);
-				long tempTime = pingHost(world.getAddress(), world.getPort(), 1);
+				long gamePing = pingHost(world.getAddress(), world.getPort(), 1);
 				// Only this u-server ping chooses selectedWorld. The game port ping only sets the
 				// displayed reachability.
-				long tempTimeP = pingHost(world.getAddress(), world.getUServerPorts()[0], 1);
-				world.setPingTime(tempTime);
+				long uServerPing = pingHost(world.getAddress(), world.getUServerPorts()[0], 1);
+				world.setPingTime(gamePing);
 				if (world.getType() == WorldType.NORMAL)
-					if(tempTime == -1 || tempTime >= 4000) {
+					if(gamePing == -1 || gamePing >= 4000) {
 						world.markPinged(true);
 					}
-				if (tempTimeP != -1 && tempTimeP < 4000) {
-					if (tempTimeP < time) {
-						time = tempTimeP;
+				if (uServerPing != -1 && uServerPing < 4000) {
+					if (uServerPing < time) {
+						time = uServerPing;
 						index = i;
 					}
 				}
