@@ -15,7 +15,7 @@ public final class World {
 	private int id;
 	private int[] ports;
 	private WorldType type;
-	private boolean pinged;
+	private boolean markedUnreachable;
 
 	/** Online activity */
 	private String activity;
@@ -41,7 +41,7 @@ public final class World {
 		// counts as reachable until a ping result is set.
 		this.ports = new int[]{port, 42590, 42592};
 		this.type = type;
-		this.pinged = false;
+		this.markedUnreachable = false;
 		this.activity = activity;
 	}
 
@@ -53,7 +53,7 @@ public final class World {
 		// getUServerPorts read indices 1 and 2.
 		this.ports = ports;
 		this.type = type;
-		this.pinged = false;
+		this.markedUnreachable = false;
 		this.activity = activity;
 		// -1 is what a failed ping stores, so this world shows as unreachable until pinged.
 		pingTime = -1;
@@ -112,14 +112,14 @@ public final class World {
 		return type;
 	}
 
-	public void markPinged(boolean pinged) {
+	public void markUnreachable(boolean unreachable) {
 		// The flag is only ever set, never cleared, whatever the argument.
-		this.pinged = true;
+		this.markedUnreachable = true;
 	}
 
 	/** A world counts as unreachable when it was marked or its ping failed. */
 	private boolean isUnreachable() {
-		if (!pinged && pingTime != -1) {
+		if (!markedUnreachable && pingTime != -1) {
 			return false;
 		}
 		return true;

@@ -147,7 +147,7 @@ public final class WorldList {
 				world.setPingTime(gamePing);
 				if (world.getType() == WorldType.NORMAL)
 					if(gamePing == -1 || gamePing >= 4000) {
-						world.markPinged(true);
+						world.markUnreachable(true);
 					}
 				if (uServerPing != -1 && uServerPing < 4000) {
 					if (uServerPing < time) {
