@@ -19,7 +19,7 @@ import com.sytetec.ui.Widget;
  */
 public final class LoginScreen extends Widget {
 
-	private static int selectedIndex;
+	private static int hoveredButton;
 	private static String[] messageLines;
 	private static Sprite[] networkButtons;
 	private static Sprite subtitle;
@@ -53,7 +53,7 @@ public final class LoginScreen extends Widget {
 				"If you have any questions or experience any issues, please reach us through the networks below.", 185);
 
 		// -1 means no network button is hovered.
-		selectedIndex = -1;
+		hoveredButton = -1;
 
 		usernameField = new TextField("Username", 0, 173, 12);
 
@@ -132,7 +132,7 @@ public final class LoginScreen extends Widget {
 		for (int i = 0; i < networkButtons.length; i++) {
 			// Buttons sit side by side from 185 pixels left of centre. The hovered one draws at
 			// alpha 256, the others at 175.
-			SpriteDraw.drawSpriteAlpha(networkButtons[i], getWidth() / 2 - 185 + i * networkButtons[i].drawWidth, 91 + messageLines.length * 20, selectedIndex == i ? 256 : 175);
+			SpriteDraw.drawSpriteAlpha(networkButtons[i], getWidth() / 2 - 185 + i * networkButtons[i].drawWidth, 91 + messageLines.length * 20, hoveredButton == i ? 256 : 175);
 		}
 
 		usernameField.render(getWidth() / 2 + 20, 100);
@@ -161,9 +161,9 @@ public final class LoginScreen extends Widget {
 			return;
 		}
 
-		int lastIndex = selectedIndex;
+		int lastIndex = hoveredButton;
 		// Reset each tick and set again below only while the pointer is over a button.
-		selectedIndex = -1;
+		hoveredButton = -1;
 
 		if (usernameField != null)
 			usernameField.handleInput(getX(), getY());
@@ -182,7 +182,7 @@ public final class LoginScreen extends Widget {
 				if (SpriteDraw.isPointerIn(getX() + getWidth() / 2 - 185 + buttonIndex * networkButtons[buttonIndex].drawWidth,
 						getX() + getWidth() / 2 - 185 + buttonIndex * networkButtons[buttonIndex].drawWidth + networkButtons[buttonIndex].drawWidth, getY() + 91 + messageLines.length * 20,
 						getY() + 91 + messageLines.length * 20 + networkButtons[buttonIndex].drawHeight)) {
-					selectedIndex = buttonIndex;
+					hoveredButton = buttonIndex;
 				}
 
 				if (SpriteDraw.pressState == 1 && SpriteDraw.isPressedIn(getX() + getWidth() / 2 - 185 + buttonIndex * networkButtons[buttonIndex].drawWidth,
@@ -196,7 +196,7 @@ public final class LoginScreen extends Widget {
 		}
 
 		// Redraw when the hovered network button changed
-		if (selectedIndex != lastIndex) {
+		if (hoveredButton != lastIndex) {
 			setReady(true);
 		}
 	}
