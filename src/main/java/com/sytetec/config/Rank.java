@@ -50,8 +50,8 @@ public enum Rank {
 	/**
 	 * Only the level and the display string are stored. Permission and trade mode are not kept.
 	 */
-	private Rank(final int permission, final int tradeMode, final int level, final String string) {
+	private Rank(final int permission, final int tradeMode, final int level, final String prefix) {
 		this.level = level;
-		this.prefix = string;
+		this.prefix = prefix;
 	}
 }
