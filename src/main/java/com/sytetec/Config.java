@@ -41,7 +41,7 @@ public final class  Config
         {
             return Integer.parseInt(properties.getProperty(key));
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException ignored)
         {
         }
         return -1;

@@ -164,7 +164,7 @@ public final class GameClient extends Applet implements Runnable
             {
                 Thread.sleep(sleepTime);
             }
-            catch (InterruptedException interruptedexception)
+            catch (InterruptedException ignored)
             {
             }
             // Each tick adds tickStep, and the loop stops at 256 with the remainder carried over.
@@ -298,7 +298,7 @@ public final class GameClient extends Applet implements Runnable
                         + WorldList.getCurrentWorld().getAddress() + ":80");
             }
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
         return super.getCodeBase();
@@ -316,14 +316,14 @@ public final class GameClient extends Applet implements Runnable
             {
                 Thread.sleep(1000L);
             }
-            catch (Exception localException1)
+            catch (Exception ignored)
             {
             }
             try
             {
                 System.exit(0);
             }
-            catch (Throwable localThrowable)
+            catch (Throwable ignored)
             {
             }
         }
