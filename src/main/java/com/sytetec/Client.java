@@ -2,7 +2,7 @@ package com.sytetec;
 
 import com.sytetec.actor.Player;
 import com.sytetec.archive.IndexedArchive;
-import com.sytetec.chat.ChatMessage;
+import com.sytetec.chat.MenuEntry;
 import com.sytetec.client.MapView;
 import com.sytetec.e.b.extras.ExtrasPanel;
 import com.sytetec.e.b.extras.MessagePopup;
@@ -122,7 +122,7 @@ public final class Client
     public static boolean tabChanged;
     public static boolean forceRedraw;
     /** The right-click menu: its entries, the last one on top. */
-    public static ChatMessage[] menuEntries = new ChatMessage[500];
+    public static MenuEntry[] menuEntries = new MenuEntry[500];
     public static int menuActionCount;
     /** The palettes handed to ColorPalette while the sidebar and the game view draw. */
     public static int[] sidebarDrawTarget, defaultDrawTarget, chatPalette;

@@ -12,7 +12,7 @@ import com.sytetec.archive.config.SeqType;
 import com.sytetec.archive.config.SpotAnimationDefinition;
 import com.sytetec.archive.config.npc.EntityAnimation;
 import com.sytetec.archive.config.types.item.ItemDefinition;
-import com.sytetec.chat.ChatMessage;
+import com.sytetec.chat.MenuEntry;
 import com.sytetec.client.LoginSession;
 import com.sytetec.client.PrayerManager;
 import com.sytetec.client.PrayerManager2;
@@ -820,7 +820,7 @@ public final class ClientActions
     /** The inventory tab's item container, which the server fills with ITEM_CONTAINER, and the tab interface around it. */
     private static final int INVENTORY_ID = 3214, INVENTORY_TAB_ID = 3213;
     /** The right-click menu's bottom entry, which does nothing when chosen. */
-    private static final ChatMessage cancelEntry = new ChatMessage("Cancel", -1);
+    private static final MenuEntry cancelEntry = new MenuEntry("Cancel", -1);
 
     /**
      * Starts the game at login: the entity tables and the local player, the inventory and clan
@@ -939,7 +939,7 @@ public final class ClientActions
     /** Puts an entry on top of the menu. */
     public static void addMenuEntry(String name, int action, int argument)
     {
-        ChatMessage entry = new ChatMessage(name, action);
+        MenuEntry entry = new MenuEntry(name, action);
         entry.setArgument(argument);
         Client.menuEntries[Client.menuActionCount++] = entry;
     }
@@ -985,7 +985,7 @@ public final class ClientActions
     }
 
     /** An entry's text on the menu: its name, with its action id while Display Right-Click IDs is on. */
-    private static String menuText(ChatMessage entry)
+    private static String menuText(MenuEntry entry)
     {
         return Config.DISPLAY_RIGHT_CLICK_IDS.isEnabled() ? entry.getName() + " (" + entry.getAction() + ")" : entry.getName();
     }
@@ -1112,7 +1112,7 @@ public final class ClientActions
      * button closes the overlay, another is sent as a button action) and a cape's colours (1055).
      * Other entries do nothing.
      */
-    public static void doMenuAction(ChatMessage entry)
+    public static void doMenuAction(MenuEntry entry)
     {
         switch (entry.getAction())
         {

@@ -3,7 +3,7 @@ package com.sytetec.ui;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.GameClient;
-import com.sytetec.chat.ChatMessage;
+import com.sytetec.chat.MenuEntry;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.graphics.font.Font3;
 import com.sytetec.render.Sprite;
@@ -181,7 +181,7 @@ public final class ActionButton {
 		// Only a non-empty label is queued. It always overwrites slot 1 and sets the count to 2,
 		// so repeated clicks replace the message rather than add to it.
 		if(label != null && label.length() > 0) {
-			Client.menuEntries[1] = new ChatMessage(label, 1020 + index);
+			Client.menuEntries[1] = new MenuEntry(label, 1020 + index);
 			Client.menuActionCount = 2;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.sytetec.menu.actions;
 
-import com.sytetec.chat.ChatMessage;
+import com.sytetec.chat.MenuEntry;
 
 /**
  * The right-click entries of the XP counter: show or hide it, pause or resume it, and the XP of
@@ -8,10 +8,10 @@ import com.sytetec.chat.ChatMessage;
  */
 public final class MenuActions {
 
-	public static final ChatMessage showCounter = new ChatMessage("Show counter", 1050);
+	public static final MenuEntry showCounter = new MenuEntry("Show counter", 1050);
 
-	public static final ChatMessage pauseCounter = new ChatMessage("Pause counter", 1051);
+	public static final MenuEntry pauseCounter = new MenuEntry("Pause counter", 1051);
 
-	public static final ChatMessage viewSkillXp = new ChatMessage("View XP", 1052);
+	public static final MenuEntry viewSkillXp = new MenuEntry("View XP", 1052);
 
 }

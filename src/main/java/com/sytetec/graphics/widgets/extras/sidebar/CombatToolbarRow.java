@@ -1,7 +1,7 @@
 package com.sytetec.graphics.widgets.extras.sidebar;
 
 import com.sytetec.Client;
-import com.sytetec.chat.ChatMessage;
+import com.sytetec.chat.MenuEntry;
 import com.sytetec.e.b.extras.ExtrasButton;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.render.Sprite;
@@ -72,7 +72,7 @@ public final class CombatToolbarRow extends ExtrasButton {
 				final Sprite icon_frame = Client.tabFrameSprites[ChatState.getVersion() >= 562 ? 0 : iconSpriteIndexes[index]];
 				
 				if (SpriteDraw.isPointerIn(getX() + iconOffsets[index], getX() + iconOffsets[index] + icon_frame.drawWidth, getY(), getY() + getHeight())) {
-					Client.menuEntries[Client.menuActionCount++] = ChatMessage.tabTooltips[iconIds[index]];
+					Client.menuEntries[Client.menuActionCount++] = MenuEntry.tabTooltips[iconIds[index]];
 					SidebarPanels.hoveredTab = iconIds[index];
 				}
 			}
