@@ -15,7 +15,7 @@ import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.chat.MenuEntry;
 import com.sytetec.client.LoginSession;
 import com.sytetec.client.PrayerManager;
-import com.sytetec.client.PrayerManager2;
+import com.sytetec.client.NormalPrayerManager;
 import com.sytetec.config.GameConfig;
 import com.sytetec.config.PlayerStats;
 import com.sytetec.e.b.extras.ExtrasPanel;
@@ -924,7 +924,7 @@ public final class ClientActions
             if (Client.tabInterfaceIds[5] == 21356 || Client.tabInterfaceIds[5] == 22992)
                 PrayerManager.toggleQuickPrayers();
             else
-                PrayerManager2.toggleQuickPrayer();
+                NormalPrayerManager.toggleQuickPrayer();
         }
         else if (Client.hoveredOrb == -3)
         {

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sytetec.client.PrayerManager2;
+import com.sytetec.client.NormalPrayerManager;
 import com.sytetec.config.PlayerStats;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.f.Buffer;
@@ -149,18 +149,18 @@ class GameFrameTest
     void prayerOrbTogglesQuickPrayers()
     {
         click(727, 54 + 60);
-        assertFalse(PrayerManager2.isQuickPrayerOn());
+        assertFalse(NormalPrayerManager.isQuickPrayerOn());
         assertEquals("Right-click the Prayer button next to the minimap to select some.", ChatState.messages[0]);
 
         PlayerStats.currentLevels[5] = 1;
         ClientActions.clickButton(22964); // thick skin on
-        PrayerManager2.onPrayerClicked(22964);
-        PrayerManager2.onPrayerClicked(22977); // steel skin: refused at level 1, so thick skin stays on
+        NormalPrayerManager.onPrayerClicked(22964);
+        NormalPrayerManager.onPrayerClicked(22977); // steel skin: refused at level 1, so thick skin stays on
         assertEquals("You need a Prayer level of 28 to use Steel Skin.", ChatState.messages[0]);
         click(727, 54 + 60);
-        assertTrue(PrayerManager2.isQuickPrayerOn());
+        assertTrue(NormalPrayerManager.isQuickPrayerOn());
         click(727, 54 + 60);
-        assertFalse(PrayerManager2.isQuickPrayerOn());
+        assertFalse(NormalPrayerManager.isQuickPrayerOn());
     }
 
     @Test

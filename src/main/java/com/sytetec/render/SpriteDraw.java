@@ -15,7 +15,7 @@ import com.sytetec.config.GameConfig;
 import com.sytetec.config.PlayerStats;
 import com.sytetec.client.LoginSession;
 import com.sytetec.client.PrayerManager;
-import com.sytetec.client.PrayerManager2;
+import com.sytetec.client.NormalPrayerManager;
 import com.sytetec.actor.Mobile;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.graphics.font.Font3;
@@ -1150,7 +1150,7 @@ public class SpriteDraw {
 
 		case 5:
 			index = 1;
-			sprite = !PrayerManager2.isQuickPrayerOn() && !PrayerManager.isQuickPrayersOn() ? 4 : 10;
+			sprite = !NormalPrayerManager.isQuickPrayerOn() && !PrayerManager.isQuickPrayersOn() ? 4 : 10;
 			break;
 
 		case 22:

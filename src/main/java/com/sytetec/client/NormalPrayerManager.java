@@ -4,7 +4,7 @@ import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.config.PlayerStats;
 
-public final class PrayerManager2 {
+public final class NormalPrayerManager {
 
     /**
      * Every per-prayer array here, including the deactivate, toggle, name and level arrays, is
