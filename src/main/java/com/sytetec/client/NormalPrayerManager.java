@@ -12,7 +12,7 @@ public final class NormalPrayerManager {
      * lookups go out of range or hit the wrong prayer.
      */
     private static final int[] prayerWidgetIds = {22964, 22965, 22966, 22967, 22968, 22969, 22970, 22971, 22972, 22973, 22974, 22975, 22976, 22977, 22978, 22979, 22980, 22981, 22982, 22983, 22984, 22985, 22986, 22987, 22988, 22989};
-    private static final int[] deactivateWidgetIds = {650, 651, 652, 653, 654, 655, 656, 657, 658, 659, 660, 661, 662, 663, 664, 665, 666, 667, 668, 669, 670, 671, 672, 673, 674, 675};
+    private static final int[] prayerVarpIds = {650, 651, 652, 653, 654, 655, 656, 657, 658, 659, 660, 661, 662, 663, 664, 665, 666, 667, 668, 669, 670, 671, 672, 673, 674, 675};
     private static final boolean[] activePrayers = new boolean[26];
     private static boolean quickPrayerOn;
 
@@ -92,7 +92,7 @@ public final class NormalPrayerManager {
         conflictsWith25[15] = 24;
     }
 
-    private static final int[] toggleVarIds = {
+    private static final int[] prayerToggleIds = {
         5609, 5610, 5611, 19812, 19814, 5612, 5613, 5614, 5615, 5616,
         5617, 19816, 19818, 5618, 5619, 5620, 5621, 5622, 5623,
         19821, 19823, 683, 684, 685, 19825, 19827
@@ -130,7 +130,7 @@ public final class NormalPrayerManager {
                 if (activePrayers[i]) {
                     // Clicks the toggle for each active prayer, indexed the same way as
                     // activePrayers.
-                    ClientActions.clickButton(toggleVarIds[i]);
+                    ClientActions.clickButton(prayerToggleIds[i]);
                 }
             }
         } else {
@@ -340,7 +340,7 @@ public final class NormalPrayerManager {
      */
     private static void deactivatePrayer(int prayerID) {
         activePrayers[prayerID] = false;
-        ClientActions.setVarp(deactivateWidgetIds[prayerID], 0);
+        ClientActions.setVarp(prayerVarpIds[prayerID], 0);
     }
 
     /**
