@@ -29,7 +29,7 @@ class NavBarDebugTest
         Config.DEVELOPER_MODE.setEnabled(true);
         press(bar, 330, 40); // the Debug tab
         int[] before = drawPacketGraphs();
-        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.NO_OP_1, new byte[12]));
+        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.NO_OP, new byte[12]));
         int[] fed = drawPacketGraphs();
         assertFalse(Arrays.equals(before, fed));
 
@@ -37,7 +37,7 @@ class NavBarDebugTest
         press(bar, 4 + 5 + gcWidth + 2, DisplayMode.getAppletHeight() + GameConfig.barHeight - 16); // Pause Graphs
         assertTrue(Client.topLeftGraph.isPaused() && Client.topRightGraph.isPaused() && Client.bottomLeftGraph.isPaused()
                 && Client.bottomRightGraph.isPaused());
-        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.NO_OP_1, new byte[40]));
+        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.NO_OP, new byte[40]));
         assertArrayEquals(fed, drawPacketGraphs());
         Config.DEVELOPER_MODE.setEnabled(false);
     }

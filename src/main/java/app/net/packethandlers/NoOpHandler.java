@@ -4,10 +4,10 @@ import packet.PacketHandler;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles NO_OP_1
+ * Handles NO_OP
  * Does nothing
  */
-public final class NoOpHandler2 implements PacketHandler {
+public final class NoOpHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
