@@ -57,7 +57,7 @@ public final class GameServer {
 			{"logout", LOGOUT, "", ""},
 			{"regionclear", MAP_REGION_CLEAR, "al", "x y (scene tiles, 0-96)"},
 			{"popup", MESSAGE_OPTIONS, "bL", "type line|line..."},
-			{"anim", MESSAGE_SEND, "sbsb", "index type (0 player, 1 npc) animation delay"},
+			{"anim", ANIMATION, "sbsb", "index type (0 player, 1 npc) animation delay"},
 			{"noop", NO_OP, "", ""},
 			{"ground", OBJECT_SPAWN, "ba*bbsi", "y x (scene tiles) then per item: type (0 add, 1 take) tile (x << 4 | y) id [amount]"},
 			{"displaymode", OPTION, "b", "mode"},

@@ -20,7 +20,7 @@ public final class PacketDispatcher {
 	public static final int CAMERA = 1, CAMERA_ANGLE = 2, CAMERA_POSITION = 3, CHAT_MESSAGE = 4, CHAT_NAME = 5,
 			CLOSE_INTERFACE = 6, CONTAINER_CLEAR = 7, EFFECT = 8, ENERGY = 9, FRIEND_STATUS = 10, IGNORE_LIST = 11,
 			INTERFACE_OPEN = 12, ITEM_CONTAINER = 13, LOGIN_INFO = 14, LOGOUT = 15, MAP_REGION_CLEAR = 16,
-			MESSAGE_OPTIONS = 17, MESSAGE_SEND = 18, NO_OP = 19, OBJECT_SPAWN = 20, OPTION = 21, PLAIN_REFRESH = 22,
+			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, OBJECT_SPAWN = 20, OPTION = 21, PLAIN_REFRESH = 22,
 			PUBLIC_CHAT = 23, RECONNECT = 24, RECONNECT_PENDING = 25, RESET = 26, RESET_COUNTER = 27,
 			RESET_ENTITY = 28, RESET_FLAGS = 29, RESET_STATE = 30, SERVER_MESSAGE = 31, SET_TAB = 32,
 			SKILL_UPDATE = 33, WIDGET_MOVE = 34;
@@ -59,7 +59,7 @@ public final class PacketDispatcher {
 		handlers[LOGOUT] = new LogoutHandler();
 		handlers[MAP_REGION_CLEAR] = new MapRegionClearHandler();
 		handlers[MESSAGE_OPTIONS] = new MessageOptionsHandler();
-		handlers[MESSAGE_SEND] = new MessageSendHandler();
+		handlers[ANIMATION] = new AnimationHandler();
 		handlers[NO_OP] = new NoOpHandler();
 		handlers[OBJECT_SPAWN] = new ObjectSpawnHandler();
 		handlers[OPTION] = new OptionHandler();

@@ -5,10 +5,10 @@ import com.sytetec.ClientActions;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles MESSAGE_SEND
+ * Handles ANIMATION
  * Called to play an animation.
  */
-public final class MessageSendHandler implements PacketHandler {
+public final class AnimationHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
