@@ -40,7 +40,7 @@ public final class GameServer {
 	 * is 0.
 	 */
 	static final Object[][] COMMANDS = {
-			{"hint", CAMERA, "b?ssb", "type (0 none, 1 npc, 2-6 tile, 10 player) index | x y height"},
+			{"hint", HINT_ICON, "b?ssb", "type (0 none, 1 npc, 2-6 tile, 10 player) index | x y height"},
 			{"camangle", CAMERA_ANGLE, "bbsbb", "x y height speed smoothing"},
 			{"campos", CAMERA_POSITION, "bbsbb", "x y height speed smoothing"},
 			{"chat", CHAT_MESSAGE, "t", "text"},

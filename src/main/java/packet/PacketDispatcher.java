@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public final class PacketDispatcher {
 
-	public static final int CAMERA = 1, CAMERA_ANGLE = 2, CAMERA_POSITION = 3, CHAT_MESSAGE = 4, CHAT_NAME = 5,
+	public static final int HINT_ICON = 1, CAMERA_ANGLE = 2, CAMERA_POSITION = 3, CHAT_MESSAGE = 4, CHAT_NAME = 5,
 			CLOSE_INTERFACE = 6, CONTAINER_CLEAR = 7, EFFECT = 8, ENERGY = 9, FRIEND_STATUS = 10, IGNORE_LIST = 11,
 			INTERFACE_OPEN = 12, ITEM_CONTAINER = 13, LOGIN_INFO = 14, LOGOUT = 15, MAP_REGION_CLEAR = 16,
 			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, OBJECT_SPAWN = 20, OPTION = 21, PLAIN_REFRESH = 22,
@@ -42,7 +42,7 @@ public final class PacketDispatcher {
 	private static final PacketHandler[] handlers = new PacketHandler[256];
 
 	static {
-		handlers[CAMERA] = new CameraHandler();
+		handlers[HINT_ICON] = new HintIconHandler();
 		handlers[CAMERA_ANGLE] = new CameraAngleHandler();
 		handlers[CAMERA_POSITION] = new CameraPositionHandler();
 		handlers[CHAT_MESSAGE] = new ChatMessageHandler();

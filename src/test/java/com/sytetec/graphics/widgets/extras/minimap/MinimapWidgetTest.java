@@ -89,7 +89,7 @@ class MinimapWidgetTest
         // Ten tiles are 40 px, east and west of the map's centre, (93, 85) in the default (old) frame.
         assertEquals(0xffff00, drawnAt(133, 85));
         assertNotEquals(0xffff00, drawnAt(53, 85));
-        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.CAMERA, new byte[] {1, 0, 9}));
+        PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.HINT_ICON, new byte[] {1, 0, 9}));
         assertEquals(0xff00ff, drawnAt(53, 85));
     }
 }

@@ -7,10 +7,10 @@ import com.sytetec.actor.Player;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles CAMERA
- * Called to set the character attached to the camera.
+ * Handles HINT_ICON
+ * Called to set the hint icon: on an NPC, a tile or a player.
  */
-public final class CameraHandler implements PacketHandler {
+public final class HintIconHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
