@@ -45,7 +45,7 @@ public final class GameServer {
 			{"campos", CAMERA_POSITION, "bbsbb", "x y height speed smoothing"},
 			{"chat", CHAT_MESSAGE, "t", "text"},
 			{"chatname", CHAT_NAME, "wws", "name word prefix"},
-			{"overlay", CLOSE_INTERFACE, "s", "interface over the sidebar (65535 none)"},
+			{"overlay", SIDEBAR_OVERLAY, "s", "interface over the sidebar (65535 none)"},
 			{"invclear", CONTAINER_CLEAR, "s", "interface"},
 			{"gfx", EFFECT, "sssbbb", "id x y height delay plane"},
 			{"energy", ENERGY, "b", "percent"},

@@ -18,7 +18,7 @@ import java.io.IOException;
 public final class PacketDispatcher {
 
 	public static final int HINT_ICON = 1, CAMERA_ANGLE = 2, CAMERA_POSITION = 3, CHAT_MESSAGE = 4, CHAT_NAME = 5,
-			CLOSE_INTERFACE = 6, CONTAINER_CLEAR = 7, EFFECT = 8, ENERGY = 9, FRIEND_STATUS = 10, IGNORE_LIST = 11,
+			SIDEBAR_OVERLAY = 6, CONTAINER_CLEAR = 7, EFFECT = 8, ENERGY = 9, FRIEND_STATUS = 10, IGNORE_LIST = 11,
 			INTERFACE_OPEN = 12, ITEM_CONTAINER = 13, LOGIN_INFO = 14, LOGOUT = 15, MAP_REGION_CLEAR = 16,
 			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, OBJECT_SPAWN = 20, OPTION = 21, PLAIN_REFRESH = 22,
 			PUBLIC_CHAT = 23, RECONNECT = 24, RECONNECT_PENDING = 25, RESET = 26, RESET_COUNTER = 27,
@@ -47,7 +47,7 @@ public final class PacketDispatcher {
 		handlers[CAMERA_POSITION] = new CameraPositionHandler();
 		handlers[CHAT_MESSAGE] = new ChatMessageHandler();
 		handlers[CHAT_NAME] = new ChatNameHandler();
-		handlers[CLOSE_INTERFACE] = new ClosedInterfaceHandler();
+		handlers[SIDEBAR_OVERLAY] = new SidebarOverlayHandler();
 		handlers[CONTAINER_CLEAR] = new ContainerClearHandler();
 		handlers[EFFECT] = new EffectHandler();
 		handlers[ENERGY] = new EnergyHandler();

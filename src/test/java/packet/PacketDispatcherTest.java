@@ -146,7 +146,7 @@ class PacketDispatcherTest {
 		}));
 		assertEquals(6, Client.currentTab);
 		assertEquals(-1, Client.sidebarOverlayId);
-		assertTrue(dispatch(PacketDispatcher.CLOSE_INTERFACE, b -> putShort(b, 3213)));
+		assertTrue(dispatch(PacketDispatcher.SIDEBAR_OVERLAY, b -> putShort(b, 3213)));
 		assertEquals(3213, Client.sidebarOverlayId);
 		assertTrue(dispatch(PacketDispatcher.RESET_STATE, b -> {
 		}));

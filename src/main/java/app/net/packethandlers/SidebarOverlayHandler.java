@@ -5,10 +5,10 @@ import com.sytetec.ClientActions;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles CLOSE_INTERFACE
- * Called when an interface is closed.
+ * Handles SIDEBAR_OVERLAY
+ * Called to show an interface over the sidebar, or none (65535).
  */
-public final class ClosedInterfaceHandler implements PacketHandler {
+public final class SidebarOverlayHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
