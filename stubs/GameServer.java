@@ -63,7 +63,7 @@ public final class GameServer {
 			{"displaymode", OPTION, "b", "mode"},
 			{"refresh", PLAIN_REFRESH, "bbb", ""},
 			{"say", PUBLIC_CHAT, "nbp", "name rank text"},
-			{"reconnect", RECONNECT, "", ""},
+			{"amount", ENTER_AMOUNT, "", ""},
 			{"reconnecting", RECONNECT_PENDING, "", ""},
 			{"varpreset", RESET, "*s", "varp ..."},
 			{"resetcounter", RESET_COUNTER, "", ""},

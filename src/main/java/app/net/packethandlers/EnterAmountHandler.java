@@ -6,9 +6,9 @@ import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles RECONNECT
+ * Handles ENTER_AMOUNT
  */
-public final class ReconnectHandler implements PacketHandler {
+public final class EnterAmountHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
