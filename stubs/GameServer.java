@@ -64,7 +64,7 @@ public final class GameServer {
 			{"refresh", PLAIN_REFRESH, "bbb", ""},
 			{"say", PUBLIC_CHAT, "nbp", "name rank text"},
 			{"amount", ENTER_AMOUNT, "", ""},
-			{"reconnecting", RECONNECT_PENDING, "", ""},
+			{"name", ENTER_NAME, "", ""},
 			{"varpreset", RESET, "*s", "varp ..."},
 			{"resetcounter", RESET_COUNTER, "", ""},
 			{"resetanims", RESET_ENTITY, "", ""},

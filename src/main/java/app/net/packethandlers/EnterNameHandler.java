@@ -6,9 +6,9 @@ import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles RECONNECT_PENDING
+ * Handles ENTER_NAME
  */
-public final class ReconnectPendingHandler implements PacketHandler {
+public final class EnterNameHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
