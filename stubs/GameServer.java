@@ -73,7 +73,7 @@ public final class GameServer {
 			{"message", SERVER_MESSAGE, "t", "text"},
 			{"tab", SET_TAB, "ms", "interface (-1 the tab's own) tab"},
 			{"skill", SKILL_UPDATE, "beb", "skill xp level"},
-			{"mapmove", WIDGET_MOVE, "ss", "function x"}};
+			{"mapmove", MAP_POSITION, "ss", "function x"}};
 
 	/** Byte order of the number formats, as shifts. */
 	static final Map<Character, int[]> ORDERS = Map.of('b', new int[] {0}, 's', new int[] {8, 0}, 'a', new int[] {8, 0},

@@ -23,7 +23,7 @@ public final class PacketDispatcher {
 			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, OBJECT_SPAWN = 20, OPTION = 21, PLAIN_REFRESH = 22,
 			PUBLIC_CHAT = 23, ENTER_AMOUNT = 24, ENTER_NAME = 25, RESET = 26, RESET_COUNTER = 27,
 			RESET_ENTITY = 28, RESET_FLAGS = 29, RESET_STATE = 30, SERVER_MESSAGE = 31, SET_TAB = 32,
-			SKILL_UPDATE = 33, WIDGET_MOVE = 34;
+			SKILL_UPDATE = 33, MAP_POSITION = 34;
 
 	/**
 	 * The login exchange, before the packets above: the client sends LOGIN_REQUEST (its opcode
@@ -75,7 +75,7 @@ public final class PacketDispatcher {
 		handlers[SERVER_MESSAGE] = new ServerMessageHandler();
 		handlers[SET_TAB] = new SetTabHandler();
 		handlers[SKILL_UPDATE] = new SkillUpdateHandler();
-		handlers[WIDGET_MOVE] = new WidgetMoveHandler();
+		handlers[MAP_POSITION] = new MapPositionHandler();
 	}
 
 	/**

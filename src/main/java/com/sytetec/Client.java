@@ -94,7 +94,7 @@ public final class Client
     public static int openMainInterface = -1, openSubInterface = -1, sidebarOverlayId = -1;
     /** The popup over the chat box (MessagePopup), null when none was shown. */
     public static MessagePopup messagePopup;
-    /** The world map that WIDGET_MOVE moves (a stand-in: the client has no world map). */
+    /** The world map that MAP_POSITION moves (a stand-in: the client has no world map). */
     public static MapView mapView = new MapView();
     public static int runEnergy;
     public static int plane, regionX, regionY;

@@ -2,7 +2,7 @@ package com.sytetec.client;
 
 /**
  * Stand-in for the world map's view, which this client does not have: the position the server
- * sets (WIDGET_MOVE) has no view to move.
+ * sets (MAP_POSITION) has no view to move.
  */
 public final class MapView {
 

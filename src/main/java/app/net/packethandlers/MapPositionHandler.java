@@ -5,9 +5,9 @@ import com.sytetec.Client;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles WIDGET_MOVE
+ * Handles MAP_POSITION
  */
-public final class WidgetMoveHandler implements PacketHandler {
+public final class MapPositionHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
