@@ -60,7 +60,7 @@ public final class GameServer {
 			{"anim", ANIMATION, "sbsb", "index type (0 player, 1 npc) animation delay"},
 			{"noop", NO_OP, "", ""},
 			{"ground", OBJECT_SPAWN, "ba*bbsi", "y x (scene tiles) then per item: type (0 add, 1 take) tile (x << 4 | y) id [amount]"},
-			{"displaymode", OPTION, "b", "mode"},
+			{"displaymode", DISPLAY_MODE, "b", "mode"},
 			{"refresh", PLAIN_REFRESH, "bbb", ""},
 			{"say", PUBLIC_CHAT, "nbp", "name rank text"},
 			{"amount", ENTER_AMOUNT, "", ""},

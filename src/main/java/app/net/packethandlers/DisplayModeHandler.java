@@ -5,10 +5,10 @@ import com.sytetec.Client;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles OPTION
+ * Handles DISPLAY_MODE
  * Called to set the display mode.
  */
-public final class OptionHandler implements PacketHandler {
+public final class DisplayModeHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
