@@ -65,7 +65,7 @@ public final class GameServer {
 			{"say", PUBLIC_CHAT, "nbp", "name rank text"},
 			{"amount", ENTER_AMOUNT, "", ""},
 			{"name", ENTER_NAME, "", ""},
-			{"varpreset", RESET, "*s", "varp ..."},
+			{"varpreset", VARP_RESET, "*s", "varp ..."},
 			{"resetcounter", RESET_COUNTER, "", ""},
 			{"resetanims", RESET_ENTITY, "", ""},
 			{"resetflags", RESET_FLAGS, "", ""},

@@ -21,7 +21,7 @@ public final class PacketDispatcher {
 			SIDEBAR_OVERLAY = 6, CONTAINER_CLEAR = 7, EFFECT = 8, ENERGY = 9, FRIEND_STATUS = 10, IGNORE_LIST = 11,
 			INTERFACE_OPEN = 12, ITEM_CONTAINER = 13, LOGIN_INFO = 14, LOGOUT = 15, MAP_REGION_CLEAR = 16,
 			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, OBJECT_SPAWN = 20, DISPLAY_MODE = 21, PLAIN_REFRESH = 22,
-			PUBLIC_CHAT = 23, ENTER_AMOUNT = 24, ENTER_NAME = 25, RESET = 26, RESET_COUNTER = 27,
+			PUBLIC_CHAT = 23, ENTER_AMOUNT = 24, ENTER_NAME = 25, VARP_RESET = 26, RESET_COUNTER = 27,
 			RESET_ENTITY = 28, RESET_FLAGS = 29, RESET_STATE = 30, SERVER_MESSAGE = 31, SET_TAB = 32,
 			SKILL_UPDATE = 33, MAP_POSITION = 34;
 
@@ -67,7 +67,7 @@ public final class PacketDispatcher {
 		handlers[PUBLIC_CHAT] = new PublicChatHandler();
 		handlers[ENTER_AMOUNT] = new EnterAmountHandler();
 		handlers[ENTER_NAME] = new EnterNameHandler();
-		handlers[RESET] = new ResetHandler();
+		handlers[VARP_RESET] = new VarpResetHandler();
 		handlers[RESET_COUNTER] = new ResetCounterHandler();
 		handlers[RESET_ENTITY] = new ResetEntityHandler();
 		handlers[RESET_FLAGS] = new ResetFlagsHandler();

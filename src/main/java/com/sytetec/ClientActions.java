@@ -759,7 +759,7 @@ public final class ClientActions
     {
     }
 
-    /** RESET: the game variables (varps) listed as shorts in the payload go back to 0. */
+    /** VARP_RESET: the game variables (varps) listed as shorts in the payload go back to 0. */
     public static void handleReset(int length, Buffer buffer)
     {
         while (buffer.position < length)

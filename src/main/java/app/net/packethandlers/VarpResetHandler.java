@@ -6,9 +6,9 @@ import com.sytetec.ClientActions;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles RESET
+ * Handles VARP_RESET
  */
-public final class ResetHandler implements PacketHandler {
+public final class VarpResetHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
