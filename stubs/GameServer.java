@@ -59,7 +59,7 @@ public final class GameServer {
 			{"popup", MESSAGE_OPTIONS, "bL", "type line|line..."},
 			{"anim", ANIMATION, "sbsb", "index type (0 player, 1 npc) animation delay"},
 			{"noop", NO_OP, "", ""},
-			{"ground", OBJECT_SPAWN, "ba*bbsi", "y x (scene tiles) then per item: type (0 add, 1 take) tile (x << 4 | y) id [amount]"},
+			{"ground", GROUND_ITEMS, "ba*bbsi", "y x (scene tiles) then per item: type (0 add, 1 take) tile (x << 4 | y) id [amount]"},
 			{"displaymode", DISPLAY_MODE, "b", "mode"},
 			{"refresh", PLAIN_REFRESH, "bbb", ""},
 			{"say", PUBLIC_CHAT, "nbp", "name rank text"},

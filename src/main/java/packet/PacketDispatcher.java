@@ -20,7 +20,7 @@ public final class PacketDispatcher {
 	public static final int HINT_ICON = 1, CAMERA_ANGLE = 2, CAMERA_POSITION = 3, CHAT_MESSAGE = 4, CHAT_NAME = 5,
 			SIDEBAR_OVERLAY = 6, CONTAINER_CLEAR = 7, EFFECT = 8, ENERGY = 9, FRIEND_STATUS = 10, IGNORE_LIST = 11,
 			INTERFACE_OPEN = 12, ITEM_CONTAINER = 13, LOGIN_INFO = 14, LOGOUT = 15, MAP_REGION_CLEAR = 16,
-			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, OBJECT_SPAWN = 20, DISPLAY_MODE = 21, PLAIN_REFRESH = 22,
+			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, GROUND_ITEMS = 20, DISPLAY_MODE = 21, PLAIN_REFRESH = 22,
 			PUBLIC_CHAT = 23, ENTER_AMOUNT = 24, ENTER_NAME = 25, VARP_RESET = 26, RESET_COUNTER = 27,
 			RESET_ENTITY = 28, RESET_FLAGS = 29, RESET_STATE = 30, SERVER_MESSAGE = 31, SET_TAB = 32,
 			SKILL_UPDATE = 33, MAP_POSITION = 34;
@@ -61,7 +61,7 @@ public final class PacketDispatcher {
 		handlers[MESSAGE_OPTIONS] = new MessageOptionsHandler();
 		handlers[ANIMATION] = new AnimationHandler();
 		handlers[NO_OP] = new NoOpHandler();
-		handlers[OBJECT_SPAWN] = new ObjectSpawnHandler();
+		handlers[GROUND_ITEMS] = new GroundItemsHandler();
 		handlers[DISPLAY_MODE] = new DisplayModeHandler();
 		handlers[PLAIN_REFRESH] = new PlainRefreshHandler();
 		handlers[PUBLIC_CHAT] = new PublicChatHandler();

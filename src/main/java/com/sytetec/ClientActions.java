@@ -717,7 +717,7 @@ public final class ClientActions
     }
 
     /**
-     * Reads one entry of OBJECT_SPAWN: a tile byte (x offset << 4 | y offset from regionX,
+     * Reads one entry of GROUND_ITEMS: a tile byte (x offset << 4 | y offset from regionX,
      * regionY), then for type 0 an item id (short) and amount (int) laid on the tile, for type 1
      * an item id taken from it. Another type ends the packet, whose rest can't be read.
      */

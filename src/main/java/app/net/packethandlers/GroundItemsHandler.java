@@ -6,9 +6,9 @@ import com.sytetec.ClientActions;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles OBJECT_SPAWN
+ * Handles GROUND_ITEMS
  */
-public final class ObjectSpawnHandler implements PacketHandler {
+public final class GroundItemsHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
