@@ -67,7 +67,7 @@ public final class GameServer {
 			{"name", ENTER_NAME, "", ""},
 			{"varpreset", VARP_RESET, "*s", "varp ..."},
 			{"resetcounter", RESET_COUNTER, "", ""},
-			{"resetanims", RESET_ENTITY, "", ""},
+			{"resetanims", RESET_ANIMATIONS, "", ""},
 			{"resetflags", RESET_FLAGS, "", ""},
 			{"closeall", RESET_STATE, "", ""},
 			{"message", SERVER_MESSAGE, "t", "text"},

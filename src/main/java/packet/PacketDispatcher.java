@@ -22,7 +22,7 @@ public final class PacketDispatcher {
 			INTERFACE_OPEN = 12, ITEM_CONTAINER = 13, LOGIN_INFO = 14, LOGOUT = 15, MAP_REGION_CLEAR = 16,
 			MESSAGE_OPTIONS = 17, ANIMATION = 18, NO_OP = 19, GROUND_ITEMS = 20, DISPLAY_MODE = 21, PLAIN_REFRESH = 22,
 			PUBLIC_CHAT = 23, ENTER_AMOUNT = 24, ENTER_NAME = 25, VARP_RESET = 26, RESET_COUNTER = 27,
-			RESET_ENTITY = 28, RESET_FLAGS = 29, RESET_STATE = 30, SERVER_MESSAGE = 31, SET_TAB = 32,
+			RESET_ANIMATIONS = 28, RESET_FLAGS = 29, RESET_STATE = 30, SERVER_MESSAGE = 31, SET_TAB = 32,
 			SKILL_UPDATE = 33, MAP_POSITION = 34;
 
 	/**
@@ -69,7 +69,7 @@ public final class PacketDispatcher {
 		handlers[ENTER_NAME] = new EnterNameHandler();
 		handlers[VARP_RESET] = new VarpResetHandler();
 		handlers[RESET_COUNTER] = new ResetCounterHandler();
-		handlers[RESET_ENTITY] = new ResetEntityHandler();
+		handlers[RESET_ANIMATIONS] = new ResetAnimationsHandler();
 		handlers[RESET_FLAGS] = new ResetFlagsHandler();
 		handlers[RESET_STATE] = new ResetStateHandler();
 		handlers[SERVER_MESSAGE] = new ServerMessageHandler();

@@ -6,9 +6,9 @@ import com.sytetec.actor.Player;
 import com.sytetec.f.Buffer;
 
 /**
- * Handles RESET_ENTITY
+ * Handles RESET_ANIMATIONS
  */
-public final class ResetEntityHandler implements PacketHandler {
+public final class ResetAnimationsHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
