@@ -12,10 +12,10 @@ public final class SidebarOverlayHandler implements PacketHandler {
 
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
-		int info = buffer.readUnsignedShort();
-		if (info == 65535)
-			info = -1;
-		ClientActions.setActiveTab(info);
+		int interfaceId = buffer.readUnsignedShort();
+		if (interfaceId == 65535)
+			interfaceId = -1;
+		ClientActions.setActiveTab(interfaceId);
 		return true;
 	}
 
