@@ -42,10 +42,10 @@ public final class ChatState {
 	public static int tradeMode;
 	public static int gameMode;
 
-	private static ExtrasButton topLeftButton;
-	public static ExtrasButton topRightButton;
-	private static ExtrasButton bottomLeftButton;
-	private static ExtrasButton bottomRightButton;
+	private static ExtrasButton leftFrame;
+	public static ExtrasButton topFrame;
+	private static ExtrasButton rightFrame;
+	private static ExtrasButton bottomFrame;
 	public static ChatBox chatBox;
 	public static ChatFilterBar chatFilterBar;
 	private static ChatSpriteLoader loader;
@@ -85,37 +85,37 @@ public final class ChatState {
 		if (chatFilterBar != null) {
 			chatFilterBar.releaseRenderer();
 		}
-		if (topLeftButton != null) {
-			topLeftButton.reset();
+		if (leftFrame != null) {
+			leftFrame.reset();
 		}
-		if (bottomLeftButton != null) {
-			bottomLeftButton.reset();
+		if (rightFrame != null) {
+			rightFrame.reset();
 		}
-		if (topRightButton != null) {
-			topRightButton.reset();
+		if (topFrame != null) {
+			topFrame.reset();
 		}
-		if (bottomRightButton != null) {
-			bottomRightButton.reset();
+		if (bottomFrame != null) {
+			bottomFrame.reset();
 		}
 	}
 
 	public static void disposeChat() {
 		releaseResources();
-		if (topLeftButton != null) {
-			topLeftButton.dispose();
-			topLeftButton = null;
+		if (leftFrame != null) {
+			leftFrame.dispose();
+			leftFrame = null;
 		}
-		if (topRightButton != null) {
-			topRightButton.dispose();
-			topRightButton = null;
+		if (topFrame != null) {
+			topFrame.dispose();
+			topFrame = null;
 		}
-		if (bottomLeftButton != null) {
-			bottomLeftButton.dispose();
-			bottomLeftButton = null;
+		if (rightFrame != null) {
+			rightFrame.dispose();
+			rightFrame = null;
 		}
-		if (bottomRightButton != null) {
-			bottomRightButton.dispose();
-			bottomRightButton = null;
+		if (bottomFrame != null) {
+			bottomFrame.dispose();
+			bottomFrame = null;
 		}
 		if (chatBox != null) {
 			chatBox.dispose();
@@ -153,13 +153,13 @@ public final class ChatState {
 
 		// Frame around the chat box: 7 px left and right columns at x 0 and 512, and 505×7 strips
 		// at y 338 and 473. All are shifted by barHeight.
-		topLeftButton = new ExtrasButton(0, 338 + GameConfig.barHeight, 7, 142,
+		leftFrame = new ExtrasButton(0, 338 + GameConfig.barHeight, 7, 142,
 				ClientActions.getFrameSprite(0));
-		topRightButton = new ExtrasButton(7, 338 + GameConfig.barHeight, 505, 7,
+		topFrame = new ExtrasButton(7, 338 + GameConfig.barHeight, 505, 7,
 				ClientActions.getFrameSprite(1));
-		bottomLeftButton = new ExtrasButton(512, 338 + GameConfig.barHeight, 7, 142,
+		rightFrame = new ExtrasButton(512, 338 + GameConfig.barHeight, 7, 142,
 				ClientActions.getFrameSprite(2));
-		bottomRightButton = new ExtrasButton(7, 473 + GameConfig.barHeight, 505, 7,
+		bottomFrame = new ExtrasButton(7, 473 + GameConfig.barHeight, 505, 7,
 				ClientActions.getFrameSprite(3));
 		
 		// The filter bar sits directly under the frame: 338 + 142 = 480.
@@ -171,10 +171,10 @@ public final class ChatState {
 	 * Requires createWidgets first. The filter bar is not rendered here.
 	 */
 	public static void loadWidgets() {
-		topLeftButton.render();
-		bottomLeftButton.render();
-		topRightButton.render();
-		bottomRightButton.render();
+		leftFrame.render();
+		rightFrame.render();
+		topFrame.render();
+		bottomFrame.render();
 		chatBox.render();
 
 		Client.gameViewBuffer.init();
@@ -359,17 +359,17 @@ public final class ChatState {
 		if (chatFilterBar != null) {
 			chatFilterBar.setReady(true);
 		}
-		if (topLeftButton != null) {
-			topLeftButton.setReady(true);
+		if (leftFrame != null) {
+			leftFrame.setReady(true);
 		}
-		if (bottomLeftButton != null) {
-			bottomLeftButton.setReady(true);
+		if (rightFrame != null) {
+			rightFrame.setReady(true);
 		}
-		if (topRightButton != null) {
-			topRightButton.setReady(true);
+		if (topFrame != null) {
+			topFrame.setReady(true);
 		}
-		if (bottomRightButton != null) {
-			bottomRightButton.setReady(true);
+		if (bottomFrame != null) {
+			bottomFrame.setReady(true);
 		}
 	}
 
@@ -384,17 +384,17 @@ public final class ChatState {
 		if (chatFilterBar != null) {
 			chatFilterBar.setReady(true);
 		}
-		if (topLeftButton != null) {
-			topLeftButton.setReady(true);
+		if (leftFrame != null) {
+			leftFrame.setReady(true);
 		}
-		if (bottomLeftButton != null) {
-			bottomLeftButton.setReady(true);
+		if (rightFrame != null) {
+			rightFrame.setReady(true);
 		}
-		if (topRightButton != null) {
-			topRightButton.setReady(true);
+		if (topFrame != null) {
+			topFrame.setReady(true);
 		}
-		if (bottomRightButton != null) {
-			bottomRightButton.setReady(true);
+		if (bottomFrame != null) {
+			bottomFrame.setReady(true);
 		}
 	}
 
