@@ -59,8 +59,6 @@ public final class ChatBox extends Widget
 			// list is drawn only when chat is inactive.
 			if (ChatState.isChatActive())
 			{
-				int someOffsetX = -7;
-				int someOffsetY = -7;
 				if (ChatState.forceVisible)
 				{
 					Client.chatFont.drawCentered(ChatState.sourceName, 252, 53, 0, -1);

@@ -238,8 +238,7 @@ public final class ChatFilterBar extends Widget {
 	}
 
 	public final void dispose() {
-		ChatFilterBar chatFilterBar = this;
-		chatFilterBar.renderer = null;
+		renderer = null;
 		// Clears shared static state, affecting every instance. names is kept, and a new instance
 		// reloads everything.
 		ChatFilterBar.statusLabels = null;

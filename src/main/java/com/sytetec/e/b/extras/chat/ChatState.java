@@ -122,7 +122,6 @@ public final class ChatState {
 			chatBox = null;
 		}
 		if (loader != null) {
-			ChatSpriteLoader chatSpriteLoader = loader;
 			loader = null;
 		}
 		if (chatFilterBar != null) {
