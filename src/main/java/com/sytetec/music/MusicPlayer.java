@@ -218,8 +218,7 @@ public final class MusicPlayer implements Runnable {
 				}
 			}
 
-			// -1 is Sequencer.LOOP_CONTINUOUSLY.
-			sequencer.setLoopCount(-1);
+			sequencer.setLoopCount(Sequencer.LOOP_CONTINUOUSLY);
 			sequencer.start();
 			setVolume(volume);
 		} catch (Exception exception) {
@@ -244,9 +243,9 @@ public final class MusicPlayer implements Runnable {
 	            ShortMessage volumeMessage = new ShortMessage();
 	            for(int i = 0; i < 16; i++)
 	            {
-	                volumeMessage.setMessage(176, i, 7, volume );
+	                volumeMessage.setMessage(ShortMessage.CONTROL_CHANGE, i, 7, volume );
 	                receiver.send(volumeMessage, -1L);
-	                volumeMessage.setMessage(176, i, 39, volume);
+	                volumeMessage.setMessage(ShortMessage.CONTROL_CHANGE, i, 39, volume);
 	                receiver.send(volumeMessage, -1L);
 	            }
 
