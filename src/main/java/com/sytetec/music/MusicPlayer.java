@@ -104,8 +104,8 @@ public final class MusicPlayer implements Runnable {
 		
 		//the music player is no longer asleep, it's active now. 
 		active = true;
-		String dP = PathManager.getDirectory();
-		loadUid(dP);
+		String directory = PathManager.getDirectory();
+		loadUid(directory);
 		// Captured once; the loop ends as soon as start() picks a different generation.
 		int startGen = generation;
 		
@@ -144,14 +144,14 @@ public final class MusicPlayer implements Runnable {
 					// Write errors are ignored, and playback is still attempted from whatever file
 					// exists at that path.
 					if (jingleData != null) {
-						FileOutputStream stream = new FileOutputStream(dP + jingle);
+						FileOutputStream stream = new FileOutputStream(directory + jingle);
 						stream.write(jingleData, 0, jingle_length);
 						stream.close();
 					}
 				} catch (Exception ex) {
 				}
 				if (jingle_midi) {
-					midiPath = dP + jingle;
+					midiPath = directory + jingle;
 					playMidi();
 					jingle_midi = false;
 				}
@@ -276,12 +276,12 @@ public final class MusicPlayer implements Runnable {
 	 * Creates uid.dat holding a random int if it is missing or shorter than 4 bytes. Returns the
 	 * stored value plus 1, or 0 if it cannot be read.
 	 */
-	private static int loadUid(String dP) {
+	private static int loadUid(String directory) {
 		try {
-			File file = new File(dP + "uid.dat");
+			File file = new File(directory + "uid.dat");
 			
 			if (!file.exists() || file.length() < 4L) {
-				DataOutputStream out = new DataOutputStream(new FileOutputStream(dP + "uid.dat"));
+				DataOutputStream out = new DataOutputStream(new FileOutputStream(directory + "uid.dat"));
 				
 				out.writeInt((int) (Math.random() * 99999999D));				
 				out.close();
@@ -290,7 +290,7 @@ public final class MusicPlayer implements Runnable {
 		}
 
 		try {
-			DataInputStream in = new DataInputStream(new FileInputStream(dP + "uid.dat"));
+			DataInputStream in = new DataInputStream(new FileInputStream(directory + "uid.dat"));
 			int uid = in.readInt();
 			in.close();
 			return uid + 1;
