@@ -113,7 +113,7 @@ public final class Hiscores
             HiscorePlayer hiscoresPlayer;
             try
             {
-                hiscoresPlayer = (HiscorePlayer) gson.fromJson(in, HiscorePlayer.class);
+                hiscoresPlayer = gson.fromJson(in, HiscorePlayer.class);
             }
             catch (Exception ignored)
             {
