@@ -24,7 +24,7 @@ public final class CounterWidget
 
 	private static final int BOX_H = 150;
 
-	private LinkedList entries;
+	private LinkedList<CounterPopup> entries;
 
 	private int state;
 
@@ -141,7 +141,7 @@ public final class CounterWidget
 			{
 				for (int i = 0; i < this.entries.size(); i++)
 				{
-					CounterPopup popup = (CounterPopup) this.entries.get(i);
+					CounterPopup popup = this.entries.get(i);
 					// Popups stack 25 px apart below the bar.
 					int heightOff = i * 25;
 					popup.draw(x, y + heightOff);
@@ -187,10 +187,10 @@ public final class CounterWidget
 	{
 		if (this.state == 0)
 		{
-			for (Iterator it = this.entries.iterator(); it.hasNext();)
+			for (Iterator<CounterPopup> it = this.entries.iterator(); it.hasNext();)
 			{
 				CounterPopup popup;
-				if ((popup = (CounterPopup) it.next()).isComplete())
+				if ((popup = it.next()).isComplete())
 				{
 					it.remove();
 					continue;
