@@ -6,7 +6,6 @@ import com.sytetec.graphics.Rasterizer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Provides a basic graph implementation
@@ -30,10 +29,10 @@ public final class Graph {
 	private String unit;
 
 	/** Histogram keys with the highest counts */
-	private ArrayList topKeys;
+	private ArrayList<Integer> topKeys;
 
 	/** Histogram counts per key */
-	private HashMap counts;
+	private HashMap<Integer, Integer> counts;
 
 	/** Amount of points to display */
 	private int limit;
@@ -92,8 +91,8 @@ public final class Graph {
 			// The histogram constructor leaves values null; only increment and histogram drawing
 			// apply to it.
 			width = 200;
-			this.topKeys = new ArrayList();
-			this.counts = new HashMap();
+			this.topKeys = new ArrayList<>();
+			this.counts = new HashMap<>();
 		}
 	}
 
@@ -105,19 +104,18 @@ public final class Graph {
 	public final void increment(int x) {
 		if(paused) return;
 		if (counts.containsKey(x)) {
-			counts.put(x, ((int) counts.get(x)) + 1);
+			counts.put(x, counts.get(x) + 1);
 		} else {
 			counts.put(x, 1);
 		}
 		// Counts are sorted ascending, so the loop below walks from the highest count down.
-		Integer[] values = (Integer[]) counts.values().toArray(new Integer[counts.size()]);
+		Integer[] values = counts.values().toArray(new Integer[counts.size()]);
 		Arrays.sort(values);
 		topKeys.clear();
 		// Takes the 10 highest count slots. Every key sharing a count is added, so ties can put
 		// more than 10 keys in topKeys.
 		for (int i = values.length - 1, th = 0; i >= 0 && th != 10; th++, i--) {
-			for (Object obj : (Set<Integer>) counts.keySet()) {
-				int key = (int) obj;
+			for (int key : counts.keySet()) {
 				if (counts.get(key) == values[i] && !topKeys.contains(key)) {
 					topKeys.add(key);
 				}
@@ -202,8 +200,8 @@ public final class Graph {
 			final int widthSpan = width / topKeys.size();
 
 			for (int index = 0; index < topKeys.size(); index++) {
-				final int key = (int) topKeys.get(index);
-				int val = (int) counts.get(key);
+				final int key = topKeys.get(index);
+				int val = counts.get(key);
 
 				// max only grows here and never shrinks, so the tallest bar seen sets the scale.
 				if (val > max) {
