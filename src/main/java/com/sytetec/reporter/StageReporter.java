@@ -18,8 +18,8 @@ public final class StageReporter {
 	private static String stageUrl = "http://reporter.game.example:8080/stagereporter";
 	private static String errorUrl = "http://reporter.game.example:8080/errors";
 
-	public static void reportError(String error1, String error2) {
-		sendAsync(errorUrl, new String[] {"stage", error1}, new String[] {"error", error2});
+	public static void reportError(String stage, String error) {
+		sendAsync(errorUrl, new String[] {"stage", stage}, new String[] {"error", error});
 	}
 
 	public static void reportStage(String stage) {
