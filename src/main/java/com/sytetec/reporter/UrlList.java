@@ -47,14 +47,14 @@ public final class UrlList {
 			return null;
 		}
 
-		for (String[] url1 : urls) {
-			for (String url2 : url1) {
-				if (url2.contains(type)) {
+		for (String[] line : urls) {
+			for (String field : line) {
+				if (field.contains(type)) {
 					if (type.equals("world")) {
-						url1 = url1.clone();
-						url1[0] += GameClient.standalone ? "&client=w" : "&client=d";
+						line = line.clone();
+						line[0] += GameClient.standalone ? "&client=w" : "&client=d";
 					}
-					return url1;
+					return line;
 				}
 			}
 		}
