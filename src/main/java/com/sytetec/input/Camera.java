@@ -103,16 +103,16 @@ public final class Camera {
 			yaw -= turnSpeed + -deltaYaw * turnSmoothing / 1000;
 			yaw &= 0x7ff;
 		}
-		int rotation2 = targetYaw - yaw;
-		if (rotation2 > 1024) {
-			rotation2 -= 2048;
+		int remainingYaw = targetYaw - yaw;
+		if (remainingYaw > 1024) {
+			remainingYaw -= 2048;
 		}
-		if (rotation2 < -1024) {
-			rotation2 += 2048;
+		if (remainingYaw < -1024) {
+			remainingYaw += 2048;
 		}
 		// If the step carried yaw past the target, the remaining turn flips sign, so yaw snaps to
 		// the target.
-		if (rotation2 < 0 && deltaYaw > 0 || rotation2 > 0 && deltaYaw < 0) {
+		if (remainingYaw < 0 && deltaYaw > 0 || remainingYaw > 0 && deltaYaw < 0) {
 			yaw = targetYaw;
 		}
 	}
