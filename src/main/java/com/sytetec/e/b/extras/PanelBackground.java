@@ -10,11 +10,11 @@ public final class PanelBackground extends ExtrasButton {
 	
 	private Sprite sprite;
 	
-	public PanelBackground(int x, int y, int width, int height, Sprite x2) {
+	public PanelBackground(int x, int y, int width, int height, Sprite sprite) {
 		// Bounds are fixed at x 516, 3 wide and 338 tall. Only y and the sprite come from the
 		// arguments.
-		super(516, y, 3, 338, x2);
-		sprite = x2;
+		super(516, y, 3, 338, sprite);
+		this.sprite = sprite;
 	}
 
 	@Override
