@@ -26,7 +26,7 @@ public final class PrayerManager {
 	private static int[] sapSpiritGroup = { 4, 19 };
 	private static int[] syteTecGroup = { 6, 7, 8, 9, 18 };
 	private static int[] wrathGroup = { 6, 7, 8, 9, 17 };
-	private static int[] allPrayersGroup = { 1, 2, 3, 4, 10, 11, 12, 13, 14, 15, 16 };
+	private static int[] sapAndLeechGroup = { 1, 2, 3, 4, 10, 11, 12, 13, 14, 15, 16 };
 	
 	/**
 	 * The button, varp, toggle, text, name and level arrays, and activePrayers, are parallel by
@@ -292,9 +292,9 @@ public final class PrayerManager {
 		}
 		// Turmoil clears every sap and leech prayer (1-4, 10-16).
 		case 19: {
-			int[] allPrayersGroup;
-			for (int length16 = (allPrayersGroup = PrayerManager.allPrayersGroup).length, n12 = 0; n12 < length16; ++n12) {
-				final int p16 = allPrayersGroup[n12];
+			int[] sapAndLeechGroup;
+			for (int length16 = (sapAndLeechGroup = PrayerManager.sapAndLeechGroup).length, n12 = 0; n12 < length16; ++n12) {
+				final int p16 = sapAndLeechGroup[n12];
 				if (activePrayers[p16]) {
 					deactivatePrayer(p16);
 				}
