@@ -88,8 +88,8 @@ public final class ChatFilter {
 	};
 
 	private static final char asterisk = "*".charAt(0);
-	private static Hashtable badWordMasks = new Hashtable();
-	private static Hashtable markupMasks = new Hashtable();
+	private static Hashtable<String, String> badWordMasks = new Hashtable<>();
+	private static Hashtable<String, String> markupMasks = new Hashtable<>();
 
 	/**
 	 * A null argument throws NullPointerException. Tags are stripped first, so markup is masked
@@ -104,11 +104,11 @@ public final class ChatFilter {
 		if (containsAny(temp, markupTokens)) {
 			// Hashtable key order is unspecified, so with overlapping tokens such as ".co" and
 			// ".com" the one masked first varies.
-			final Enumeration e = markupMasks.keys();
+			final Enumeration<String> e = markupMasks.keys();
 			while (e.hasMoreElements()) {
-				final String s = (String) e.nextElement();
+				final String s = e.nextElement();
 				if (temp.contains(s) && !containsAny(temp, domains)) {
-					temp = temp.replace(s, (String) markupMasks.get(s));
+					temp = temp.replace(s, markupMasks.get(s));
 				}
 			}
 		}
@@ -120,11 +120,11 @@ public final class ChatFilter {
 		}
 		// Matching is case-sensitive. replaceAll takes each word as a regex, which matches
 		// literally because the words are plain letters.
-		final Enumeration e2 = badWordMasks.keys();
+		final Enumeration<String> e2 = badWordMasks.keys();
 		while (e2.hasMoreElements()) {
-			final String s2 = (String) e2.nextElement();
+			final String s2 = e2.nextElement();
 			if (temp.contains(s2)) {
-				temp = temp.replaceAll(s2, (String) badWordMasks.get(s2));
+				temp = temp.replaceAll(s2, badWordMasks.get(s2));
 			}
 		}
 		return temp;
