@@ -131,9 +131,7 @@ public final class ChatFilter {
 	}
 
 	private static final boolean containsAny(final String s, final String[] token) {
-		String[] array;
-		for (int length = (array = token).length, i = 0; i < length; ++i) {
-			final String s2 = array[i];
+		for (final String s2 : token) {
 			if (s.contains(s2)) {
 				return true;
 			}
@@ -147,21 +145,17 @@ public final class ChatFilter {
 	private static String repeatAsterisks(final String token) {
 		String temp = "";
 		for (int i = 0; i < token.length(); ++i) {
-			temp = String.valueOf(temp) + asterisk;
+			temp = temp + asterisk;
 		}
 		return temp;
 	}
 
 	static {
-		String[] array;
-		for (int length = (array = badWords).length, i = 0; i < length; ++i) {
-			final String s = array[i];
+		for (final String s : badWords) {
 			badWordMasks.put(s, repeatAsterisks(s));
 		}
-		String[] array2;
 		// Duplicate tokens such as "http:" overwrite the same key, leaving one mask.
-		for (int length2 = (array2 = markupTokens).length, j = 0; j < length2; ++j) {
-			final String s2 = array2[j];
+		for (final String s2 : markupTokens) {
 			markupMasks.put(s2, repeatAsterisks(s2));
 		}
 	}
