@@ -95,8 +95,8 @@ public final class ChatFilter {
 	 * A null argument throws NullPointerException. Tags are stripped first, so markup is masked
 	 * only in the plain text that remains.
 	 */
-	public static final String censor(final String needsTesting) {
-		String temp = needsTesting;
+	public static final String censor(final String message) {
+		String temp = message;
 		if (temp.contains("<")) {
 			temp = temp.replaceAll("<[^>]*>", "");
 		}
