@@ -20,13 +20,13 @@ public final class CameraAngleHandler implements PacketHandler {
 		Camera.turnSpeed = buffer.readUnsignedByte();
 		Camera.turnSmoothing = buffer.readUnsignedByte();
 		if (Camera.turnSmoothing >= 100) {
-			int camera_x = Camera.targetX * 128 + 64;
-			int camera_z = Camera.targetZ * 128 + 64;
-			int camera_y = BaseFrame.getTileHeight(Client.plane, camera_z,
-					camera_x) - Camera.targetY;
-			int dx = camera_x - Camera.camX;
-			int dy = camera_y - Camera.camY;
-			int dz = camera_z - Camera.camZ;
+			int lookX = Camera.targetX * 128 + 64;
+			int lookZ = Camera.targetZ * 128 + 64;
+			int lookY = BaseFrame.getTileHeight(Client.plane, lookZ,
+					lookX) - Camera.targetY;
+			int dx = lookX - Camera.camX;
+			int dy = lookY - Camera.camY;
+			int dz = lookZ - Camera.camZ;
 			int distance = (int) Math.sqrt(dx * dx + dz * dz);
 			Camera.pitch = (int) (Math.atan2(dy, distance) * 325.94900000000001D) & 0x7ff;
 			Camera.yaw = (int) (Math.atan2(dx, dz) * -325.94900000000001D) & 0x7ff;
