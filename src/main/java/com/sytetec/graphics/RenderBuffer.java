@@ -58,7 +58,7 @@ public abstract class RenderBuffer {
 			// The class is loaded by name, and any Throwable falls back to ImageProducerBuffer.
 			// This includes a missing class or a failing attach, so create always returns a usable
 			// buffer.
-			Class<?> class_ = Class.forName("com.sytetec.graphics.a");
+			Class<?> class_ = Class.forName("com.sytetec.graphics.BufferedImageBuffer");
 			r = (RenderBuffer) class_.newInstance();
 			r.attach(c);
 		} catch(Throwable e) {

@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * RenderBuffer whose BufferedImage is built over the pixels array itself. Writes to pixels show up
  * on the next draw without being copied or pushed.
  */
-final class a extends RenderBuffer {
+final class BufferedImageBuffer extends RenderBuffer {
 
 	private Image image;
 
