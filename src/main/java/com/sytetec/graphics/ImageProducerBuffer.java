@@ -104,7 +104,7 @@ public final class ImageProducerBuffer extends RenderBuffer implements ImageProd
 		// Nothing is sent until a consumer has registered.
 		if(consumer != null) {
 			consumer.setPixels(0, 0, width, height, colorModel, pixels, 0, width);
-			consumer.imageComplete(2);
+			consumer.imageComplete(ImageConsumer.SINGLEFRAMEDONE);
 		}
 	}
 }
