@@ -165,7 +165,7 @@ public final class Sprite extends Rasterizer {
      * Expands the pixel data to the full logical size, placing the frame at
      * its offset.
      */
-	public final void trim() {
+	public final void expandToFullSize() {
 		// Needs offsetX + drawWidth <= maxWidth and offsetY + drawHeight <= fullHeight, or
 		// arraycopy throws.
 		int[] temp = new int[maxWidth * fullHeight];
