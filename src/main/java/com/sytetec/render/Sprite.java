@@ -183,7 +183,7 @@ public final class Sprite extends Rasterizer {
 
 	/**
 	 * Draws the sprite rotated and scaled, one scanline at a time.
-	 * @param pivotX The number of scanlines to draw.
+	 * @param lineCount The number of scanlines to draw.
 	 * @param angle The angle to rotate.
 	 * @param lineWidths The number of pixels drawn on each scanline.
 	 * @param zoom The zoom factor.
@@ -194,12 +194,12 @@ public final class Sprite extends Rasterizer {
 	 * @param areaWidth The width of the drawn area.
 	 * @param sourceX The x coordinate in the sprite of the rotation centre.
 	 */
-	public final void drawRotated(final int pivotX, final int angle, final int[] lineWidths, final int zoom, final int[] lineOffsets, final int sourceY, final int destY, final int destX, final int areaWidth, final int sourceX) {
+	public final void drawRotated(final int lineCount, final int angle, final int[] lineWidths, final int zoom, final int[] lineOffsets, final int sourceY, final int destY, final int destX, final int areaWidth, final int sourceX) {
 		// Any out-of-range read or write ends the whole draw silently, leaving the rows already
 		// drawn in place.
 		try {
 			int left = -areaWidth / 2;
-			int top = -pivotX / 2;
+			int top = -lineCount / 2;
 			// Dividing by 326.11 makes roughly 2049 angle units one full turn, since 2 * pi *
 			// 326.11 is about 2049. Sin and cos are kept in 16.16 fixed point.
 			int sin = (int) (Math.sin((double) angle / 326.11) * 65536D);
@@ -213,7 +213,7 @@ public final class Sprite extends Rasterizer {
 			int rowX = (sourceX << 16) + (top * sin + left * cos);
 			int rowY = (sourceY << 16) + (top * cos - left * sin);
 			int destOffset = destX + destY * Rasterizer.width;
-			for (int row = 0; row < pivotX; row++) {
+			for (int row = 0; row < lineCount; row++) {
 				int lineOffset = lineOffsets[row];
 				int dest = destOffset + lineOffset;
 				int x = rowX + cos * lineOffset;
