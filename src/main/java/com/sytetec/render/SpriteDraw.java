@@ -67,7 +67,7 @@ import javax.swing.JOptionPane;
 
 public class SpriteDraw {
 
-	private static RevisionInfo cacheStore;
+	private static RevisionInfo revisionInfo;
 
 	private static Sprite hitmarkSprites[];
 
@@ -696,12 +696,12 @@ public class SpriteDraw {
 	}
 
 	public static boolean init() {
-		cacheStore = new RevisionInfo(317, 0, new RevisionTable(317, 0, 0, 1, -1));
+		revisionInfo = new RevisionInfo(317, 0, new RevisionTable(317, 0, 0, 1, -1));
 		return true;
 	}
 
 	public static RevisionInfo getRevisionInfo() {
-		return cacheStore;
+		return revisionInfo;
 	}
 
 	public static String decodeText(int i, Buffer buffer) {
