@@ -1087,18 +1087,18 @@ public class SpriteDraw {
 		}
 	}
 
-	public static void drawStatBars(int it, int jt) {
+	public static void drawStatBars(int x, int y) {
 		if (Client.openMainInterface != -1) return;
 		if (ChatState.getVersion() <= 474) return;
 
-		SpriteDraw.drawStatBar(it, 15, 3);
-		SpriteDraw.drawClipped(Client.orbSprites[3], it + 9, 26);
-		SpriteDraw.drawStatBar(it + 15, 54, 5);
-		SpriteDraw.drawClipped(Client.orbSprites[5], it + 22, 61);
-		SpriteDraw.drawStatBar(it + 15, 93, -4);
-		SpriteDraw.drawClipped(Client.orbSprites[Client.running ? 9 : 7], it + 25, 100);
-		SpriteDraw.drawStatBar(it, 132, 22);
-		SpriteDraw.drawClipped(Client.orbSprites[15], it + 9, 141);
+		SpriteDraw.drawStatBar(x, 15, 3);
+		SpriteDraw.drawClipped(Client.orbSprites[3], x + 9, 26);
+		SpriteDraw.drawStatBar(x + 15, 54, 5);
+		SpriteDraw.drawClipped(Client.orbSprites[5], x + 22, 61);
+		SpriteDraw.drawStatBar(x + 15, 93, -4);
+		SpriteDraw.drawClipped(Client.orbSprites[Client.running ? 9 : 7], x + 25, 100);
+		SpriteDraw.drawStatBar(x, 132, 22);
+		SpriteDraw.drawClipped(Client.orbSprites[15], x + 9, 141);
 	}
 
 	public static void drawStatBar(int x, int y, int stat) {
@@ -1210,26 +1210,26 @@ public class SpriteDraw {
 		}
 	}
 
-	public static void drawFrameSprite(int i, int j) {
+	public static void drawFrameSprite(int x, int y) {
 		Client.compassSprite.drawRotated(33, Client.minimapRotation, BaseFrame.compassLineWidths, 256,
-				BaseFrame.compassLineOffsets, 25, j, i, 33, 25);
+				BaseFrame.compassLineOffsets, 25, y, x, 33, 25);
 	}
 
-	public static void drawIconPair(int it, int jt) {
+	public static void drawIconPair(int x, int y) {
 		if (Client.openMainInterface != -1) return;
 
-		SpriteDraw.drawClipped(Client.miscSprites[38], it, 46);
+		SpriteDraw.drawClipped(Client.miscSprites[38], x, 46);
 		if (Client.hoveredOrb == -2) {
-			SpriteDraw.drawClipped(Client.miscSprites[39], it, 46);
+			SpriteDraw.drawClipped(Client.miscSprites[39], x, 46);
 		}
 	}
 
-	public static void drawToggleButton(int j, int k) {
+	public static void drawToggleButton(int x, int y) {
 		if (Client.openMainInterface != -1) return;
 
-		SpriteDraw.drawClipped(Client.toggleSprites[0], j, 82);
+		SpriteDraw.drawClipped(Client.toggleSprites[0], x, 82);
 		SpriteDraw.drawCenteredAt(Client.toggleSprites[Client.hoveredOrb == -3 ? 2 : Client.extrasPanel.isVisible() ? 3 : 1],
-				j + Client.toggleSprites[0].drawWidth / 2,
+				x + Client.toggleSprites[0].drawWidth / 2,
 				82 + Client.toggleSprites[0].drawHeight / 2);
 	}
 
