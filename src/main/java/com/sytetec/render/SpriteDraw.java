@@ -117,7 +117,7 @@ public class SpriteDraw {
 	public static int frameCounter;
 	public static long lastSeenHash;
 
-	public static void clearMagentaPixels(Sprite sprite, int x, int y, int z) {
+	public static void clearMagentaPixels(Sprite sprite, int red, int green, int blue) {
 		for (int pixel = 0; pixel < sprite.pixels.length; pixel++) {
 			if (((sprite.pixels[pixel] >> 16) & 0xFF) != 255 || ((sprite.pixels[pixel] >> 8) & 0xFF) != 0 || (sprite.pixels[pixel] & 0xFF) != 255)
 				continue;
