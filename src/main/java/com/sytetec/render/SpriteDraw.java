@@ -234,24 +234,22 @@ public class SpriteDraw {
 			destInc += clip;
 		}
 		if (blitWidth > 0 && blitHeight > 0) {
-			int w[] = sprite.pixels;
-			int v[] = Rasterizer.pixels;
-			int xx = destOffset;
-			int xi = srcOffset;
-			int jx = -(blitWidth >> 2);
-			int jj = -(blitWidth & 3);
-			for (int yx = -blitHeight; yx < 0; yx++) {
-				for (int px = jx; px < 0; px++) {
-					v[xx++] = w[xi++];
-					v[xx++] = w[xi++];
-					v[xx++] = w[xi++];
-					v[xx++] = w[xi++];
+			int src[] = sprite.pixels;
+			int dest[] = Rasterizer.pixels;
+			int blocks = -(blitWidth >> 2);
+			int remainder = -(blitWidth & 3);
+			for (int row = -blitHeight; row < 0; row++) {
+				for (int px = blocks; px < 0; px++) {
+					dest[destOffset++] = src[srcOffset++];
+					dest[destOffset++] = src[srcOffset++];
+					dest[destOffset++] = src[srcOffset++];
+					dest[destOffset++] = src[srcOffset++];
 				}
-				for (int px = jj; px < 0; px++) {
-					v[xx++] = w[xi++];
+				for (int px = remainder; px < 0; px++) {
+					dest[destOffset++] = src[srcOffset++];
 				}
-				xx += destInc;
-				xi += srcInc;
+				destOffset += destInc;
+				srcOffset += srcInc;
 			}
 		}
 	}
