@@ -811,15 +811,15 @@ public class SpriteDraw {
 			String hitString = Integer.toString(damage);
 			Font3 font = Client.hitFont;
 			int hitDelta = cycle - mob.hitExpiries[i];
-			int d2 = Math.round(hitDelta / 5);
+			int hitDeltaStep = Math.round(hitDelta / 5);
 			int hitBarWidth = font.getTextWidth(hitString) + 10;
 			int hasSkullSprite = getHitIconSprite(mob.hitTypeB[i]) != null
 					&& type != 1 && type != 2 && type != 3 ? 1 : 0;
 			int skullSpriteWidth = hasSkullSprite != 0 ? getHitIconSprite(mob.hitTypeB[i]).drawWidth
 					: 0;
-			int j3 = skullSpriteWidth + hitBarWidth + 2;
-			mob.hitYOffsets[i] = (y - d2) + 8;
-			if (d2 > -7) {
+			int totalWidth = skullSpriteWidth + hitBarWidth + 2;
+			mob.hitYOffsets[i] = (y - hitDeltaStep) + 8;
+			if (hitDeltaStep > -7) {
 				mob.hitFades[i] -= mob.hitFades[i] <= 256 && mob.hitFades[i] > 0 ? 16
 						: 0;
 				mob.hitFades[i] = mob.hitFades[i] <= 0 ? 0 : mob.hitFades[i];
@@ -829,7 +829,7 @@ public class SpriteDraw {
 						mob.hitFades[i]);
 				return;
 			}
-			int hitX = x - j3 / 2;
+			int hitX = x - totalWidth / 2;
 			if (hasSkullSprite != 0) {
 				drawSpriteWithAlpha(getHitIconSprite(mob.hitTypeB[i]), hitX, mob.hitYOffsets[i] - 24,
 						mob.hitFades[i]);
