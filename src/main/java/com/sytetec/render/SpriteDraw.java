@@ -836,13 +836,12 @@ public class SpriteDraw {
 				hitX += getHitIconSprite(mob.hitTypeB[i]).drawWidth + 2;
 			}
 			drawSpriteWithAlpha(getHitSprite(type), hitX, mob.hitYOffsets[i] - 25, mob.hitFades[i]);
-			byte hitIndicator = mob.hitTypeA[i];
-			int barY = mob.hitYOffsets[i] - 25, fade = mob.hitFades[i], hitBar = hitBarWidth;
+			int barY = mob.hitYOffsets[i] - 25, fade = mob.hitFades[i];
 			int x1 = hitX;
-			x1 += getHitSprite(hitIndicator).drawWidth;
-			int tileCount = (hitBar - 8) / 3;
+			x1 += getHitSprite(type).drawWidth;
+			int tileCount = (hitBarWidth - 8) / 3;
 			for (int sx = 0; sx < tileCount; sx++) {
-				drawSpriteAlpha(Client.miscSprites[hitIndicator + 114], x1 + sx * 3, barY, fade);
+				drawSpriteAlpha(Client.miscSprites[type + 114], x1 + sx * 3, barY, fade);
 			}
 			drawSpriteWithAlpha(Client.miscSprites[122 + (type << 1)], (hitX + hitBarWidth) - 5,
 					mob.hitYOffsets[i] - 25, mob.hitFades[i]);
