@@ -210,34 +210,27 @@ public final class ClanChatInterface {
 		// shares its button's position: (25, 50), (25, 85) and so on up to (25, 260).
 		int width = SpriteCache.getSprite("clan", 2, "sprite").drawWidth;
 		int height = SpriteCache.getSprite("clan", 2, "sprite").drawHeight;
-		int textId = widgetIndex;
 		// In Java source "\\n" is a backslash followed by n, not a newline character.
 		String text = "Edit the title of your clan. The title appears\\nas the clan prefix (e.g. [<col=800000>ClanName</col>]).";
-		SpriteDraw.createLabelWidget(textId, width, height, text);
+		SpriteDraw.createLabelWidget(widgetIndex, width, height, text);
 		SpriteDraw.setWidgetSlot(tab, 31, widgetIndex++, 25, 50);
-		int widgetId = widgetIndex;
 		String newText = "The rank required to join\\nyour Clan Chat.";
-		SpriteDraw.createLabelWidget(widgetId, width, height, newText);
+		SpriteDraw.createLabelWidget(widgetIndex, width, height, newText);
 		SpriteDraw.setWidgetSlot(tab, 32, widgetIndex++, 25, 85);
-		int widgetId2 = widgetIndex;
 		String newText2 = "The rank required to talk\\nin your Clan Chat.";
-		SpriteDraw.createLabelWidget(widgetId2, width, height, newText2);
+		SpriteDraw.createLabelWidget(widgetIndex, width, height, newText2);
 		SpriteDraw.setWidgetSlot(tab, 33, widgetIndex++, 25, 120);
-		int widgetId3 = widgetIndex;
 		String newText3 = "The rank required to kick and/or\\nban users in your Clan Chat.";
-		SpriteDraw.createLabelWidget(widgetId3, width, height, newText3);
+		SpriteDraw.createLabelWidget(widgetIndex, width, height, newText3);
 		SpriteDraw.setWidgetSlot(tab, 34, widgetIndex++, 25, 155);
-		int widgetId4 = widgetIndex;
 		String newText4 = "The rank required to share loot\\nin your Clan Chat.";
-		SpriteDraw.createLabelWidget(widgetId4, width, height, newText4);
+		SpriteDraw.createLabelWidget(widgetIndex, width, height, newText4);
 		SpriteDraw.setWidgetSlot(tab, 35, widgetIndex++, 25, 190);
-		int widgetId5 = widgetIndex;
 		String newText5 = "The rank required to roll dice\\nin your Clan Chat.";
-		SpriteDraw.createLabelWidget(widgetId5, width, height, newText5);
+		SpriteDraw.createLabelWidget(widgetIndex, width, height, newText5);
 		SpriteDraw.setWidgetSlot(tab, 36, widgetIndex++, 25, 225);
-		int widgetId6 = widgetIndex;
 		String newText6 = "The rank required to assign or re-assign Team Slayer tasks.";
-		SpriteDraw.createLabelWidget(widgetId6, width, height, newText6);
+		SpriteDraw.createLabelWidget(widgetIndex, width, height, newText6);
 		SpriteDraw.setWidgetSlot(tab, 37, widgetIndex++, 25, 260);
 	}
 }
