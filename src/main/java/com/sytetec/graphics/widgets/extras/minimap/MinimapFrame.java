@@ -7,8 +7,8 @@ import com.sytetec.render.SpriteDraw;
 
 public final class MinimapFrame extends ExtrasButton {
 	
-	public MinimapFrame(final int xx, final int pos, final int yy, final int y, final Sprite frame) {
-		super(519, pos, 32, 168, frame);
+	public MinimapFrame(final int x, final int y, final int width, final int height, final Sprite frame) {
+		super(519, y, 32, 168, frame);
 	}
 	
 	@Override

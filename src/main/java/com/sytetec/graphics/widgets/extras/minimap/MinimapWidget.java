@@ -16,8 +16,8 @@ import com.sytetec.render.SpriteDraw;
 
 public final class MinimapWidget extends ExtrasButton {
 	
-	public MinimapWidget(final int xx, final int pos, final int yy, final int y, final Sprite minimap) {
-		super(551, pos, yy, 168, minimap);
+	public MinimapWidget(final int x, final int y, final int width, final int height, final Sprite minimap) {
+		super(551, y, width, 168, minimap);
 	}
 	
 	@Override

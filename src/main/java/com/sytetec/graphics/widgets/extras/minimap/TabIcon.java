@@ -14,8 +14,8 @@ public final class TabIcon extends ExtrasButton {
 			"icon 10 clicked");
 	private Sprite tabIconHover;
 	
-	public TabIcon(final int xx, final int pos, final int yy, final int y, final Sprite frame) {
-		super(xx, pos, yy, 168, frame);
+	public TabIcon(final int x, final int y, final int width, final int height, final Sprite frame) {
+		super(x, y, width, 168, frame);
 		
 		if (ChatState.getVersion() > 498) {
 			tabIconHover = ClientActions.loadSprite(Integer.toString(ChatState.getVersion()), "tab", "icon 10 hover");

@@ -16,8 +16,8 @@ public final class SkillToolbarRow extends ExtrasButton {
 	/**
 	 * Sets up the tab ids, frame sprite indexes and x offsets for the client version.
 	 */
-	public SkillToolbarRow(final int xx, final int pos, final int yy, final int y, final Sprite frame) {
-		super(519, pos, 246, 37, frame);
+	public SkillToolbarRow(final int x, final int y, final int width, final int height, final Sprite frame) {
+		super(519, y, 246, 37, frame);
 		
 		if (ChatState.getVersion() >= 317 && ChatState.getVersion() < 562) {
 			iconIds = new int[]{14, 8, 9, 7, 11, 12, 13};

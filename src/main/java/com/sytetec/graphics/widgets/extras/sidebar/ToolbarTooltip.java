@@ -10,8 +10,8 @@ import com.sytetec.render.SpriteDraw;
 
 public final class ToolbarTooltip extends ExtrasButton {
 	
-	public ToolbarTooltip(final int xx, final int pos, final int yy, final int y, final Sprite frame) {
-		super(547, pos, 190, 261, frame);
+	public ToolbarTooltip(final int x, final int y, final int width, final int height, final Sprite frame) {
+		super(547, y, 190, 261, frame);
 	}
 	
 	/**
