@@ -123,7 +123,7 @@ public final class SidebarPanels {
 	}
 	
 	public static void process() {
-		final int old_modal_pops = hoveredTab;
+		final int previousHoveredTab = hoveredTab;
 		hoveredTab = -1;
 		if (firstPanel != null) {
 			firstPanel.process();
@@ -133,7 +133,7 @@ public final class SidebarPanels {
 			secondPanel.process();
 		}
 		
-		if (hoveredTab != old_modal_pops) {
+		if (hoveredTab != previousHoveredTab) {
 			redrawNeeded = true;
 		}
 	}
