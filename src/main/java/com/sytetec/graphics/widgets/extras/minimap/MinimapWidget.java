@@ -26,7 +26,6 @@ public final class MinimapWidget extends ExtrasButton {
 		int modeOffset = ChatState.getVersion() <= 474 ? 1 : 0;
 		final int topOffset = modeOffset != 0 ? 17 : cX;
 		cX = 0;
-		int cY = 0;
 		cX += topOffset;
 		final int rotation = Client.minimapRotation & 0x7ff;
 		final int centerX = 48 + Client.localPlayer.sceneX / 32;
