@@ -36,7 +36,7 @@ public final class IndexedArchive
          
          try(DataInputStream stream = new DataInputStream(new GZIPInputStream(new ByteArrayInputStream(compressed))))
          {
-            ((DataInputStream)stream).readFully(output, 0, output.length);
+            stream.readFully(output, 0, output.length);
          }
          catch(Exception e)
          {
