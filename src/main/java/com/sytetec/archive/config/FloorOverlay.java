@@ -121,8 +121,6 @@ public final class FloorOverlay
                         overlay.chroma = 1;
                     }
 
-                    int chroma = overlay.chroma;
-
                     // Randomly vary the colour a little, clamped to 0..255
                     int hue2 = overlay.hue + (int) (Math.random() * 16.0D) - 8;
                     if (hue2 < 0) {

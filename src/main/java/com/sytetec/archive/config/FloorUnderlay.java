@@ -93,9 +93,6 @@ public final class FloorUnderlay {
         // Hue is rescaled by chroma rather than 256, so it depends on brightness. For example,
         // dark blue 0x000010 gives chroma 16 and hue 0.667 * 16 = 10.
         this.hue = (int) (hueFraction * (double) chroma);
-        int hue2 = this.hue;
-        int saturation2 = this.saturation;
-        int lightness2 = this.lightness;
     }
 
     public static void load(byte[] rawDef) {
