@@ -42,9 +42,9 @@ public final class FloorOverlay
                     double lightness;
                     // Channels are divided by 256, not 255, so full intensity maps to 255/256,
                     // just under 1.
-                    double red = (double) (colour >> 16 & 255) / 256.0D;
-                    double green = (double) (colour >> 8 & 255) / 256.0D;
-                    double blue = (double) (colour & 255) / 256.0D;
+                    double red = (colour >> 16 & 255) / 256.0D;
+                    double green = (colour >> 8 & 255) / 256.0D;
+                    double blue = (colour & 255) / 256.0D;
 
                     double minValue = red;
                     if (green < minValue) {

@@ -22,9 +22,9 @@ public final class FloorUnderlay {
     public void setRgb(int primaryColour) {
         // Convert from rgb (red, green, blue) to hsl (hue, saturation, lightness/luma).
         double lightness;
-        double red = (double) (primaryColour >> 16 & 255) / 256.0D;
-        double green = (double) (primaryColour >> 8 & 255) / 256.0D;
-        double blue = (double) (primaryColour & 255) / 256.0D;
+        double red = (primaryColour >> 16 & 255) / 256.0D;
+        double green = (primaryColour >> 8 & 255) / 256.0D;
+        double blue = (primaryColour & 255) / 256.0D;
 
         double minValue = red;
         if (green < minValue) {
@@ -92,7 +92,7 @@ public final class FloorUnderlay {
 
         // Hue is rescaled by chroma rather than 256, so it depends on brightness. For example,
         // dark blue 0x000010 gives chroma 16 and hue 0.667 * 16 = 10.
-        this.hue = (int) (hueFraction * (double) chroma);
+        this.hue = (int) (hueFraction * chroma);
     }
 
     public static void load(byte[] rawDef) {
