@@ -129,15 +129,15 @@ public final class FloorUnderlay {
                 } else if (opcode == 7) {
                     // Opcode 7 reads a second colour, then restores the earlier hue, saturation
                     // and lightness. Chroma ends up holding the saved hue.
-                    int l = variable.hue;
-                    int i3 = variable.saturation;
-                    int j3 = variable.lightness;
+                    int savedHue = variable.hue;
+                    int savedSaturation = variable.saturation;
+                    int savedLightness = variable.lightness;
                     variable.rgbOverride = buffer.readTriByte();
                     variable.setRgb(variable.rgbOverride);
-                    variable.hue = l;
-                    variable.saturation = i3;
-                    variable.lightness = j3;
-                    variable.chroma = l;
+                    variable.hue = savedHue;
+                    variable.saturation = savedSaturation;
+                    variable.lightness = savedLightness;
+                    variable.chroma = savedHue;
                 } else {
                     // An unknown opcode reads no operands.
                     System.out.println("Error unrecognised config code: " + opcode);
