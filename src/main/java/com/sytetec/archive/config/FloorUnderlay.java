@@ -109,15 +109,15 @@ public final class FloorUnderlay {
                 underlays[index] = new FloorUnderlay();
             }
 
-            FloorUnderlay variable = underlays[index];
+            FloorUnderlay underlay = underlays[index];
             while (true) {
                 int opcode = buffer.readUnsignedByte();
                 if (opcode == 0) {
                     break;
                 } else if (opcode == 1) {
                     // Opcode 1 sets the base colour and derives all of its colour fields.
-                    variable.rgb = buffer.readTriByte();
-                    variable.setRgb(variable.rgb);
+                    underlay.rgb = buffer.readTriByte();
+                    underlay.setRgb(underlay.rgb);
                 } else if (opcode == 2) {
                     // Opcodes 2 and 6 read and drop a byte and a string to keep the stream
                     // aligned.
@@ -129,15 +129,15 @@ public final class FloorUnderlay {
                 } else if (opcode == 7) {
                     // Opcode 7 reads a second colour, then restores the earlier hue, saturation
                     // and lightness. Chroma ends up holding the saved hue.
-                    int savedHue = variable.hue;
-                    int savedSaturation = variable.saturation;
-                    int savedLightness = variable.lightness;
-                    variable.rgbOverride = buffer.readTriByte();
-                    variable.setRgb(variable.rgbOverride);
-                    variable.hue = savedHue;
-                    variable.saturation = savedSaturation;
-                    variable.lightness = savedLightness;
-                    variable.chroma = savedHue;
+                    int savedHue = underlay.hue;
+                    int savedSaturation = underlay.saturation;
+                    int savedLightness = underlay.lightness;
+                    underlay.rgbOverride = buffer.readTriByte();
+                    underlay.setRgb(underlay.rgbOverride);
+                    underlay.hue = savedHue;
+                    underlay.saturation = savedSaturation;
+                    underlay.lightness = savedLightness;
+                    underlay.chroma = savedHue;
                 } else {
                     // An unknown opcode reads no operands.
                     System.out.println("Error unrecognised config code: " + opcode);
