@@ -10,7 +10,7 @@ import com.sytetec.archive.config.FloorUnderlay;
 import com.sytetec.archive.config.IdentityKit;
 import com.sytetec.archive.config.SeqType;
 import com.sytetec.archive.config.SpotAnimationDefinition;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.chat.MenuEntry;
 import com.sytetec.client.LoginSession;
@@ -1562,7 +1562,7 @@ public final class ClientActions
             ModernVarBit.load(archive.getFile("varbit.dat"));
             LegacyVarBit.load(archive.getFile("legacyvarbit.dat"));
             ItemDefinition.load(archive);
-            EntityAnimation.load(archive);
+            NpcDefinition.load(archive);
             SpotAnimationDefinition.load(archive);
         }
         catch (Exception e)

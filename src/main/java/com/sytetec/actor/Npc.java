@@ -2,7 +2,7 @@ package com.sytetec.actor;
 
 import com.sytetec.archive.config.SeqType;
 import com.sytetec.archive.config.SpotAnimationDefinition;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.graphics.scene.animation.FrameStore;
 import com.sytetec.graphics.model.data.ModelData;
 
@@ -97,7 +97,7 @@ public final class Npc extends Mobile {
 
     private int targetId = -1;
 
-    public EntityAnimation npcDef;
+    public NpcDefinition npcDef;
 
     public static int npcCounter;
 

@@ -5,7 +5,7 @@ import com.sytetec.Client;
 import com.sytetec.archive.config.IdentityKit;
 import com.sytetec.archive.config.SeqType;
 import com.sytetec.archive.config.SpotAnimationDefinition;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.graphics.scene.animation.FrameStore;
 import com.sytetec.graphics.model.data.ModelData;
@@ -123,7 +123,7 @@ public final class Player extends Mobile {
             // 65535 in slot 0 replaces the body with an NPC definition read from the next short.
             // Slots 1..11 are then not read and keep their earlier values.
             if (slot == 0 && equipIds[0] == 65535) {
-                headModel = EntityAnimation.forId(buffer.readUnsignedShort());
+                headModel = NpcDefinition.forId(buffer.readUnsignedShort());
                 break;
             }
             // Ids from 512 up are items (id - 512). Of those, the last item with a nonzero light
@@ -553,7 +553,7 @@ public final class Player extends Mobile {
 
     public int clearStartTick;
 
-    public EntityAnimation headModel;
+    public NpcDefinition headModel;
 
     public static int idMask;
 

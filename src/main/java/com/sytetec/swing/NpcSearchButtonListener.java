@@ -3,7 +3,7 @@ package com.sytetec.swing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 
 /**
  * Deals with listening for clicks on the search button in the Npc search frame
@@ -38,13 +38,13 @@ final class NpcSearchButtonListener implements ActionListener {
 				return;
 			}
 			// An id outside the definitions gives no result.
-			if(id < 0 || id >= EntityAnimation.count)
+			if(id < 0 || id >= NpcDefinition.count)
 				return;
-			EntityAnimation npc = EntityAnimation.forId(id);
+			NpcDefinition npc = NpcDefinition.forId(id);
 			frame.listModel.addElement(npc.id + ": "+npc.name);
 		} else {
-			for(int i = 0; i < EntityAnimation.count; i++) {
-				EntityAnimation npc = EntityAnimation.forId(i);
+			for(int i = 0; i < NpcDefinition.count; i++) {
+				NpcDefinition npc = NpcDefinition.forId(i);
 				// Unused ids and ones without a name are skipped, and no match leaves the list
 				// empty.
 				if(npc == null || npc.name == null)

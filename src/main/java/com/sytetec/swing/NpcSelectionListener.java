@@ -1,7 +1,7 @@
 package com.sytetec.swing;
 
 import com.sytetec.Client;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -34,7 +34,7 @@ final class NpcSelectionListener implements ListSelectionListener {
 			// The label reads Unmask only when the player is already masked as this npc.
 			boolean isMasked = (Client.localPlayer.headModel != null && Client.localPlayer.headModel.id == npcId);
 			frame.maskButton.setText(isMasked ? "Unmask" : "Mask");
-			EntityAnimation data = EntityAnimation.forId(npcId);
+			NpcDefinition data = NpcDefinition.forId(npcId);
 			frame.nameField.setText(data.name);
 			frame.combatLevelField.setText(data.combatLevel+"");
 			frame.standAnimField.setText(data.standAnimId+"");

@@ -10,7 +10,7 @@ import com.sytetec.archive.config.FloorUnderlay;
 import com.sytetec.archive.config.IdentityKit;
 import com.sytetec.archive.config.SeqType;
 import com.sytetec.archive.config.SpotAnimationDefinition;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.varbit.LegacyVarBit;
@@ -167,7 +167,7 @@ class DefinitionsTest
     @Test
     void npcs()
     {
-        EntityAnimation guard = EntityAnimation.forId(0);
+        NpcDefinition guard = NpcDefinition.forId(0);
         assertEquals("Guard", guard.name);
         assertEquals(21, guard.combatLevel);
         assertEquals(2, guard.size);
@@ -176,9 +176,9 @@ class DefinitionsTest
         assertFalse(guard.drawMinimapDot);
         // NPC 1 shows as nothing or as the guard by bits 2 to 5 of varp 300.
         Client.varps[300] = 0;
-        assertNull(EntityAnimation.forId(1).transform());
+        assertNull(NpcDefinition.forId(1).transform());
         Client.varps[300] = 1 << 2;
-        assertSame(guard, EntityAnimation.forId(1).transform());
+        assertSame(guard, NpcDefinition.forId(1).transform());
     }
 
     @Test

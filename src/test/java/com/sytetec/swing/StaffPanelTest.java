@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.sytetec.Client;
 import com.sytetec.GameClient;
 import com.sytetec.archive.IndexedArchive;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.archive.config.types.item.ItemDefinition;
 import com.sytetec.g.Config;
 import com.sytetec.render.SpriteDraw;
@@ -190,7 +190,7 @@ class StaffPanelTest
     {
         NpcSearchFrame frame = new NpcSearchFrame();
         frame.searchByIdBox.setSelected(true);
-        frame.searchField.setText(String.valueOf(EntityAnimation.count));
+        frame.searchField.setText(String.valueOf(NpcDefinition.count));
         clickSearch(frame.searchField.getParent());
         assertTrue(frame.listModel.isEmpty());
         frame.dispose();

@@ -5,7 +5,7 @@ import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.actor.Npc;
 import com.sytetec.actor.Player;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.e.b.extras.ExtrasButton;
 import com.sytetec.e.b.extras.chat.ChatState;
@@ -53,7 +53,7 @@ public final class MinimapWidget extends ExtrasButton {
 		for (int i = 0; i < Npc.lastNpcIndex; i++) {
 			final Npc npc = Npc.npcs[Npc.npcIndices[i]];
 			if (npc != null && npc.isVisible()) {
-				EntityAnimation npcDef = npc.npcDef;
+				NpcDefinition npcDef = npc.npcDef;
 				if (npcDef.transformIds != null) {
 					npcDef = npcDef.transform();
 				}

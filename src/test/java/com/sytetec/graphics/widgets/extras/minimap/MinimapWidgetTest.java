@@ -8,7 +8,7 @@ import com.sytetec.ClientActions;
 import com.sytetec.GameClient;
 import com.sytetec.actor.Npc;
 import com.sytetec.archive.IndexedArchive;
-import com.sytetec.archive.config.npc.EntityAnimation;
+import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
@@ -54,7 +54,7 @@ class MinimapWidgetTest
     static void place(int slot, int index, int id, int x)
     {
         Npc npc = Npc.npcs[index] = new Npc();
-        npc.npcDef = EntityAnimation.forId(id);
+        npc.npcDef = NpcDefinition.forId(id);
         npc.setPosition(x, 50, true);
         Npc.npcIndices[slot] = index;
     }
@@ -71,7 +71,7 @@ class MinimapWidgetTest
     void npcDotsAndHintArrow() throws Exception
     {
         // NPC 0 shows a dot, NPC 1 has opcode 12: no minimap dot.
-        EntityAnimation.load(npcArchive(new byte[] {0, 2, 0, 12, 0}));
+        NpcDefinition.load(npcArchive(new byte[] {0, 2, 0, 12, 0}));
         System.setProperty("user.home", Files.createTempDirectory("minimap").toString());
         GameClient.instance = new GameClient();
         GameClient.graphics = new BufferedImage(765, 557, BufferedImage.TYPE_INT_RGB).createGraphics();

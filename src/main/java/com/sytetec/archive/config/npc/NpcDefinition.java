@@ -12,7 +12,7 @@ import com.sytetec.varbit.VarBitDefinition;
  * NPC definitions read from npc.dat: a count, then for each NPC a run of opcodes ended by opcode
  * 0. Ids read as 65535 mean "none" and are stored as -1.
  */
-public final class EntityAnimation
+public final class NpcDefinition
 {
    public int              id;
    public String           name;
@@ -31,18 +31,18 @@ public final class EntityAnimation
    private int             varpId            = -1;
    private int[]           modelIds;
    private int[]           headModelIds;
-   private static EntityAnimation[] npcs;
+   private static NpcDefinition[] npcs;
    public static int       count;
 
    public static void load(IndexedArchive archive)
    {
       Buffer stream = new Buffer(archive.getFile("npc.dat"));
       count = stream.readUnsignedShort();
-      npcs = new EntityAnimation[count];
+      npcs = new NpcDefinition[count];
 
       for (int index = 0; index < count; ++index)
       {
-         EntityAnimation target = npcs[index] = new EntityAnimation();
+         NpcDefinition target = npcs[index] = new NpcDefinition();
          target.id = index;
 
          while (true)
@@ -116,7 +116,7 @@ public final class EntityAnimation
       return id == 65535 ? -1 : id;
    }
 
-   public static EntityAnimation forId(int id)
+   public static NpcDefinition forId(int id)
    {
       return npcs[id];
    }
@@ -125,7 +125,7 @@ public final class EntityAnimation
     * The definition this NPC shows as, picked by the current value of its varbit or varp. Null
     * when the value is outside the list or picks -1.
     */
-   public final EntityAnimation transform()
+   public final NpcDefinition transform()
    {
       int value = -1;
 
@@ -154,7 +154,7 @@ public final class EntityAnimation
    {
       if(transformIds != null)
       {
-         EntityAnimation shown = transform();
+         NpcDefinition shown = transform();
          return shown == null ? null : shown.getAnimatedModel(interactFrame, frameA, frameSequence, frameB, duration, delay);
       }
 
@@ -180,7 +180,7 @@ public final class EntityAnimation
    {
       if(transformIds != null)
       {
-         EntityAnimation shown = transform();
+         NpcDefinition shown = transform();
          return shown == null ? null : shown.getChatHeadModel();
       }
 
@@ -195,7 +195,7 @@ public final class EntityAnimation
       return ItemDefinition.isReady(ids) ? ItemDefinition.build(ids) : null;
    }
 
-   private EntityAnimation()
+   private NpcDefinition()
    {
    }
 }
