@@ -108,7 +108,7 @@ public final class Player extends Mobile {
         appearanceType = buffer.readUnsignedByte();
         hatId = buffer.readUnsignedByte();
         bodyId = buffer.readUnsignedByte();
-        headModel = null;
+        npcMask = null;
         lightLevel = 0;
         for (int slot = 0; slot < 12; slot++) {
             int hi = buffer.readUnsignedByte();
@@ -123,7 +123,7 @@ public final class Player extends Mobile {
             // 65535 in slot 0 replaces the body with an NPC definition read from the next short.
             // Slots 1..11 are then not read and keep their earlier values.
             if (slot == 0 && equipIds[0] == 65535) {
-                headModel = NpcDefinition.forId(buffer.readUnsignedShort());
+                npcMask = NpcDefinition.forId(buffer.readUnsignedShort());
                 break;
             }
             // Ids from 512 up are items (id - 512). Of those, the last item with a nonzero light
@@ -208,12 +208,12 @@ public final class Player extends Mobile {
         }
         // An NPC body brings its own stand, turn and run animations. walkAnim and lastSeqId keep
         // the values read above.
-        if (headModel != null) {
-            standAnim = headModel.standAnimId;
-            turnAroundAnim = headModel.turnAroundAnimId;
-            turnLeftAnim = headModel.turnLeftAnimId;
-            turnRightAnim = headModel.turnRightAnimId;
-            runAnim = headModel.runAnimId;
+        if (npcMask != null) {
+            standAnim = npcMask.standAnimId;
+            turnAroundAnim = npcMask.turnAroundAnimId;
+            turnLeftAnim = npcMask.turnLeftAnimId;
+            turnRightAnim = npcMask.turnRightAnimId;
+            runAnim = npcMask.runAnimId;
         }
         // This long is read only to move past it.
         buffer.getLong();
@@ -272,7 +272,7 @@ public final class Player extends Mobile {
      * model.
      */
     public final ModelData buildModel() {
-        if (headModel != null) {
+        if (npcMask != null) {
             int frameA = -1;
             int frameB = -1;
             int duration = 0;
@@ -290,7 +290,7 @@ public final class Player extends Mobile {
                 duration = seqWeapon.frameDurations[interactFrame];
                 delay = interactDelay;
             }
-            ModelData npcHeadModel = headModel.getAnimatedModel(-1, frameA, null, frameB, duration, delay);
+            ModelData npcHeadModel = npcMask.getAnimatedModel(-1, frameA, null, frameB, duration, delay);
             return npcHeadModel;
         }
         long key = modelKey;
@@ -449,8 +449,8 @@ public final class Player extends Mobile {
         if (!visible) {
             return null;
         }
-        if (headModel != null) {
-            return headModel.getChatHeadModel();
+        if (npcMask != null) {
+            return npcMask.getChatHeadModel();
         }
         boolean dirty = false;
         for (int slot = 0; slot < 12; slot++) {
@@ -553,7 +553,7 @@ public final class Player extends Mobile {
 
     public int clearStartTick;
 
-    public NpcDefinition headModel;
+    public NpcDefinition npcMask;
 
     public static int idMask;
 

@@ -27,13 +27,13 @@ final class MaskListener implements ActionListener {
 					.substring(0, frame.list.getSelectedValue().toString()
 					.indexOf(":")));
 		boolean isMasked = false;
-		if(Client.localPlayer.headModel != null && Client.localPlayer.headModel.id == npcId)
+		if(Client.localPlayer.npcMask != null && Client.localPlayer.npcMask.id == npcId)
 			ClientActions.sendCommand("::pnpc");
 		else {
 			isMasked = true;
 			ClientActions.sendCommand("::pnpc-"+npcId);
 		}
-		// The label follows the command just sent, not a later change to headModel.
+		// The label follows the command just sent, not a later change to npcMask.
 		frame.maskButton.setText(isMasked ? "Unmask" : "Mask");
 	}
 

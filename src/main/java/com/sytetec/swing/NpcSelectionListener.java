@@ -32,7 +32,7 @@ final class NpcSelectionListener implements ListSelectionListener {
 			frame.spawnButton.setEnabled(true);
 			frame.maskButton.setEnabled(true);
 			// The label reads Unmask only when the player is already masked as this npc.
-			boolean isMasked = (Client.localPlayer.headModel != null && Client.localPlayer.headModel.id == npcId);
+			boolean isMasked = (Client.localPlayer.npcMask != null && Client.localPlayer.npcMask.id == npcId);
 			frame.maskButton.setText(isMasked ? "Unmask" : "Mask");
 			NpcDefinition data = NpcDefinition.forId(npcId);
 			frame.nameField.setText(data.name);
