@@ -28,11 +28,10 @@ public final class Npc extends Mobile {
             int spotFadeFrame = spotAnimDef.sequence.frameIds[spotAnimFrame];
             int spotNextFrame = spotAnimDef.sequence.frameIds[spotAnimSeqFrame];
             int spotFadeDuration = spotAnimDef.sequence.frameDurations[spotAnimFrame];
-            int spotDelay = spotAnimDelay;
             ModelData spotAnim = new ModelData(true, FrameStore.isEmptyFrame(spotFadeFrame), false, spotModel);
             spotAnim.translate(0, -heightOffset, 0);
             spotAnim.prepareSkeleton();
-            spotAnim.applyInterpolatedFrame(spotFadeFrame, spotNextFrame, spotFadeDuration, spotDelay);
+            spotAnim.applyInterpolatedFrame(spotFadeFrame, spotNextFrame, spotFadeDuration, spotAnimDelay);
             spotAnim.vertexGroups = null;
             spotAnim.faceGroups = null;
             // A scale of 128 on both axes is left untouched, so no scaling pass is made.

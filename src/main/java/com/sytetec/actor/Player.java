@@ -39,7 +39,6 @@ public final class Player extends Mobile {
             ModelData spotAnim = new ModelData(true, FrameStore.isEmptyFrame(spotAnimFrame), false, spotAnimModel);
             int spotNextFrame = spotAnimDef.sequence.frameIds[spotAnimSeqFrame];
             int spotFadeDuration = spotAnimDef.sequence.frameDurations[spotAnimFrame];
-            int spotAnimDelay = this.spotAnimDelay;
             spotAnim.translate(0, -heightOffset, 0);
             spotAnim.prepareSkeleton();
             spotAnim.applyInterpolatedFrame(spotAnimDef.sequence.frameIds[spotAnimFrame], spotNextFrame, spotFadeDuration, spotAnimDelay);
@@ -290,8 +289,7 @@ public final class Player extends Mobile {
                 duration = seqWeapon.frameDurations[interactFrame];
                 delay = interactDelay;
             }
-            ModelData npcHeadModel = npcMask.getAnimatedModel(-1, frameA, null, frameB, duration, delay);
-            return npcHeadModel;
+            return npcMask.getAnimatedModel(-1, frameA, null, frameB, duration, delay);
         }
         long key = modelKey;
         int animationId = -1;
