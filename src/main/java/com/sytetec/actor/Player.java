@@ -128,9 +128,9 @@ public final class Player extends Mobile {
             // Ids from 512 up are items (id - 512). Of those, the last item with a nonzero light
             // level sets lightLevel.
             if (equipIds[slot] >= 512 && equipIds[slot] - 512 < ItemDefinition.getCount()) {
-                int item = ItemDefinition.forId(equipIds[slot] - 512).lightLevel;
-                if (item != 0) {
-                    lightLevel = item;
+                int itemLightLevel = ItemDefinition.forId(equipIds[slot] - 512).lightLevel;
+                if (itemLightLevel != 0) {
+                    lightLevel = itemLightLevel;
                 }
             }
         }
