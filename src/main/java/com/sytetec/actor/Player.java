@@ -229,19 +229,19 @@ public final class Player extends Mobile {
             // the top of the long.
             modelKey <<= 4;
             if (equipIds[index] >= 256) {
-                modelKey += (long) (equipIds[index] - 256);
+                modelKey += equipIds[index] - 256;
             }
         }
         // Slots 0 and 1 add their higher bits in again at lower positions.
         if (equipIds[0] >= 256) {
-            modelKey += (long) (equipIds[0] - 256 >> 4);
+            modelKey += equipIds[0] - 256 >> 4;
         }
         if (equipIds[1] >= 256) {
-            modelKey += (long) (equipIds[1] - 256 >> 8);
+            modelKey += equipIds[1] - 256 >> 8;
         }
         for (int index = 0; index < 5; index++) {
             modelKey <<= 3;
-            modelKey += (long) colourOverrides[index];
+            modelKey += colourOverrides[index];
         }
         modelKey <<= 1;
         modelKey += appearanceType;
