@@ -134,13 +134,12 @@ public final class Player extends Mobile {
                 }
             }
         }
-        Player player = this;
-        player.shieldId = -1;
+        shieldId = -1;
         // Only an item in slot 3 gives a shieldId. A kit or an empty slot leaves it at -1.
-        if ((player.shieldId = player.equipIds[3]) >= 512) {
-            player.shieldId -= 512;
+        if ((shieldId = equipIds[3]) >= 512) {
+            shieldId -= 512;
         } else {
-            player.shieldId = -1;
+            shieldId = -1;
         }
         for (int index = 0; index < 5; index++) {
             int colour = buffer.readUnsignedByte();
