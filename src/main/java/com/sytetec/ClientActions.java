@@ -692,7 +692,7 @@ public final class ClientActions
         effect.x = x;
         effect.y = y;
         effect.plane = plane;
-        BaseFrame.entityQueue.addFirst(effect);
+        BaseFrame.entityQueue.addLast(effect);
     }
 
     /** Starts animation on the player (type 0) or NPC (type 1) at index, after delay ticks. */
@@ -739,7 +739,7 @@ public final class ClientActions
                 pile = Client.groundItems[Client.plane][x][y] = new NodeList();
             Node node = new Node();
             node.id = item;
-            pile.addFirst(node);
+            pile.addLast(node);
             return;
         }
         if (pile == null)

@@ -21,7 +21,7 @@ public final class NodeList {
 	 *
 	 * @param data  the node.
 	 */
-	public final void addFirst(final Node data) {
+	public final void addLast(final Node data) {
 		// A non-null prev means the node is still linked somewhere; detaching it first keeps that
 		// other list intact.
 		if (data.prev != null) {
@@ -38,7 +38,7 @@ public final class NodeList {
 	 *
 	 * @param data the node.
 	 */
-	public final void addLast(final Node data) {
+	public final void addFirst(final Node data) {
 		if (data.prev != null) {
 			data.unlink();
 		}
@@ -54,7 +54,7 @@ public final class NodeList {
 	 * @return the head node, or {@code null} if no node exists.
 	 */
 	public final Node removeFirst() {
-		// Takes from the head. With addFirst appending at the tail, addFirst and removeFirst give
+		// Takes from the head. With addLast appending at the tail, addLast and removeFirst give
 		// first-in, first-out order.
 		Node node = sentinel.next;
 		if (node == sentinel) {
