@@ -19,7 +19,7 @@ public final class EntryList {
 	 *
 	 * @param node the node.
 	 */
-	public final void addFirst(final CacheEntry node) {
+	public final void addLast(final CacheEntry node) {
 		// A linked entry is detached first, so re-adding moves it to the tail instead of linking
 		// it twice.
 		if (node.prevEntry != null) {

@@ -29,7 +29,7 @@ public final class LruCache {
 		CacheEntry node = (CacheEntry) table.find(rawHash);
 		if (node != null) {
 			// Moving the hit entry to the tail keeps the head as the least recently used.
-			accessOrder.addFirst(node);
+			accessOrder.addLast(node);
 		}
 		return node;
 	}
@@ -53,7 +53,7 @@ public final class LruCache {
 			this.capacity--;
 		}
 		table.insert(rawHash, value);
-		accessOrder.addFirst(value);
+		accessOrder.addLast(value);
 	}
 
 	/**
