@@ -12,9 +12,9 @@ public class Mobile extends Entity {
 
     public int[] hitDamages;
 
-    public byte[] hitTypeA;
+    public byte[] hitTypes;
 
-    public byte[] hitTypeB;
+    public byte[] hitIcons;
 
     public int[] hitFades;
 
@@ -226,7 +226,7 @@ public class Mobile extends Entity {
      * Uses the first of the four slots whose expiry has passed. When all four are still showing,
      * the hit is dropped. Each hit lasts 70 cycles from the given cycle.
      */
-    public final void addHitsplat(int hitmarkId, int timer, int damage, int cycle) {
+    public final void addHitsplat(int hitmarkId, int iconId, int damage, int cycle) {
         for (int i = 0; i < 4; i++)
             if (hitExpiries[i] <= cycle) {
                 // The damage shown is multiplied by 10 only when the setting parses as "true"
@@ -235,9 +235,9 @@ public class Mobile extends Entity {
                     damage = damage * 10;
                 }
                 hitDamages[i] = damage;
-                hitTypeA[i] = (byte) hitmarkId;
+                hitTypes[i] = (byte) hitmarkId;
                 // Both ids are cut to a byte, so values above 127 are stored as negative numbers.
-                hitTypeB[i] = (byte) timer;
+                hitIcons[i] = (byte) iconId;
                 hitFades[i] = 256;
                 hitYOffsets[i] = 0;
                 hitExpiries[i] = cycle + 70;
@@ -258,8 +258,8 @@ public class Mobile extends Entity {
      */
     Mobile() {
         hitDamages = new int[4];
-        hitTypeA = new byte[4];
-        hitTypeB = new byte[4];
+        hitTypes = new byte[4];
+        hitIcons = new byte[4];
         hitFades = new int[4];
         hitYOffsets = new int[4];
         hitExpiries = new int[4];

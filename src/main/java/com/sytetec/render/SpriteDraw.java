@@ -775,7 +775,7 @@ public class SpriteDraw {
 
 	public static void drawHitsplat(Mobile mob, int i, int cycle, int x, int y) {
 		int damage = mob.hitDamages[i];
-		byte type = mob.hitTypeA[i];
+		byte type = mob.hitTypes[i];
 		int version = GameOption.HITSPLAT_VERSION.getChoiceValue();
 		if (mob.hitExpiries[i] <= cycle)
 			return;
@@ -813,9 +813,9 @@ public class SpriteDraw {
 			int hitDelta = cycle - mob.hitExpiries[i];
 			int hitDeltaStep = Math.round(hitDelta / 5);
 			int hitBarWidth = font.getTextWidth(hitString) + 10;
-			int hasSkullSprite = getHitIconSprite(mob.hitTypeB[i]) != null
+			int hasSkullSprite = getHitIconSprite(mob.hitIcons[i]) != null
 					&& type != 1 && type != 2 && type != 3 ? 1 : 0;
-			int skullSpriteWidth = hasSkullSprite != 0 ? getHitIconSprite(mob.hitTypeB[i]).drawWidth
+			int skullSpriteWidth = hasSkullSprite != 0 ? getHitIconSprite(mob.hitIcons[i]).drawWidth
 					: 0;
 			int totalWidth = skullSpriteWidth + hitBarWidth + 2;
 			mob.hitYOffsets[i] = (y - hitDeltaStep) + 8;
@@ -831,9 +831,9 @@ public class SpriteDraw {
 			}
 			int hitX = x - totalWidth / 2;
 			if (hasSkullSprite != 0) {
-				drawSpriteWithAlpha(getHitIconSprite(mob.hitTypeB[i]), hitX, mob.hitYOffsets[i] - 24,
+				drawSpriteWithAlpha(getHitIconSprite(mob.hitIcons[i]), hitX, mob.hitYOffsets[i] - 24,
 						mob.hitFades[i]);
-				hitX += getHitIconSprite(mob.hitTypeB[i]).drawWidth + 2;
+				hitX += getHitIconSprite(mob.hitIcons[i]).drawWidth + 2;
 			}
 			drawSpriteWithAlpha(getHitSprite(type), hitX, mob.hitYOffsets[i] - 25, mob.hitFades[i]);
 			int barY = mob.hitYOffsets[i] - 25, fade = mob.hitFades[i];
