@@ -70,8 +70,8 @@ public final class IdentityKit implements Cloneable
 
    public static void load(IndexedArchive archive)
    {
-      Buffer buffer = new Buffer(archive.getFile("idk.dat"));
-      count = buffer.readUnsignedShort();
+      Buffer stream = new Buffer(archive.getFile("idk.dat"));
+      count = stream.readUnsignedShort();
       
       // The array is created only on the first load. Reloading reuses the existing kits in place.
       if(kits == null)
@@ -82,9 +82,7 @@ public final class IdentityKit implements Cloneable
          if(kits[index] == null)
             kits[index] = new IdentityKit();
          
-         IdentityKit kit = kits[index];
-         Buffer stream = buffer;
-         IdentityKit target = kit;
+         IdentityKit target = kits[index];
          
          while (true)
          {

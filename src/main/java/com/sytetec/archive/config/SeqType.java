@@ -31,9 +31,9 @@ public final class SeqType
    
    public static void load(byte[] data)
    {
-      Buffer buffer = new Buffer(data);
+      Buffer stream = new Buffer(data);
       // The array is created only on the first load. Later loads overwrite the existing entries.
-      total = buffer.readUnsignedShort();
+      total = stream.readUnsignedShort();
       
       if(seqs == null)
          seqs = new SeqType[total];
@@ -43,9 +43,7 @@ public final class SeqType
          if (seqs[index] == null)
             seqs[index] = new SeqType();
          
-         SeqType seq = seqs[index];
-         Buffer stream = buffer;
-         SeqType target = seq;
+         SeqType target = seqs[index];
          
          while (true)
          {
