@@ -681,7 +681,7 @@ public final class ClientActions
     public static void setActiveTab(int interfaceId)
     {
         Client.sidebarOverlayId = interfaceId;
-        SidebarPanels.redrawFlagA = true;
+        SidebarPanels.redrawTabInterface = true;
         SidebarPanels.redrawNeeded = true;
     }
 
@@ -1217,11 +1217,11 @@ public final class ClientActions
             SidebarPanels.firstPanel.setReady(true);
             SidebarPanels.secondPanel.setReady(true);
         }
-        if (SidebarPanels.redrawFlagA)
+        if (SidebarPanels.redrawTabInterface)
         {
             SidebarPanels.bottomPanel.setReady(true);
         }
-        SidebarPanels.redrawFlagA = false;
+        SidebarPanels.redrawTabInterface = false;
         SidebarPanels.redrawNeeded = false;
         SidebarPanels.updateFirstPanels();
         SidebarPanels.updateSecondPanels();
@@ -1399,7 +1399,7 @@ public final class ClientActions
     public static void setVarp(int id, int value)
     {
         Client.varps[id] = value;
-        SidebarPanels.redrawFlagA = true;
+        SidebarPanels.redrawTabInterface = true;
     }
 
     /** The on (1) or off (0) state of a toggle button. */

@@ -14,7 +14,7 @@ public final class EnergyHandler implements PacketHandler {
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
 		if (Client.gameState == 12)
-			SidebarPanels.redrawFlagA = true;
+			SidebarPanels.redrawTabInterface = true;
 
 		Client.runEnergy = buffer.getByte();
 

@@ -24,7 +24,7 @@ public final class FriendStatusHandler implements PacketHandler {
 			if (hashed_username == Client.friendHashes[idx]) {
 				if (Client.friendWorlds[idx] != world) {
 					Client.friendWorlds[idx] = world;
-					SidebarPanels.redrawFlagA = true;
+					SidebarPanels.redrawTabInterface = true;
 
 					if (world >= 10)
 						ClientActions.addChatMessage("",
@@ -44,7 +44,7 @@ public final class FriendStatusHandler implements PacketHandler {
 			Client.friendNames[Client.friendCount] = name;
 			Client.friendWorlds[Client.friendCount] = world;
 			Client.friendCount++;
-			SidebarPanels.redrawFlagA = true;
+			SidebarPanels.redrawTabInterface = true;
 		}
 
 		// Bubble friends on the current world to the front and offline friends to the back
@@ -64,7 +64,7 @@ public final class FriendStatusHandler implements PacketHandler {
 					long tempHash = Client.friendHashes[pos];
 					Client.friendHashes[pos] = Client.friendHashes[pos + 1];
 					Client.friendHashes[pos + 1] = tempHash;
-					SidebarPanels.redrawFlagA = true;
+					SidebarPanels.redrawTabInterface = true;
 					finished = 0;
 				}
 		}

@@ -19,7 +19,7 @@ public final class InterfaceOpenHandler implements PacketHandler {
 		
 		if (Client.sidebarOverlayId != -1) {
 			Client.sidebarOverlayId = -1;
-			SidebarPanels.redrawFlagA = true;
+			SidebarPanels.redrawTabInterface = true;
 			SidebarPanels.redrawNeeded = true;
 		}
 		

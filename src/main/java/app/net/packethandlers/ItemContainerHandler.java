@@ -25,7 +25,7 @@ public final class ItemContainerHandler implements PacketHandler {
 				cache.slotValues[slot] = amount;
 			}
 		}
-		SidebarPanels.redrawFlagA = true;
+		SidebarPanels.redrawTabInterface = true;
 
 		return true;
 	}

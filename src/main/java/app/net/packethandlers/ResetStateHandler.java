@@ -17,7 +17,7 @@ public final class ResetStateHandler implements PacketHandler {
 	public final boolean handle(int length, Buffer buffer) {
 		if (Client.sidebarOverlayId != -1) {
 			Client.sidebarOverlayId = -1;
-			SidebarPanels.redrawFlagA = true;
+			SidebarPanels.redrawTabInterface = true;
 			SidebarPanels.redrawNeeded = true;
 			SpriteDraw.update();
 		}

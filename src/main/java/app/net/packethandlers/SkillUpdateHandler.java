@@ -37,7 +37,7 @@ public final class SkillUpdateHandler implements PacketHandler {
 				|| PlayerStats.skillNames[skillId].equals("prayer")
 				|| PlayerStats.skillNames[skillId].equals("summoning"))
 			SpriteDraw.needsRefresh = true;
-		SidebarPanels.redrawFlagA = true;
+		SidebarPanels.redrawTabInterface = true;
 
 		return true;
 	}

@@ -23,7 +23,7 @@ public final class SidebarPanels {
 	
 	public static int hoveredTab = -1;
 	
-	public static boolean redrawFlagA = false;
+	public static boolean redrawTabInterface = false;
 	
 	public static boolean redrawNeeded = false;
 	
@@ -56,7 +56,7 @@ public final class SidebarPanels {
 		if (SpriteDraw.minimapPanel != null) {
 			SpriteDraw.minimapPanel.setReady(true);
 		}
-		redrawFlagA = redrawNeeded = redrawFlagC = true;
+		redrawTabInterface = redrawNeeded = redrawFlagC = true;
 	}
 	
 	public static void reset() {
