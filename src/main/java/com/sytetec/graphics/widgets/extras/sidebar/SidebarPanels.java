@@ -15,7 +15,7 @@ public final class SidebarPanels {
 	
 	public static SkillToolbarRow secondPanel;
 	
-	public static ToolbarTooltip bottomPanel;
+	public static TabInterfacePanel bottomPanel;
 	
 	private static ExtrasButton thirdPanel;
 	
@@ -34,7 +34,7 @@ public final class SidebarPanels {
 		secondPanel = new SkillToolbarRow(519, 466 + GameConfig.barHeight, 246, 37, ClientActions.getSprite(7));
 		thirdPanel = new ExtrasButton(519, 205 + GameConfig.barHeight, 28, 261, ClientActions.getSprite(8));
 		fourthPanel = new ExtrasButton(737, 205 + GameConfig.barHeight, 28, 261, ClientActions.getSprite(9));
-		bottomPanel = new ToolbarTooltip(547, 205 + GameConfig.barHeight, 190, 261, ClientActions.getSprite(10));
+		bottomPanel = new TabInterfacePanel(547, 205 + GameConfig.barHeight, 190, 261, ClientActions.getSprite(10));
 	}
 	
 	public static void update() {

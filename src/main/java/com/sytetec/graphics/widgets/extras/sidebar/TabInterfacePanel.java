@@ -8,9 +8,9 @@ import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteCache;
 import com.sytetec.render.SpriteDraw;
 
-public final class ToolbarTooltip extends ExtrasButton {
+public final class TabInterfacePanel extends ExtrasButton {
 	
-	public ToolbarTooltip(final int x, final int y, final int width, final int height, final Sprite frame) {
+	public TabInterfacePanel(final int x, final int y, final int width, final int height, final Sprite frame) {
 		super(547, y, 190, 261, frame);
 	}
 	
