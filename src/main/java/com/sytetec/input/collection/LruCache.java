@@ -5,7 +5,7 @@ package com.sytetec.input.collection;
  *
  */
 public final class LruCache {
-	private int capacity;
+	private int freeSlots;
 	private int initialCapacity;
 	private NodeHashTable table;
 	private EntryList accessOrder;
@@ -15,8 +15,7 @@ public final class LruCache {
 		table = new NodeHashTable(1024);
 		accessOrder = new EntryList();
 		this.initialCapacity = initialCapacity;
-		// capacity counts free slots left, not entries held.
-		capacity = initialCapacity;
+		freeSlots = initialCapacity;
 	}
 
 	/**
@@ -45,12 +44,12 @@ public final class LruCache {
 		// With no free slot, the head entry (oldest use) is dropped from both the table and the
 		// order list. initialCapacity must be at least 1: at zero this list is empty and
 		// removeFirst returns null.
-		if (this.capacity == 0) {
+		if (this.freeSlots == 0) {
 			CacheEntry node = accessOrder.removeFirst();
 			node.unlink();
 			node.unlinkEntry();
 		} else {
-			this.capacity--;
+			this.freeSlots--;
 		}
 		table.insert(rawHash, value);
 		accessOrder.addLast(value);
@@ -70,6 +69,6 @@ public final class LruCache {
 			node.unlink();
 			node.unlinkEntry();
 		}
-		capacity = initialCapacity;
+		freeSlots = initialCapacity;
 	}
 }
