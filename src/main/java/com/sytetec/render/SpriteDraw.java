@@ -1230,11 +1230,11 @@ public class SpriteDraw {
 				82 + Client.toggleSprites[0].drawHeight / 2);
 	}
 
-	public static void setWidgetSlot(SpriteCache cache, int i, int type, int con,
-			int configId) {
-		cache.slotTypes[i] = type;
-		cache.slotValues[i] = con;
-		cache.slotConfigs[i] = configId;
+	public static void setWidgetSlot(SpriteCache cache, int slot, int childId, int x,
+			int y) {
+		cache.slotTypes[slot] = childId;
+		cache.slotValues[slot] = x;
+		cache.slotConfigs[slot] = y;
 	}
 
 	public static void allocWidgetSlots(SpriteCache cache, int i) {
