@@ -1355,14 +1355,14 @@ public class SpriteDraw {
 					continue;
 				}
 				BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data)));
-				String t = null;
-				List ll = new ArrayList();
-				while ((t = br.readLine()) != null) {
-					if (t.startsWith("//"))
+				String line = null;
+				List lines = new ArrayList();
+				while ((line = br.readLine()) != null) {
+					if (line.startsWith("//"))
 						continue;
-					ll.add(t);
+					lines.add(line);
 				}
-				return ll;
+				return lines;
 			} catch (MalformedURLException e) {
 				System.out.println("The lines were requested from a Malformed URL.");
 			} catch (IOException e2) {
