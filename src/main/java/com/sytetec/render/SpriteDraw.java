@@ -1609,23 +1609,23 @@ public class SpriteDraw {
 		int index = 1;
 		World[] worlds = new World[count];
 		for (int i = 0; i < count; i++) {
-			String[] lines = ((String) worldsLines.get(i)).split(":");
+			String[] fields = ((String) worldsLines.get(i)).split(":");
 			int id = i + 1;
 			String region = "N/A";
 			String name;
 			try {
-				id = Integer.parseInt(lines[0]);
-				name = lines[1];
-				if (lines.length >= 7) {
-					region = lines[2];
+				id = Integer.parseInt(fields[0]);
+				name = fields[1];
+				if (fields.length >= 7) {
+					region = fields[2];
 					index = 1;
 				} else {
 					index = 0;
 				}
 			} catch (NumberFormatException e) {
-				name = lines[0];
+				name = fields[0];
 				index = 0;
-				System.out.println("[World List] Invalid world ID: " + lines[0]);
+				System.out.println("[World List] Invalid world ID: " + fields[0]);
 			}
 			WorldType wt = WorldType.NORMAL;
 			if (name.toLowerCase().contains("pvp")) {
@@ -1643,11 +1643,11 @@ public class SpriteDraw {
 			} else if (name.toLowerCase().contains("torva")) {
 				wt = WorldType.TORVA;
 			}
-			String address = lines[index != 0 ? 3 : 2];
-			int flag = Integer.parseInt(lines[index != 0 ? 4 : 3]);
-			if (lines.length > (index != 0 ? 5 : 4)) {
-				int loc = Integer.parseInt(lines[index != 0 ? 5 : 4]);
-				int highlightCode = Integer.parseInt(lines[index != 0 ? 6 : 5]);
+			String address = fields[index != 0 ? 3 : 2];
+			int flag = Integer.parseInt(fields[index != 0 ? 4 : 3]);
+			if (fields.length > (index != 0 ? 5 : 4)) {
+				int loc = Integer.parseInt(fields[index != 0 ? 5 : 4]);
+				int highlightCode = Integer.parseInt(fields[index != 0 ? 6 : 5]);
 				int[] codes = {flag, loc, highlightCode};
 				worlds[i] = new World(name, address, id, codes, wt, region);
 			} else {
