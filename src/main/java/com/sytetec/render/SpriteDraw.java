@@ -1606,7 +1606,7 @@ public class SpriteDraw {
 		}
 		int count = worldsLines.size();
 		// 1 while the current line carries a region field
-		int index = 1;
+		int hasRegion = 1;
 		World[] worlds = new World[count];
 		for (int i = 0; i < count; i++) {
 			String[] fields = ((String) worldsLines.get(i)).split(":");
@@ -1618,13 +1618,13 @@ public class SpriteDraw {
 				name = fields[1];
 				if (fields.length >= 7) {
 					region = fields[2];
-					index = 1;
+					hasRegion = 1;
 				} else {
-					index = 0;
+					hasRegion = 0;
 				}
 			} catch (NumberFormatException e) {
 				name = fields[0];
-				index = 0;
+				hasRegion = 0;
 				System.out.println("[World List] Invalid world ID: " + fields[0]);
 			}
 			WorldType wt = WorldType.NORMAL;
@@ -1643,11 +1643,11 @@ public class SpriteDraw {
 			} else if (name.toLowerCase().contains("torva")) {
 				wt = WorldType.TORVA;
 			}
-			String address = fields[index != 0 ? 3 : 2];
-			int flag = Integer.parseInt(fields[index != 0 ? 4 : 3]);
-			if (fields.length > (index != 0 ? 5 : 4)) {
-				int loc = Integer.parseInt(fields[index != 0 ? 5 : 4]);
-				int highlightCode = Integer.parseInt(fields[index != 0 ? 6 : 5]);
+			String address = fields[hasRegion != 0 ? 3 : 2];
+			int flag = Integer.parseInt(fields[hasRegion != 0 ? 4 : 3]);
+			if (fields.length > (hasRegion != 0 ? 5 : 4)) {
+				int loc = Integer.parseInt(fields[hasRegion != 0 ? 5 : 4]);
+				int highlightCode = Integer.parseInt(fields[hasRegion != 0 ? 6 : 5]);
 				int[] codes = {flag, loc, highlightCode};
 				worlds[i] = new World(name, address, id, codes, wt, region);
 			} else {
