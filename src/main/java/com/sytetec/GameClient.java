@@ -173,13 +173,13 @@ public final class GameClient extends Applet implements Runnable
             {
                 // Pending values are copied aside and zeroed before each tick, so later ticks
                 // start from zero.
-                SpriteDraw.pressState = SpriteDraw.regionBottom;
-                SpriteDraw.pressX = SpriteDraw.menuIndex;
-                SpriteDraw.pressY = SpriteDraw.frameCounter;
-                lastCycleTime = SpriteDraw.lastSeenHash;
-                SpriteDraw.regionRight = SpriteDraw.regionTop;
-                SpriteDraw.regionTop = 0;
-                SpriteDraw.regionBottom = 0;
+                SpriteDraw.pressState = SpriteDraw.pendingPressState;
+                SpriteDraw.pressX = SpriteDraw.pendingPressX;
+                SpriteDraw.pressY = SpriteDraw.pendingPressY;
+                lastCycleTime = SpriteDraw.pendingPressTime;
+                SpriteDraw.wheelRotation = SpriteDraw.pendingWheelRotation;
+                SpriteDraw.pendingWheelRotation = 0;
+                SpriteDraw.pendingPressState = 0;
                 ClientActions.processTick();
 
                 // Marks every buffered key as consumed after each tick.

@@ -311,18 +311,18 @@ class GameFrameTest
         ClientActions.drawGameFrame();
         SpriteDraw.pointerX = 250;
         SpriteDraw.pointerY = 54 + 200; // the game view
-        SpriteDraw.regionRight = -5; // five notches away from the user
+        SpriteDraw.wheelRotation = -5; // five notches away from the user
         ClientActions.processGameFrame();
         assertEquals(0, BaseFrame.scrollPos);
         SpriteDraw.pointerY = 54 + 400; // the chat box
         ClientActions.processGameFrame();
         assertEquals(5 * 14, BaseFrame.scrollPos);
-        SpriteDraw.regionRight = -100;
+        SpriteDraw.wheelRotation = -100;
         ClientActions.processGameFrame();
         assertEquals(BaseFrame.panelHeight - 114, BaseFrame.scrollPos);
-        SpriteDraw.regionRight = 100;
+        SpriteDraw.wheelRotation = 100;
         ClientActions.processGameFrame();
-        SpriteDraw.regionRight = 0;
+        SpriteDraw.wheelRotation = 0;
         assertEquals(0, BaseFrame.scrollPos);
     }
 }

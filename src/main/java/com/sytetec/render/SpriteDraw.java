@@ -99,10 +99,10 @@ public class SpriteDraw {
 	public static TabIcon inventoryPanel;
 	public static PanelBackground minimapPanel;
 	public static int regionLeft;
-	public static int regionTop;
-	public static int regionRight;
-	public static int regionBottom;
-	public static int dragOffsetX;
+	public static int pendingWheelRotation;
+	public static int wheelRotation;
+	public static int pendingPressState;
+	public static int heldButton;
 	/** Mouse down x. */
 	public static int pressX;
 	/** Mouse down y. */
@@ -113,9 +113,9 @@ public class SpriteDraw {
 	public static int pointerY;
 	/** Mouse button state. */
 	public static int pressState;
-	public static int menuIndex;
-	public static int frameCounter;
-	public static long lastSeenHash;
+	public static int pendingPressX;
+	public static int pendingPressY;
+	public static long pendingPressTime;
 
 	public static void clearMagentaPixels(Sprite sprite, int red, int green, int blue) {
 		for (int pixel = 0; pixel < sprite.pixels.length; pixel++) {

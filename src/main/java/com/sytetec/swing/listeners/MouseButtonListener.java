@@ -28,11 +28,11 @@ public final class MouseButtonListener implements MouseListener {
 			// applet width of 765 subtracts 117, since 235/2 is truncated.
 			x -= (DisplayMode.maxWidth - DisplayMode.getAppletWidth()) / 2;
 		}
-		SpriteDraw.menuIndex = x;
-		SpriteDraw.frameCounter = y;
-		SpriteDraw.lastSeenHash = System.currentTimeMillis();
+		SpriteDraw.pendingPressX = x;
+		SpriteDraw.pendingPressY = y;
+		SpriteDraw.pendingPressTime = System.currentTimeMillis();
 		// The value is 2 for a right press and 1 for a left press.
-		SpriteDraw.dragOffsetX = SpriteDraw.regionBottom = rightClick ? 2 : 1;
+		SpriteDraw.heldButton = SpriteDraw.pendingPressState = rightClick ? 2 : 1;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public final class MouseButtonListener implements MouseListener {
 		if (DisplayMode.getState() != -1) {
 			x -= (DisplayMode.maxWidth - DisplayMode.getAppletWidth()) / 2;
 		}
-		SpriteDraw.dragOffsetX = SpriteDraw.regionLeft = 0;
+		SpriteDraw.heldButton = SpriteDraw.regionLeft = 0;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public final class MouseMotionHandler implements MouseMotionListener {
 		GameClient.resetIdle();
 		SpriteDraw.setPointer(e.getX(), e.getY());
 		// Dragging overwrites the press value of 1 or 2 with 3 until a release resets it to 0.
-		SpriteDraw.dragOffsetX = 3;
+		SpriteDraw.heldButton = 3;
 	}
 
 	@Override

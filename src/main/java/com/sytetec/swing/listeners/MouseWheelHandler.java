@@ -15,7 +15,7 @@ public final class MouseWheelHandler implements MouseWheelListener {
 		int wheelMoved = e.getWheelRotation();
 		// Notches accumulate across events. The rotation is negative away from the user and
 		// positive toward the user.
-		SpriteDraw.regionTop += wheelMoved;
+		SpriteDraw.pendingWheelRotation += wheelMoved;
 	}
 
 }

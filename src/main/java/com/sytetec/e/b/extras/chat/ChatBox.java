@@ -37,9 +37,9 @@ public final class ChatBox extends Widget
 	{
 		// The tick's wheel notches scroll whole lines while the pointer is over the box; away from
 		// the user (negative) shows older lines, as far as the oldest one at the top.
-		if (SpriteDraw.regionRight != 0 && SpriteDraw.isPointerIn(getX(), getX() + getWidth(), getY(), getY() + getHeight()))
+		if (SpriteDraw.wheelRotation != 0 && SpriteDraw.isPointerIn(getX(), getX() + getWidth(), getY(), getY() + getHeight()))
 		{
-			BaseFrame.scrollPos = Math.max(0, Math.min(BaseFrame.panelHeight - 114, BaseFrame.scrollPos - SpriteDraw.regionRight * 14));
+			BaseFrame.scrollPos = Math.max(0, Math.min(BaseFrame.panelHeight - 114, BaseFrame.scrollPos - SpriteDraw.wheelRotation * 14));
 			ChatState.refreshAll(false);
 		}
 	}
