@@ -45,7 +45,7 @@ public final class GameClient extends Applet implements Runnable
     static int memoryUsageKb;
     static int minSleep = 1;
     static boolean updateEnabled = true;
-    static long lastCycleTime;
+    static long pressTime;
 
     public final void run()
     {
@@ -176,7 +176,7 @@ public final class GameClient extends Applet implements Runnable
                 SpriteDraw.pressState = SpriteDraw.pendingPressState;
                 SpriteDraw.pressX = SpriteDraw.pendingPressX;
                 SpriteDraw.pressY = SpriteDraw.pendingPressY;
-                lastCycleTime = SpriteDraw.pendingPressTime;
+                pressTime = SpriteDraw.pendingPressTime;
                 SpriteDraw.wheelRotation = SpriteDraw.pendingWheelRotation;
                 SpriteDraw.pendingWheelRotation = 0;
                 SpriteDraw.pendingPressState = 0;
