@@ -1228,9 +1228,9 @@ public final class ClientActions
         SidebarPanels.updateBottomPanel();
         SpriteDraw.update();
         SpriteDraw.minimapPanel.render();
-        SpriteDraw.chatPanel.render();
-        SpriteDraw.sidebarPanel.render();
-        SpriteDraw.inventoryPanel.render();
+        SpriteDraw.minimapFrame.render();
+        SpriteDraw.minimapWidget.render();
+        SpriteDraw.tabIcon.render();
         ChatState.loadWidgets();
         ChatState.chatFilterBar.render();
         Client.gameViewBuffer.init();
@@ -1519,9 +1519,9 @@ public final class ClientActions
         SidebarPanels.init();
         ClanChatInterface.load();
         int top = GameConfig.barHeight;
-        SpriteDraw.chatPanel = new MinimapFrame(519, top, 32, 168, getSprite(11));
-        SpriteDraw.sidebarPanel = new MinimapWidget(551, top, 173, 168, getSprite(12));
-        SpriteDraw.inventoryPanel = new TabIcon(724, top, 41, 168, getSprite(13));
+        SpriteDraw.minimapFrame = new MinimapFrame(519, top, 32, 168, getSprite(11));
+        SpriteDraw.minimapWidget = new MinimapWidget(551, top, 173, 168, getSprite(12));
+        SpriteDraw.tabIcon = new TabIcon(724, top, 41, 168, getSprite(13));
         SpriteDraw.minimapPanel = new PanelBackground(516, top, 3, 338, getSprite(14));
         if (Client.xpCounter == null)
         {

@@ -94,9 +94,9 @@ public class SpriteDraw {
 	public static byte[] privacyLevels;
 	public static int pendingCount;
 	public static boolean needsRefresh;
-	public static MinimapFrame chatPanel;
-	public static MinimapWidget sidebarPanel;
-	public static TabIcon inventoryPanel;
+	public static MinimapFrame minimapFrame;
+	public static MinimapWidget minimapWidget;
+	public static TabIcon tabIcon;
 	public static PanelBackground minimapPanel;
 	public static int regionLeft;
 	public static int pendingWheelRotation;
@@ -1037,16 +1037,16 @@ public class SpriteDraw {
 	}
 
 	public static void update() {
-		if (SpriteDraw.chatPanel != null) {
-			SpriteDraw.chatPanel.setReady(true);
+		if (SpriteDraw.minimapFrame != null) {
+			SpriteDraw.minimapFrame.setReady(true);
 		}
 
-		if (SpriteDraw.sidebarPanel != null) {
-			SpriteDraw.sidebarPanel.setReady(true);
+		if (SpriteDraw.minimapWidget != null) {
+			SpriteDraw.minimapWidget.setReady(true);
 		}
 
-		if (SpriteDraw.inventoryPanel != null) {
-			SpriteDraw.inventoryPanel.setReady(true);
+		if (SpriteDraw.tabIcon != null) {
+			SpriteDraw.tabIcon.setReady(true);
 		}
 
 		if (SpriteDraw.minimapPanel != null) {
@@ -1058,25 +1058,25 @@ public class SpriteDraw {
 
 	public static void disposePanels() {
 		SpriteDraw.resetPanels();
-		SpriteDraw.chatPanel.dispose();
-		SpriteDraw.chatPanel = null;
-		SpriteDraw.inventoryPanel.dispose();
-		SpriteDraw.inventoryPanel = null;
-		SpriteDraw.sidebarPanel.dispose();
-		SpriteDraw.sidebarPanel = null;
+		SpriteDraw.minimapFrame.dispose();
+		SpriteDraw.minimapFrame = null;
+		SpriteDraw.tabIcon.dispose();
+		SpriteDraw.tabIcon = null;
+		SpriteDraw.minimapWidget.dispose();
+		SpriteDraw.minimapWidget = null;
 	}
 
 	public static void resetPanels() {
-		if (SpriteDraw.chatPanel != null) {
-			SpriteDraw.chatPanel.reset();
+		if (SpriteDraw.minimapFrame != null) {
+			SpriteDraw.minimapFrame.reset();
 		}
 
-		if (SpriteDraw.sidebarPanel != null) {
-			SpriteDraw.sidebarPanel.reset();
+		if (SpriteDraw.minimapWidget != null) {
+			SpriteDraw.minimapWidget.reset();
 		}
 
-		if (SpriteDraw.inventoryPanel != null) {
-			SpriteDraw.inventoryPanel.reset();
+		if (SpriteDraw.tabIcon != null) {
+			SpriteDraw.tabIcon.reset();
 		}
 
 		if (SpriteDraw.minimapPanel != null) {

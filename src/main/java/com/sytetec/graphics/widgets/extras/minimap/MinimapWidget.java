@@ -135,14 +135,14 @@ public final class MinimapWidget extends ExtrasButton {
 			ClientActions.drawMinimapIcon(cX, 0, Client.flagSprite, localX, localY);
 		}
 		// white marker at the centre of the minimap
-		Rasterizer.fillRect(SpriteDraw.sidebarPanel.getWidth() / 2 - 1 + topOffset
-				- (ChatState.getVersion() <= 474 ? 7 : 0), SpriteDraw.sidebarPanel.getHeight() / 2 - 1, 3, 3,
+		Rasterizer.fillRect(SpriteDraw.minimapWidget.getWidth() / 2 - 1 + topOffset
+				- (ChatState.getVersion() <= 474 ? 7 : 0), SpriteDraw.minimapWidget.getHeight() / 2 - 1, 3, 3,
 				16777215);
 		// outer border of the tab
 		SpriteDraw.drawFrameSprite(modeOffset != 0 ? -6 : -24, (ChatState.getVersion() <= 474 ? 4 : 8));
 		// inner tab frame for the old layout, drawn before the minimap frame
 		if (modeOffset != 0) {
-			SpriteDraw.drawClipped(((TabIcon) SpriteDraw.inventoryPanel).sprite, getWidth() - 12, 0);
+			SpriteDraw.drawClipped(SpriteDraw.tabIcon.sprite, getWidth() - 12, 0);
 		}
 		// minimap frame
 		SpriteDraw.drawClipped(sprite, 0, 0);

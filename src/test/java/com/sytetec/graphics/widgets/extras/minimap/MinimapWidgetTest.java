@@ -63,7 +63,7 @@ class MinimapWidgetTest
     static int drawnAt(int x, int y)
     {
         SpriteDraw.update();
-        SpriteDraw.sidebarPanel.render();
+        SpriteDraw.minimapWidget.render();
         return Rasterizer.pixels[x + y * Rasterizer.width];
     }
 
