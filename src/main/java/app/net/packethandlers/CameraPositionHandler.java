@@ -14,14 +14,14 @@ public final class CameraPositionHandler implements PacketHandler {
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
 		Camera.enabled = true;
-		Camera.playerX = buffer.readUnsignedByte();
-		Camera.playerZ = buffer.readUnsignedByte();
+		Camera.positionTileX = buffer.readUnsignedByte();
+		Camera.positionTileZ = buffer.readUnsignedByte();
 		Camera.heightOffset = buffer.readUnsignedShort();
 		Camera.minMoveSpeed = buffer.readUnsignedByte();
 		Camera.moveSmoothing = buffer.readUnsignedByte();
 		if (Camera.moveSmoothing >= 100) {
-			Camera.camX = Camera.playerX * 128 + 64;
-			Camera.camZ = Camera.playerZ * 128 + 64;
+			Camera.camX = Camera.positionTileX * 128 + 64;
+			Camera.camZ = Camera.positionTileZ * 128 + 64;
 			Camera.camY = BaseFrame.getTileHeight(Client.plane, Camera.camZ,
 					Camera.camX) - Camera.heightOffset;
 		}

@@ -9,47 +9,47 @@ public final class Camera {
 
 	public static void update() {
 		//move the camera position towards the focused tile
-		int playerWorldX = (playerX << 7) + 64;
-		int playerWorldZ = (playerZ << 7) + 64;
-		int playerHeight = BaseFrame.getTileHeight(Client.plane, playerWorldZ, playerWorldX) - heightOffset;
+		int destX = (positionTileX << 7) + 64;
+		int destZ = (positionTileZ << 7) + 64;
+		int destY = BaseFrame.getTileHeight(Client.plane, destZ, destX) - heightOffset;
 		
-		if (camX < playerWorldX) {
+		if (camX < destX) {
 			// Step is the minimum speed plus a per-mille share of the gap. E.g. gap 1000,
 			// smoothing 100, minimum 2 gives 102. The clamp stops any overshoot.
-			camX += minMoveSpeed + (playerWorldX - camX) * moveSmoothing / 1000;
-			if (camX > playerWorldX) {
-				camX = playerWorldX;
+			camX += minMoveSpeed + (destX - camX) * moveSmoothing / 1000;
+			if (camX > destX) {
+				camX = destX;
 			}
 		}
-		if (camX > playerWorldX) {
-			camX -= minMoveSpeed + (camX - playerWorldX) * moveSmoothing / 1000;
-			if (camX < playerWorldX) {
-				camX = playerWorldX;
+		if (camX > destX) {
+			camX -= minMoveSpeed + (camX - destX) * moveSmoothing / 1000;
+			if (camX < destX) {
+				camX = destX;
 			}
 		}
-		if (camY < playerHeight) {
-			camY += minMoveSpeed + (playerHeight - camY) * moveSmoothing / 1000;
-			if (camY > playerHeight) {
-				camY = playerHeight;
+		if (camY < destY) {
+			camY += minMoveSpeed + (destY - camY) * moveSmoothing / 1000;
+			if (camY > destY) {
+				camY = destY;
 			}
 		}
-		if (camY > playerHeight) {
-			camY -= minMoveSpeed + (camY - playerHeight) * moveSmoothing / 1000;
-			if (camY < playerHeight) {
-				camY = playerHeight;
+		if (camY > destY) {
+			camY -= minMoveSpeed + (camY - destY) * moveSmoothing / 1000;
+			if (camY < destY) {
+				camY = destY;
 			}
 		}
-		if (camZ < playerWorldZ) {
-			camZ += minMoveSpeed + (playerWorldZ - camZ) * moveSmoothing / 1000;
-			if (camZ > playerWorldZ) {
-				camZ = playerWorldZ;
+		if (camZ < destZ) {
+			camZ += minMoveSpeed + (destZ - camZ) * moveSmoothing / 1000;
+			if (camZ > destZ) {
+				camZ = destZ;
 			}
 		}
 
-		if (camZ > playerWorldZ) {
-			camZ -= minMoveSpeed + (camZ - playerWorldZ) * moveSmoothing / 1000;
-			if (camZ < playerWorldZ) {
-				camZ = playerWorldZ;
+		if (camZ > destZ) {
+			camZ -= minMoveSpeed + (camZ - destZ) * moveSmoothing / 1000;
+			if (camZ < destZ) {
+				camZ = destZ;
 			}
 		}
 
@@ -170,9 +170,9 @@ public final class Camera {
 
 	public static int turnSmoothing;
 
-	public static int playerX;
+	public static int positionTileX;
 
-	public static int playerZ;
+	public static int positionTileZ;
 
 	public static int heightOffset;
 
