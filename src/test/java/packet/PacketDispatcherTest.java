@@ -12,7 +12,7 @@ import com.sytetec.config.PlayerStats;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.f.Buffer;
 import com.sytetec.input.StringUtils;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.world.World;
 import com.sytetec.world.WorldList;
@@ -116,7 +116,7 @@ class PacketDispatcherTest {
 
 	@Test
 	void inventoryFillsAndClears() throws IOException {
-		SpriteCache inventory = SpriteDraw.createBlankWidget(3214, 4, 7);
+		WidgetDefinition inventory = SpriteDraw.createBlankWidget(3214, 4, 7);
 		inventory.slotIds = new int[28];
 		inventory.slotValues = new long[28];
 		assertTrue(dispatch(PacketDispatcher.ITEM_CONTAINER, b -> {

@@ -43,7 +43,7 @@ import com.sytetec.input.collection.NodeList;
 import com.sytetec.menu.actions.MenuActions;
 import com.sytetec.render.ClanChatInterface;
 import com.sytetec.render.Sprite;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.scene.actor.effects.SpotAnimation;
 import com.sytetec.settings.SectorStore;
@@ -835,13 +835,13 @@ public final class ClientActions
         Npc.npcIndices = new int[16384];
         Client.localPlayer = new Player();
         Arrays.fill(PlayerStats.skillLevels, 0);
-        SpriteCache inventory = SpriteDraw.createBlankWidget(INVENTORY_ID, 4, 7);
+        WidgetDefinition inventory = SpriteDraw.createBlankWidget(INVENTORY_ID, 4, 7);
         inventory.type = 2;
         inventory.slotIds = new int[28];
         inventory.slotValues = new long[28];
         inventory.spacingX = 10;
         inventory.spacingY = 4;
-        SpriteCache tab = SpriteDraw.createBlankWidget(INVENTORY_TAB_ID, 190, 261);
+        WidgetDefinition tab = SpriteDraw.createBlankWidget(INVENTORY_TAB_ID, 190, 261);
         SpriteDraw.allocWidgetSlots(tab, 1);
         SpriteDraw.setWidgetSlot(tab, 0, INVENTORY_ID, 16, 8);
         Client.tabInterfaceIds[3] = INVENTORY_TAB_ID;
@@ -876,7 +876,7 @@ public final class ClientActions
         int open = Client.sidebarOverlayId != -1 ? Client.sidebarOverlayId : Client.tabInterfaceIds[Client.currentTab];
         if (open != -1)
         {
-            processInterface(547, 205 + GameConfig.barHeight, SpriteCache.widgets[open]);
+            processInterface(547, 205 + GameConfig.barHeight, WidgetDefinition.widgets[open]);
         }
         processOrbs();
         if (Client.xpCounter.isVisible())
@@ -950,7 +950,7 @@ public final class ClientActions
      * on, the id shows after it) and "Customize" on an item slot that holds a cape that
      * CapeCustomizer recolours (1055, the item id).
      */
-    private static void processInterface(int x, int y, SpriteCache widget)
+    private static void processInterface(int x, int y, WidgetDefinition widget)
     {
         if (widget == null)
         {
@@ -961,7 +961,7 @@ public final class ClientActions
             for (int slot = 0; slot < widget.slotTypes.length; slot++)
             {
                 processInterface(x + (int) widget.slotValues[slot], y + widget.slotConfigs[slot],
-                        SpriteCache.widgets[widget.slotTypes[slot]]);
+                        WidgetDefinition.widgets[widget.slotTypes[slot]]);
             }
         }
         else if (widget.type == 2 && widget.slotIds != null)
@@ -1138,7 +1138,7 @@ public final class ClientActions
                 sendCommand("::reclaim");
                 break;
             case 1054:
-                if (SpriteCache.widgets[entry.getArgument()].actionType == 3)
+                if (WidgetDefinition.widgets[entry.getArgument()].actionType == 3)
                     setActiveTab(-1);
                 else
                     clickButton(entry.getArgument());
@@ -1294,7 +1294,7 @@ public final class ClientActions
      * children (kept inside it), an item container its items with their amounts, a box, a text or
      * a sprite itself. An id the client holds no interface for draws nothing.
      */
-    public static void drawInterface(int x, int y, int scroll, SpriteCache widget)
+    public static void drawInterface(int x, int y, int scroll, WidgetDefinition widget)
     {
         if (widget == null)
         {
@@ -1309,7 +1309,7 @@ public final class ClientActions
             for (int slot = 0; slot < widget.slotTypes.length; slot++)
             {
                 drawInterface(x + (int) widget.slotValues[slot], y + widget.slotConfigs[slot] - scroll, 0,
-                        SpriteCache.widgets[widget.slotTypes[slot]]);
+                        WidgetDefinition.widgets[widget.slotTypes[slot]]);
             }
             Rasterizer.setBounds(left, top, right, bottom);
         }

@@ -12,7 +12,7 @@ import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.f.Buffer;
 import com.sytetec.g.Config;
 import com.sytetec.input.KeyboardInput;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.settings.SectorStore;
 import com.sytetec.settings.Setting;
@@ -260,11 +260,11 @@ class GameFrameTest
     void recolourCapeInTheInventoryOffersCustomize()
     {
         click(647, 227); // inventory
-        SpriteCache.widgets[3214].slotIds[1] = 20767 + 1;
+        WidgetDefinition.widgets[3214].slotIds[1] = 20767 + 1;
         SpriteDraw.pointerX = 547 + 16 + 42 + 10; // the second slot
         SpriteDraw.pointerY = 54 + 205 + 8 + 10;
         ClientActions.processGameFrame();
-        SpriteCache.widgets[3214].slotIds[1] = 0;
+        WidgetDefinition.widgets[3214].slotIds[1] = 0;
         assertEquals("Customize", Client.menuEntries[Client.menuActionCount - 1].getName());
         assertEquals(20767, Client.menuEntries[Client.menuActionCount - 1].getArgument());
     }
@@ -291,13 +291,13 @@ class GameFrameTest
     @Test
     void chatInterfaceFromTheServerIsDrawnInTheChatBoxTillAllAreClosed()
     {
-        SpriteCache.widgets[3214].slotIds[0] = 996;
-        SpriteCache.widgets[3214].slotValues[0] = 10000;
+        WidgetDefinition.widgets[3214].slotIds[0] = 996;
+        WidgetDefinition.widgets[3214].slotValues[0] = 10000;
         PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.INTERFACE_OPEN, new byte[] {3213 >> 8, (byte) 3213}));
         ClientActions.drawGameFrame();
         assertTrue(hasColour(7, 54 + 345, 100, 40, 0xffff00)); // the inventory's first count
         PacketDispatcher.handle(new PacketDispatcher.Packet(PacketDispatcher.RESET_STATE, new byte[0]));
-        SpriteCache.widgets[3214].slotIds[0] = 0;
+        WidgetDefinition.widgets[3214].slotIds[0] = 0;
         ClientActions.drawGameFrame();
         assertFalse(hasColour(7, 54 + 345, 100, 40, 0xffff00));
     }

@@ -2,7 +2,7 @@ package app.net.packethandlers;
 
 import packet.PacketHandler;
 import com.sytetec.f.Buffer;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 
 /**
  * Handles CONTAINER_CLEAR
@@ -13,7 +13,7 @@ public final class ContainerClearHandler implements PacketHandler {
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
 		int widget_id = buffer.readUnsignedShort();
-		SpriteCache cache = SpriteCache.widgets[widget_id];
+		WidgetDefinition cache = WidgetDefinition.widgets[widget_id];
 		for (int idx = 0; idx < cache.slotIds.length; idx++) {
 			cache.slotIds[idx] = 0;
 			cache.slotValues[idx] = -1;

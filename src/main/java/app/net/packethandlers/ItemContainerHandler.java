@@ -3,7 +3,7 @@ package app.net.packethandlers;
 import packet.PacketHandler;
 import com.sytetec.graphics.widgets.extras.sidebar.SidebarPanels;
 import com.sytetec.f.Buffer;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 
 /**
  * Handles ITEM_CONTAINER
@@ -13,7 +13,7 @@ public final class ItemContainerHandler implements PacketHandler {
 	@Override
 	public final boolean handle(int length, Buffer buffer) {
 		int widget_id = buffer.readUnsignedShort();
-		SpriteCache cache = SpriteCache.widgets[widget_id];
+		WidgetDefinition cache = WidgetDefinition.widgets[widget_id];
 		while (buffer.position < length) {
 			int slot = buffer.readSmartByte();
 			int item = buffer.readUnsignedShort();

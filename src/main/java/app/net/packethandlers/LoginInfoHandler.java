@@ -6,7 +6,7 @@ import com.sytetec.ClientActions;
 import com.sytetec.music.MusicPlayer;
 import com.sytetec.f.Buffer;
 import com.sytetec.input.StringUtils;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 
 /**
  * Handles LOGIN_INFO
@@ -30,10 +30,10 @@ public final class LoginInfoHandler implements PacketHandler {
 				type = 655;
 			Client.loginInput = "";
 			Client.loginFlag = false;
-			for (int idx = 0; idx < SpriteCache.widgets.length; idx++)
-				if (SpriteCache.widgets[idx] != null
-						&& SpriteCache.widgets[idx].widgetType == type)
-					Client.openMainInterface = SpriteCache.widgets[idx].mainInterface;
+			for (int idx = 0; idx < WidgetDefinition.widgets.length; idx++)
+				if (WidgetDefinition.widgets[idx] != null
+						&& WidgetDefinition.widgets[idx].widgetType == type)
+					Client.openMainInterface = WidgetDefinition.widgets[idx].mainInterface;
 
 			return true;
 		}

@@ -1230,21 +1230,21 @@ public class SpriteDraw {
 				82 + Client.toggleSprites[0].drawHeight / 2);
 	}
 
-	public static void setWidgetSlot(SpriteCache cache, int slot, int childId, int x,
+	public static void setWidgetSlot(WidgetDefinition cache, int slot, int childId, int x,
 			int y) {
 		cache.slotTypes[slot] = childId;
 		cache.slotValues[slot] = x;
 		cache.slotConfigs[slot] = y;
 	}
 
-	public static void allocWidgetSlots(SpriteCache cache, int i) {
+	public static void allocWidgetSlots(WidgetDefinition cache, int i) {
 		cache.slotTypes = new int[i];
 		cache.slotValues = new long[i];
 		cache.slotConfigs = new int[i];
 	}
 
-	public static SpriteCache createBlankWidget(int id, int width, int height) {
-		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
+	public static WidgetDefinition createBlankWidget(int id, int width, int height) {
+		WidgetDefinition result = WidgetDefinition.widgets[id] = new WidgetDefinition();
 		result.id = id;
 		result.parentId = id;
 		result.width = width;
@@ -1256,8 +1256,8 @@ public class SpriteDraw {
 		return result;
 	}
 
-	public static SpriteCache createLabelWidget(int id, int width, int height, String s) {
-		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
+	public static WidgetDefinition createLabelWidget(int id, int width, int height, String s) {
+		WidgetDefinition result = WidgetDefinition.widgets[id] = new WidgetDefinition();
 		result.id = id;
 		result.parentId = id;
 		result.width = width;
@@ -1272,7 +1272,7 @@ public class SpriteDraw {
 
 	public static void createShadedWidget(int id, int pid, int width, int height, int color,
 			byte shade, boolean verticalFlag) {
-		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
+		WidgetDefinition result = WidgetDefinition.widgets[id] = new WidgetDefinition();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 3;
@@ -1289,7 +1289,7 @@ public class SpriteDraw {
 
 	public static void createFontWidget(int id, int pid, String s, int font, int color,
 			int hoverColor, boolean centered, int textMode) {
-		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
+		WidgetDefinition result = WidgetDefinition.widgets[id] = new WidgetDefinition();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 4;
@@ -1311,7 +1311,7 @@ public class SpriteDraw {
 	}
 
 	public static void createImageWidget(int id, int pid, Sprite image, Sprite image2) {
-		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
+		WidgetDefinition result = WidgetDefinition.widgets[id] = new WidgetDefinition();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 5;
@@ -1328,7 +1328,7 @@ public class SpriteDraw {
 
 	public static void createSpriteWidget(int id, int pid, Sprite active, Sprite inactive, Sprite overlay,
 			Sprite icon, int actionType, int contentType, String s) {
-		SpriteCache result = SpriteCache.widgets[id] = new SpriteCache();
+		WidgetDefinition result = WidgetDefinition.widgets[id] = new WidgetDefinition();
 		result.id = id;
 		result.parentId = pid;
 		result.type = 5;

@@ -8,7 +8,7 @@ import com.sytetec.input.DisplayMode;
 import com.sytetec.input.StringUtils;
 import com.sytetec.graphics.Rasterizer;
 import com.sytetec.render.Sprite;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 import com.sytetec.render.SpriteDraw;
 import com.sytetec.settings.SettingsManager;
 import com.sytetec.graphics.ColorPalette;
@@ -81,11 +81,11 @@ public final class ChatBox extends Widget
 				}
 				else if (Client.openSubInterface != -1)
 				{
-					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.openSubInterface]);
+					ClientActions.drawInterface(13, 13, 0, WidgetDefinition.widgets[Client.openSubInterface]);
 				}
 				else if (Client.inputDialogId != -1)
 				{
-					ClientActions.drawInterface(13, 13, 0, SpriteCache.widgets[Client.inputDialogId]);
+					ClientActions.drawInterface(13, 13, 0, WidgetDefinition.widgets[Client.inputDialogId]);
 				}
 			}
 			else

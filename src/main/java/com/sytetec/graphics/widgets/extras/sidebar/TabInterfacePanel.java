@@ -5,7 +5,7 @@ import com.sytetec.ClientActions;
 import com.sytetec.graphics.ColorPalette;
 import com.sytetec.e.b.extras.ExtrasButton;
 import com.sytetec.render.Sprite;
-import com.sytetec.render.SpriteCache;
+import com.sytetec.render.WidgetDefinition;
 import com.sytetec.render.SpriteDraw;
 
 public final class TabInterfacePanel extends ExtrasButton {
@@ -22,9 +22,9 @@ public final class TabInterfacePanel extends ExtrasButton {
 		ColorPalette.drawTarget = Client.sidebarDrawTarget;
 		SpriteDraw.drawClipped(sprite, 0, 0);
 		if (Client.sidebarOverlayId != -1) {
-			ClientActions.drawInterface(0, 0, 0, SpriteCache.widgets[Client.sidebarOverlayId]);
+			ClientActions.drawInterface(0, 0, 0, WidgetDefinition.widgets[Client.sidebarOverlayId]);
 		} else if (Client.tabInterfaceIds[Client.currentTab] != -1) {
-			ClientActions.drawInterface(0, 0, 0, SpriteCache.widgets[Client.tabInterfaceIds[Client.currentTab]]);
+			ClientActions.drawInterface(0, 0, 0, WidgetDefinition.widgets[Client.tabInterfaceIds[Client.currentTab]]);
 		}
 		ColorPalette.drawTarget = Client.defaultDrawTarget;
 	}

@@ -8,12 +8,12 @@ import com.sytetec.graphics.font.Font3;
  * a sprite. The static table holds every definition by id; the client's own panels (clan chat,
  * SpriteDraw's builders) write into it and the packet handlers and the tab area read it.
  */
-public final class SpriteCache {
+public final class WidgetDefinition {
 
 	/**
 	 * Every definition by id. Ids arrive as unsigned shorts, so the table covers 0 to 65535.
 	 */
-	public static SpriteCache[] widgets = new SpriteCache[65536];
+	public static WidgetDefinition[] widgets = new WidgetDefinition[65536];
 
 	public int id;
 	public int parentId;
