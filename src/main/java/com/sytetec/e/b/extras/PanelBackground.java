@@ -6,7 +6,7 @@ import com.sytetec.render.SpriteDraw;
 /**
  * Frame sprite plus the icon pair at 46 and the toggle button at 82.
  */
-public final class PanelBackground extends ExtrasButton {
+public final class PanelBackground extends SpriteWidget {
 	
 	private Sprite sprite;
 	
@@ -19,7 +19,7 @@ public final class PanelBackground extends ExtrasButton {
 
 	@Override
 	public final void prepare() {
-		// Unlike ExtrasButton, this draws even when Client.skipFrameSprites is set.
+		// Unlike SpriteWidget, this draws even when Client.skipFrameSprites is set.
 		SpriteDraw.drawSprite(sprite, 0, 0);
 		SpriteDraw.drawIconPair(0, 46);
 		SpriteDraw.drawToggleButton(0, 82);

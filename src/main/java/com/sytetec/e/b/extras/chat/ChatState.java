@@ -5,7 +5,7 @@ import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.config.GameConfig;
 import com.sytetec.graphics.ColorPalette;
-import com.sytetec.e.b.extras.ExtrasButton;
+import com.sytetec.e.b.extras.SpriteWidget;
 import com.sytetec.g.GameOption;
 import com.sytetec.input.DisplayMode;
 import com.sytetec.render.SpriteDraw;
@@ -42,10 +42,10 @@ public final class ChatState {
 	public static int tradeMode;
 	public static int gameMode;
 
-	private static ExtrasButton leftFrame;
-	public static ExtrasButton topFrame;
-	private static ExtrasButton rightFrame;
-	private static ExtrasButton bottomFrame;
+	private static SpriteWidget leftFrame;
+	public static SpriteWidget topFrame;
+	private static SpriteWidget rightFrame;
+	private static SpriteWidget bottomFrame;
 	public static ChatBox chatBox;
 	public static ChatFilterBar chatFilterBar;
 	private static ChatSpriteLoader loader;
@@ -152,13 +152,13 @@ public final class ChatState {
 
 		// Frame around the chat box: 7 px left and right columns at x 0 and 512, and 505×7 strips
 		// at y 338 and 473. All are shifted by barHeight.
-		leftFrame = new ExtrasButton(0, 338 + GameConfig.barHeight, 7, 142,
+		leftFrame = new SpriteWidget(0, 338 + GameConfig.barHeight, 7, 142,
 				ClientActions.getFrameSprite(0));
-		topFrame = new ExtrasButton(7, 338 + GameConfig.barHeight, 505, 7,
+		topFrame = new SpriteWidget(7, 338 + GameConfig.barHeight, 505, 7,
 				ClientActions.getFrameSprite(1));
-		rightFrame = new ExtrasButton(512, 338 + GameConfig.barHeight, 7, 142,
+		rightFrame = new SpriteWidget(512, 338 + GameConfig.barHeight, 7, 142,
 				ClientActions.getFrameSprite(2));
-		bottomFrame = new ExtrasButton(7, 473 + GameConfig.barHeight, 505, 7,
+		bottomFrame = new SpriteWidget(7, 473 + GameConfig.barHeight, 505, 7,
 				ClientActions.getFrameSprite(3));
 		
 		// The filter bar sits directly under the frame: 338 + 142 = 480.

@@ -1,11 +1,11 @@
 package com.sytetec.graphics.widgets.extras.minimap;
 
-import com.sytetec.e.b.extras.ExtrasButton;
+import com.sytetec.e.b.extras.SpriteWidget;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 
-public final class MinimapFrame extends ExtrasButton {
+public final class MinimapFrame extends SpriteWidget {
 	
 	public MinimapFrame(final int x, final int y, final int width, final int height, final Sprite frame) {
 		super(519, y, 32, 168, frame);

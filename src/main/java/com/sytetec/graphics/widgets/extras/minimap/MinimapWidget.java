@@ -7,14 +7,14 @@ import com.sytetec.actor.Npc;
 import com.sytetec.actor.Player;
 import com.sytetec.archive.config.npc.NpcDefinition;
 import com.sytetec.graphics.Rasterizer;
-import com.sytetec.e.b.extras.ExtrasButton;
+import com.sytetec.e.b.extras.SpriteWidget;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.input.StringUtils;
 import com.sytetec.input.collection.NodeList;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 
-public final class MinimapWidget extends ExtrasButton {
+public final class MinimapWidget extends SpriteWidget {
 	
 	public MinimapWidget(final int x, final int y, final int width, final int height, final Sprite minimap) {
 		super(551, y, width, 168, minimap);

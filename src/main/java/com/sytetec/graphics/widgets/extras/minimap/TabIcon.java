@@ -2,12 +2,12 @@ package com.sytetec.graphics.widgets.extras.minimap;
 
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
-import com.sytetec.e.b.extras.ExtrasButton;
+import com.sytetec.e.b.extras.SpriteWidget;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 
-public final class TabIcon extends ExtrasButton {
+public final class TabIcon extends SpriteWidget {
 	
 	public Sprite tabIcon = ClientActions.loadSprite(Integer.toString(ChatState.getVersion()), "tab", "icon 10");
 	private Sprite tabIconClicked = ClientActions.loadSprite(Integer.toString(ChatState.getVersion()), "tab",

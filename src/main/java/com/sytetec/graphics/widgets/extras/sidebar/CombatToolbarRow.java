@@ -2,12 +2,12 @@ package com.sytetec.graphics.widgets.extras.sidebar;
 
 import com.sytetec.Client;
 import com.sytetec.chat.MenuEntry;
-import com.sytetec.e.b.extras.ExtrasButton;
+import com.sytetec.e.b.extras.SpriteWidget;
 import com.sytetec.e.b.extras.chat.ChatState;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.SpriteDraw;
 
-public final class CombatToolbarRow extends ExtrasButton {
+public final class CombatToolbarRow extends SpriteWidget {
 	
 	private static int[] iconOffsets;
 	private static int[] iconIds;

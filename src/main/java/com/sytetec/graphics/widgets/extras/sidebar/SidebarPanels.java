@@ -2,7 +2,7 @@ package com.sytetec.graphics.widgets.extras.sidebar;
 
 import com.sytetec.ClientActions;
 import com.sytetec.config.GameConfig;
-import com.sytetec.e.b.extras.ExtrasButton;
+import com.sytetec.e.b.extras.SpriteWidget;
 import com.sytetec.render.SpriteDraw;
 
 /**
@@ -17,9 +17,9 @@ public final class SidebarPanels {
 	
 	public static TabInterfacePanel bottomPanel;
 	
-	private static ExtrasButton thirdPanel;
+	private static SpriteWidget thirdPanel;
 	
-	private static ExtrasButton fourthPanel;
+	private static SpriteWidget fourthPanel;
 	
 	public static int hoveredTab = -1;
 	
@@ -32,8 +32,8 @@ public final class SidebarPanels {
 	public static void init() {
 		firstPanel = new CombatToolbarRow(519, 168 + GameConfig.barHeight, 246, 37, ClientActions.getSprite(6));
 		secondPanel = new SkillToolbarRow(519, 466 + GameConfig.barHeight, 246, 37, ClientActions.getSprite(7));
-		thirdPanel = new ExtrasButton(519, 205 + GameConfig.barHeight, 28, 261, ClientActions.getSprite(8));
-		fourthPanel = new ExtrasButton(737, 205 + GameConfig.barHeight, 28, 261, ClientActions.getSprite(9));
+		thirdPanel = new SpriteWidget(519, 205 + GameConfig.barHeight, 28, 261, ClientActions.getSprite(8));
+		fourthPanel = new SpriteWidget(737, 205 + GameConfig.barHeight, 28, 261, ClientActions.getSprite(9));
 		bottomPanel = new TabInterfacePanel(547, 205 + GameConfig.barHeight, 190, 261, ClientActions.getSprite(10));
 	}
 	

@@ -3,12 +3,12 @@ package com.sytetec.graphics.widgets.extras.sidebar;
 import com.sytetec.Client;
 import com.sytetec.ClientActions;
 import com.sytetec.graphics.ColorPalette;
-import com.sytetec.e.b.extras.ExtrasButton;
+import com.sytetec.e.b.extras.SpriteWidget;
 import com.sytetec.render.Sprite;
 import com.sytetec.render.WidgetDefinition;
 import com.sytetec.render.SpriteDraw;
 
-public final class TabInterfacePanel extends ExtrasButton {
+public final class TabInterfacePanel extends SpriteWidget {
 	
 	public TabInterfacePanel(final int x, final int y, final int width, final int height, final Sprite frame) {
 		super(547, y, 190, 261, frame);

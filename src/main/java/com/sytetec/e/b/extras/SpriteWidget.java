@@ -8,11 +8,11 @@ import com.sytetec.render.SpriteDraw;
 /**
  * Fixed-bounds widget that draws one sprite at its origin.
  */
-public class ExtrasButton extends Widget {
+public class SpriteWidget extends Widget {
 
 	public Sprite sprite;
 
-	public ExtrasButton(int x, int y, int width, int height, Sprite sprite) {
+	public SpriteWidget(int x, int y, int width, int height, Sprite sprite) {
 		setBounds(x, y, width, height, sprite);
 		this.sprite = sprite;
 	}
