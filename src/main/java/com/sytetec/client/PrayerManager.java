@@ -126,9 +126,7 @@ public final class PrayerManager {
 			break;
 		}
 		case 1: {
-			int[] leechAttackGroup;
-			for (int length = (leechAttackGroup = PrayerManager.leechAttackGroup).length, i = 0; i < length; ++i) {
-				final int p = leechAttackGroup[i];
+			for (final int p : leechAttackGroup) {
 				if (activePrayers[p]) {
 					deactivatePrayer(p);
 				}
@@ -136,31 +134,25 @@ public final class PrayerManager {
 			break;
 		}
 		case 2: {
-			int[] leechMagicGroup;
-			for (int length2 = (leechMagicGroup = PrayerManager.leechMagicGroup).length, j = 0; j < length2; ++j) {
-				final int p2 = leechMagicGroup[j];
-				if (activePrayers[p2]) {
-					deactivatePrayer(p2);
+			for (final int p : leechMagicGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 3: {
-			int[] leechRangedGroup;
-			for (int length3 = (leechRangedGroup = PrayerManager.leechRangedGroup).length, k = 0; k < length3; ++k) {
-				final int p3 = leechRangedGroup[k];
-				if (activePrayers[p3]) {
-					deactivatePrayer(p3);
+			for (final int p : leechRangedGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 4: {
-			int[] leechSpecialGroup;
-			for (int length4 = (leechSpecialGroup = PrayerManager.leechSpecialGroup).length, l = 0; l < length4; ++l) {
-				final int p4 = leechSpecialGroup[l];
-				if (activePrayers[p4]) {
-					deactivatePrayer(p4);
+			for (final int p : leechSpecialGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
@@ -170,71 +162,57 @@ public final class PrayerManager {
 		}
 		// The deflect prayers (6-9) clear each other plus Wrath (17) and Soul Split (18).
 		case 6: {
-			int[] deflectMagicGroup;
-			for (int length5 = (deflectMagicGroup = PrayerManager.deflectMagicGroup).length, n = 0; n < length5; ++n) {
-				final int p5 = deflectMagicGroup[n];
-				if (activePrayers[p5]) {
-					deactivatePrayer(p5);
+			for (final int p : deflectMagicGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 7: {
-			int[] deflectSummoningGroup;
-			for (int length6 = (deflectSummoningGroup = PrayerManager.deflectSummoningGroup).length, n2 = 0; n2 < length6; ++n2) {
-				final int p6 = deflectSummoningGroup[n2];
-				if (activePrayers[p6]) {
-					deactivatePrayer(p6);
+			for (final int p : deflectSummoningGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 8: {
-			int[] deflectMissilesGroup;
-			for (int length7 = (deflectMissilesGroup = PrayerManager.deflectMissilesGroup).length, n3 = 0; n3 < length7; ++n3) {
-				final int p7 = deflectMissilesGroup[n3];
-				if (activePrayers[p7]) {
-					deactivatePrayer(p7);
+			for (final int p : deflectMissilesGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 9: {
-			int[] deflectMeleeGroup;
-			for (int length8 = (deflectMeleeGroup = PrayerManager.deflectMeleeGroup).length, n4 = 0; n4 < length8; ++n4) {
-				final int p8 = deflectMeleeGroup[n4];
-				if (activePrayers[p8]) {
-					deactivatePrayer(p8);
+			for (final int p : deflectMeleeGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 10: {
-			int[] sapWarriorGroup;
-			for (int length9 = (sapWarriorGroup = PrayerManager.sapWarriorGroup).length, n5 = 0; n5 < length9; ++n5) {
-				final int p9 = sapWarriorGroup[n5];
-				if (activePrayers[p9]) {
-					deactivatePrayer(p9);
+			for (final int p : sapWarriorGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 11: {
-			int[] sapRangerGroup;
-			for (int length10 = (sapRangerGroup = PrayerManager.sapRangerGroup).length, n6 = 0; n6 < length10; ++n6) {
-				final int p10 = sapRangerGroup[n6];
-				if (activePrayers[p10]) {
-					deactivatePrayer(p10);
+			for (final int p : sapRangerGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 12: {
-			int[] sapMageGroup;
-			for (int length11 = (sapMageGroup = PrayerManager.sapMageGroup).length, n7 = 0; n7 < length11; ++n7) {
-				final int p11 = sapMageGroup[n7];
-				if (activePrayers[p11]) {
-					deactivatePrayer(p11);
+			for (final int p : sapMageGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
@@ -250,53 +228,43 @@ public final class PrayerManager {
 		// Cases 14 and 15 share one group and clear prayers 1 and 19.
 		case 14:
 		case 15: {
-			int[] leechStrengthGroup;
-			for (int length12 = (leechStrengthGroup = PrayerManager.leechStrengthGroup).length, n8 = 0; n8 < length12; ++n8) {
-				final int p12 = leechStrengthGroup[n8];
-				if (activePrayers[p12]) {
-					deactivatePrayer(p12);
+			for (final int p : leechStrengthGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 16: {
-			int[] sapSpiritGroup;
-			for (int length13 = (sapSpiritGroup = PrayerManager.sapSpiritGroup).length, n9 = 0; n9 < length13; ++n9) {
-				final int p13 = sapSpiritGroup[n9];
-				if (activePrayers[p13]) {
-					deactivatePrayer(p13);
+			for (final int p : sapSpiritGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		// Soul Split and Wrath clear each other and all four deflect prayers.
 		case 17: {
-			int[] syteTecGroup;
-			for (int length14 = (syteTecGroup = PrayerManager.syteTecGroup).length, n10 = 0; n10 < length14; ++n10) {
-				final int p14 = syteTecGroup[n10];
-				if (activePrayers[p14]) {
-					deactivatePrayer(p14);
+			for (final int p : syteTecGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		case 18: {
-			int[] wrathGroup;
-			for (int length15 = (wrathGroup = PrayerManager.wrathGroup).length, n11 = 0; n11 < length15; ++n11) {
-				final int p15 = wrathGroup[n11];
-				if (activePrayers[p15]) {
-					deactivatePrayer(p15);
+			for (final int p : wrathGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
 		}
 		// Turmoil clears every sap and leech prayer (1-4, 10-16).
 		case 19: {
-			int[] sapAndLeechGroup;
-			for (int length16 = (sapAndLeechGroup = PrayerManager.sapAndLeechGroup).length, n12 = 0; n12 < length16; ++n12) {
-				final int p16 = sapAndLeechGroup[n12];
-				if (activePrayers[p16]) {
-					deactivatePrayer(p16);
+			for (final int p : sapAndLeechGroup) {
+				if (activePrayers[p]) {
+					deactivatePrayer(p);
 				}
 			}
 			break;
